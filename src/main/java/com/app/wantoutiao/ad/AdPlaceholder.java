@@ -1,0 +1,4 @@
+package com.app.wantoutiao.ad;
+
+public class AdPlaceholder {
+}

@@ -1,0 +1,11 @@
+package com.app.wantoutiao.ad;
+
+import com.app.wantoutiao.bean.ad.NativeAd;
+
+import java.util.ArrayList;
+
+/**
+ * <b>功能描述：</b>用于广告
+ *
+ */
+final class NativeAdListToken extends com.c.a.c.a_2<ArrayList<NativeAd>>{}

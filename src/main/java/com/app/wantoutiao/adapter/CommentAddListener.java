@@ -1,0 +1,33 @@
+package com.app.wantoutiao.adapter;
+
+import com.a.b.y;
+import com.app.wantoutiao.bean.comment.NewsComment;
+import com.app.wantoutiao.callback.CommentCallback;
+
+class CommentAddListener implements CommentCallback {
+
+    final CommentListAdapter adapter;
+
+    CommentAddListener(CommentListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void commentStart() {
+    }
+
+    @Override
+    public void commentFail(y e) {
+
+    }
+
+    @Override
+    public void commentSuccess(NewsComment bean) {
+        // A null bean is ignored. A new comment goes to index 0, so it shows at the top after the
+        // refresh.
+        if (bean != null) {
+            adapter.items.add(0, bean);//向集合的第一个加如该条评论
+            adapter.notifyDataSetChanged();//刷新评论列表
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.app.wantoutiao.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ao;
+import android.support.v4.app.az;
+import android.widget.RadioGroup;
+
+import java.util.List;
+
+/**
+ * Keeps one fragment per tab in containerId. currentIndex starts at 0, matching the fragment the
+ * constructor adds.
+ */
+public class FragmentSwitcher {
+
+    private int containerId;
+    private ao fragmentManager;
+    private List<Fragment> fragments;
+    private int currentIndex;
+    private int count;
+    private OnTabSelectedListener listener;
+
+    public FragmentSwitcher(ao fm, List<Fragment> fragments, int containerId, int length) {
+        this.fragments = fragments;
+        this.count = length;
+        this.fragmentManager = fm;
+        this.containerId = containerId;
+
+        // The list must not be empty. Fragment 0 is added only if it is not already added, so it
+        // is never added twice.
+        if (!this.fragments.get(0).isAdded()) {
+            az transaction = fm.a();
+            transaction.a(containerId, this.fragments.get(0));
+            transaction.i();
+        }
+    }
+
+    public void switchTo(int index) {
+        // Selecting the current tab does nothing.
+        if (currentIndex == index) {
+            return;
+        }
+        // This runs before the loop and already sets currentIndex, so getCurrentFragment() below
+        // returns the fragment at index.
+        updateVisibility(index);
+        // Only indices below count are added. An index of count or more still changes visibility
+        // and currentIndex but adds nothing.
+        for (int i = 0; i < count; i++) {
+            if (index == i) {
+                Fragment fragment = fragments.get(i);
+                az transaction = beginTransaction(index);
+                getCurrentFragment().onStop();
+                if (fragment.isAdded()) {
+                    fragment.onStart();
+                } else {
+                    // A fragment is added to the container on its first selection. Later
+                    // selections only call onStart.
+                    transaction.a(containerId, fragment);
+                }
+                transaction.i();
+            }
+        }
+    }
+
+    private void updateVisibility(int index) {
+        // Loops over every fragment, not just count, and commits a separate transaction for each
+        // one.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            az transaction = beginTransaction(index);
+            if (index == i) {
+                transaction.c(fragment);
+            } else {
+                transaction.b(fragment);
+            }
+            transaction.i();
+        }
+        currentIndex = index;
+    }
+
+    /**
+     * index is unused.
+     */
+    private az beginTransaction(int index) {
+        return fragmentManager.a();
+    }
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    public Fragment getCurrentFragment() {
+        return fragments.get(currentIndex);
+    }
+
+    public OnTabSelectedListener getListener() {
+        return listener;
+    }
+
+    public void setListener(OnTabSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnTabSelectedListener {
+
+        void onTabSelected(RadioGroup radioGroup, int radioButtonId, int index);
+    }
+}

@@ -1,0 +1,117 @@
+package com.app.wantoutiao.bean.news;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.b.t;
+import com.app.utils.util.image.ImageLoader;
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.callback.ScreenWidthImageListener;
+import com.app.wantoutiao.custom.view.CustomImageView;
+import com.app.wantoutiao.manager.PrefsManager;
+import com.app.wantoutiao.share.HttpHelper;
+import com.app.wantoutiao.videoplayer.JCVideoPlayerStandard;
+import com.app.wantoutiao.videoplayer.VideoEventListener;
+
+public class ViewVideoBigImg extends ViewNewsParent implements VideoEventListener {
+    public JCVideoPlayerStandard jcVideoPlayer;
+    public ImageView attrImg;
+    public CustomImageView lable;
+    public TextView playCount;
+    public TextView period;
+
+    //标签图片加载监听
+    ScreenWidthImageListener lableListener;
+
+    public ViewVideoBigImg(View view) {
+        initView(view);
+    }
+
+    public void initView(View view) {
+        super.initView(view);
+        period = ((TextView) view.findViewById(R.id.item_period));
+        jcVideoPlayer = (JCVideoPlayerStandard) view.findViewById(R.id.item_videoplayer);
+        //列表播放设置
+        boolean isListPlay = PrefsManager.getInstance().getBoolean("isListPlay",false);
+
+        jcVideoPlayer.ac = isListPlay;
+        jcVideoPlayer.e(true);
+        jcVideoPlayer.a(this);
+        jcVideoPlayer.az = "";
+        attrImg = (ImageView) view.findViewById(R.id.item_attricon);
+        lable = (CustomImageView) view.findViewById(R.id.item_public_lable);
+        publishTime = null;
+        playCount = (TextView) view.findViewById(R.id.item_public_time);
+        lableListener = new ScreenWidthImageListener<>(lable);
+        //视频不展示标题
+        title.setVisibility(View.GONE);
+        view.setTag(this);
+    }
+
+    public void loadData(NewsEntity bean) {
+        super.loadData(bean);
+        commentCount.setText(bean.getCommentNum() + "");
+        playCount.setText(bean.getClickNum());
+        if(bean.getArticleThumb()!=null&&bean.getArticleThumb().length>0){
+            jcVideoPlayer.a(bean.getVideoCurl(), 1, bean.getArticleTitle(), bean.getArticleThumb()[0]);
+        }else{
+            jcVideoPlayer.a(bean.getVideoCurl(), 1, bean.getArticleTitle(),"");
+        }
+        jcVideoPlayer.a(bean, bean.getUrlStatus());
+        if(jcVideoPlayer.E() || TextUtils.isEmpty(bean.getPeriod())){
+            period.setVisibility(View.GONE);
+        }else{
+            period.setText(bean.getPeriod());
+            period.setVisibility(View.VISIBLE);
+        }
+        if (attrImg != null && (TextUtils.isEmpty(bean.getAttrIcon()) || jcVideoPlayer.E())) {
+            if (attrImg.getVisibility() == View.VISIBLE) {
+                attrImg.setVisibility(View.GONE);
+            }
+        } else {
+            HttpHelper.requestBitmap(bean.getAttrIcon(), "", 0, 0, new t.b_2<Bitmap>() {
+                @Override
+                public void onResponse(Bitmap response) {
+                    if (response != null && attrImg != null) {
+                        attrImg.setVisibility(View.VISIBLE);
+                        attrImg.setImageBitmap(response);
+                    }
+                }
+            }, null);
+        }
+        if (TextUtils.isEmpty(bean.getLabelIcon())) {
+            if (lable.getVisibility() == View.VISIBLE) {
+                lable.setVisibility(View.GONE);
+            }
+        } else {
+            if (lable.getVisibility() == View.GONE) {
+                lable.setVisibility(View.VISIBLE);
+            }
+            ImageLoader.getInstance().loadImageWithListener(lable, bean.getLabelIcon(), lableListener);
+        }
+    }
+
+
+    @Override
+    public void onEvent(int type, String url, int screen, Object... objects) {
+        if (type == 0 || type == 101) {
+            if (period!=null&&period.getVisibility()==View.VISIBLE) {
+                period.setVisibility(View.GONE);
+            }
+            if (attrImg!=null&&attrImg.getVisibility()==View.VISIBLE) {
+                attrImg.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    public void loadData(NewsEntity newsEntity, String content) {
+        loadData(newsEntity);
+        super.matchTitle(newsEntity.getArticleTitle(), content);
+    }
+
+
+}

@@ -1,0 +1,40 @@
+package com.app.wantoutiao.bean.news;
+
+import android.view.View;
+
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.videoplayer.JCVideoPlayerStandard;
+
+public class ViewVideoBigImgOne extends ViewNewsParent {
+    private JCVideoPlayerStandard jcVideoPlayerStandard;
+
+    public ViewVideoBigImgOne(View view) {
+        initView(view);
+    }
+
+    public void initView(View view) {
+        super.initView(view);
+        jcVideoPlayerStandard = (JCVideoPlayerStandard) view.findViewById(R.id.item_videoplayer);
+        jcVideoPlayerStandard.az = "";
+        jcVideoPlayerStandard.e(true);
+        title.setVisibility(View.GONE);
+        view.setTag(this);
+
+    }
+
+    @Override
+    public void loadData(NewsEntity newsEntity) {
+        super.loadData(newsEntity);
+        jcVideoPlayerStandard.a(newsEntity.getVideoCurl(), 1, newsEntity.getArticleTitle(), newsEntity.getArticleThumb()[0]);
+        jcVideoPlayerStandard.a(newsEntity, newsEntity.getUrlStatus());
+
+    }
+
+
+    public void loadData(NewsEntity newsEntity, String content) {
+        loadData(newsEntity);
+        super.matchTitle(newsEntity.getArticleTitle(), content);
+    }
+
+
+}

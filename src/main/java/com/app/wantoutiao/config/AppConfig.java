@@ -1,0 +1,64 @@
+package com.app.wantoutiao.config;
+
+import android.os.Environment;
+
+import com.app.wantoutiao.app.AppApplication;
+
+import java.io.File;
+
+public class AppConfig {
+
+    /**
+     * 存储目录
+     */
+    public static final String offlineDir;
+    public static final String imageDir;
+    public static final String apkDir;
+
+
+    /**
+     * app基本信息
+     */
+    public static int versionCode;
+    public static String sessionToken;
+    public static long cacheExpiryMillis = 24 * 60 * 60 * 1000L;
+    public static final String appDirName = "wantoutiao";
+    public static final String emptyStringA = "";
+    public static final String emptyStringB = "";
+    public static final String emptyStringC = "";
+    public static final String emptyStringD = "";
+    public static final String emptyStringE = "";
+    public static final String emptyStringF = "";
+    public static final String emptyStringG = "";
+    public static final String emptyStringX = "";
+    public static final String emptyStringY = "";
+    public static final String emptyStringZ = "";
+    public static final String gameDownloadType = "18";
+    public static final String resUrlPrefix = "res://com.app.wantoutiao/";
+    public static final String imageCacheDirName = "imgCache";
+    public static boolean cacheEnabled;
+    public static boolean flagD;
+    public static boolean flagE;
+    public static boolean flagG;
+    public static boolean flagH;
+    public static boolean flagJ = true;
+    public static final String fileSeparator = File.separator;
+    public static final String sdcardAppDir;
+    public static final String androidDataDir;
+    public static final String dataRootDir;
+    public static final String imageCacheDir;
+    public static final String webCacheDir;
+
+
+    static {
+        sdcardAppDir = Environment.getExternalStorageDirectory().getAbsolutePath() + fileSeparator + "wantoutiao";
+        androidDataDir = Environment.getExternalStorageDirectory().getAbsolutePath() + fileSeparator + "Android" + fileSeparator + "data" + fileSeparator +
+                AppApplication.getInstance().getPackageName();
+        imageCacheDir = androidDataDir + fileSeparator + "imgCache";
+        dataRootDir = androidDataDir + fileSeparator + "";
+        offlineDir = androidDataDir + fileSeparator + "offLine";
+        imageDir = sdcardAppDir + fileSeparator + "img";
+        apkDir = sdcardAppDir + fileSeparator + "apk";
+        webCacheDir = androidDataDir + fileSeparator + "wantoutiao" + fileSeparator + "web";
+    }
+}

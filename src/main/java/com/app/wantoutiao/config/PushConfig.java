@@ -1,0 +1,30 @@
+package com.app.wantoutiao.config;
+
+/**
+ * 推送相关配置
+ */
+public class PushConfig {
+
+    /**
+     * Umeng token的key值
+     */
+    public final static String UMENG_TOKEN_KEY = "umeng_token";
+
+    /**
+     * xiaomi regid key值
+     */
+    public final static String XIAOMI_REGID_KEY = "xiaomi_regid";
+
+    /**
+     * aixin token的key值
+     */
+    public final static String AIXIN_TOKEN_KEY = "aixin_token";
+
+    /**
+     * 推送开关标志
+     */
+    public static boolean pushEnabled = false;
+
+    public static int pushRegisterCount = 0;
+
+}

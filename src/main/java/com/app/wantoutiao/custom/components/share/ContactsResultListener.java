@@ -1,0 +1,22 @@
+package com.app.wantoutiao.custom.components.share;
+
+import android.os.Message;
+
+import com.app.utils.util.ContactsLoader;
+
+class ContactsResultListener implements ContactsLoader.ContactsCallback {
+    final ShareJsBridge bridge;
+
+    ContactsResultListener(ShareJsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void onContactsLoaded(String s) {
+        Message message = Message.obtain();
+        // 通讯录结果消息
+        message.what = 4;
+        message.obj = s;
+        bridge.handler.sendMessage(message);
+    }
+}

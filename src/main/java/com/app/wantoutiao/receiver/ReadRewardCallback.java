@@ -1,0 +1,27 @@
+package com.app.wantoutiao.receiver;
+
+import com.a.b.y;
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.infor.GetTaskBean;
+import com.app.wantoutiao.callback.RequestCallback;
+import com.app.wantoutiao.manager.UserManager;
+
+class ReadRewardCallback extends RequestCallback {
+
+    @Override
+    public void onSuccess(Object dataBean) {
+
+        DataBean<GetTaskBean> mDataBean = (DataBean<GetTaskBean>) dataBean;
+        applyReadReward(mDataBean);
+    }
+
+    @Override
+    public void onError(y cError) {
+    }
+    public void applyReadReward(DataBean<GetTaskBean> dataBean) {
+        if (dataBean.noErrorData() && UserManager.getInstance().isLogin()&&dataBean.getData().getIsGetTask("阅读推送文章")) {
+            UserManager.getInstance().getUser().getTask().setCash(dataBean.getData().getCash());
+            UserManager.getInstance().getUser().getTask().setGold(dataBean.getData().getGold());
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.app.wantoutiao.view.main;
+
+import com.a.b.y;
+import com.app.wantoutiao.ad.banner.AdBannerLoader;
+import com.app.wantoutiao.ad.feed.AdFeedLoader;
+import com.app.wantoutiao.ad.image.AdCircleLoader;
+import com.app.wantoutiao.ad.video.AdTypeThirtyOneLoader;
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.news.NewsList;
+import com.app.wantoutiao.callback.RequestCallback;
+
+/**
+ * Stores the out-of-app news list and ad on the activity for the exit dialog.
+ */
+class NewsDataCallback extends RequestCallback {
+    final MainActivity activity;
+
+    NewsDataCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        // Unchecked cast; relies on the type supplied by NewsListCallback.
+        handleNewsData((DataBean<NewsList>) data);
+    }
+
+    @Override
+    public void onError(y error) {
+
+    }
+
+    public void handleNewsData(DataBean<NewsList> bean) {
+        // On error data, the activity keeps its previous list and ad.
+        if (bean.noErrorData()) {
+            activity.newsList = bean.getData().getNewsList();
+            activity.nativeAd = bean.getData().getCircleAdConfig();
+
+            // Preloads the ad by type "9", "13", "32" or "31", creating a loader only when none is
+            // registered for that ad id. Types "9" and "13" pass the id, "32" and "31" the whole
+            // ad. Other types, or a null registry, create nothing.
+            if (activity.nativeAd != null) {
+                if ("9".equals(activity.nativeAd.getAdType()) && AdBannerLoader.instances != null) {
+                    if (AdBannerLoader.instances.get(activity.nativeAd.getAdId()) == null) {
+                        new AdBannerLoader(activity, activity.nativeAd.getAdId());
+                    }
+
+                } else if ("13".equals(activity.nativeAd.getAdType()) && AdFeedLoader.instances != null) {
+                    if (AdFeedLoader.instances.get(activity.nativeAd.getAdId()) == null) {
+                        new AdFeedLoader(activity, activity.nativeAd.getAdId());
+                    }
+
+                } else if ("32".equals(activity.nativeAd.getAdType()) && AdCircleLoader.instances != null) {
+                    if (AdCircleLoader.instances.get(activity.nativeAd.getAdId()) == null) {
+                        new AdCircleLoader(activity, activity.nativeAd);
+                    }
+
+                } else if ("31".equals(activity.nativeAd.getAdType()) && AdTypeThirtyOneLoader.instances != null) {
+                    if (AdTypeThirtyOneLoader.instances.get(activity.nativeAd.getAdId()) == null) {
+                        new AdTypeThirtyOneLoader(activity, activity.nativeAd);
+                    }
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.wantoutiao.view.main;
+
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.news.NewsList;
+
+/**
+ * Carries the response type DataBean<NewsList> for the request in loadOutAppNews.
+ */
+class NewsListCallback extends com.c.a.c.a_2<DataBean<NewsList>> {
+    final MainActivity activity;
+
+    NewsListCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,18 @@
+package com.app.wantoutiao.view.main.fragment;
+
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.infor.ChestBean;
+
+/**
+ * Carries the generic type DataBean<ChestBean>.
+ */
+class ChestInfoTaskCallback extends com.c.a.c.a_2<DataBean<ChestBean>> {
+    /**
+     * Holds the owning fragment. The class adds nothing beyond its type argument.
+     */
+    final HomeFragment fragment;
+
+    ChestInfoTaskCallback(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+}

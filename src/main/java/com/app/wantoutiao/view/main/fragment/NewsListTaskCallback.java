@@ -1,0 +1,18 @@
+package com.app.wantoutiao.view.main.fragment;
+
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.news.NewsList;
+
+/**
+ * Carries the generic type DataBean<NewsList>.
+ */
+class NewsListTaskCallback extends com.c.a.c.a_2<DataBean<NewsList>> {
+    /**
+     * Holds the owning fragment. The class adds nothing beyond its type argument.
+     */
+    final NewsListFragment fragment;
+
+    NewsListTaskCallback(NewsListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,73 @@
+package com.app.wantoutiao.view.main.fragment;
+
+import android.view.View;
+import android.view.animation.ScaleAnimation;
+import android.widget.TextView;
+
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.infor.OpenBouns;
+import com.app.utils.util.ToastUtils;
+import com.app.wantoutiao.callback.RequestCallback;
+import com.app.wantoutiao.config.PrefKeys;
+import com.app.wantoutiao.manager.PrefsManager;
+
+class OpenBounsCallback extends RequestCallback {
+
+    final TaskFragment owner;
+    final View view;
+    final ScaleAnimation animation;
+    final TextView coinText;
+
+    OpenBounsCallback(TaskFragment fragment, View v, ScaleAnimation a, TextView coinNum) {
+        owner = fragment;
+        view = v;
+        animation = a;
+        coinText = coinNum;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        DataBean<OpenBouns> result = (DataBean<OpenBouns>) response;
+        handleResult(result);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        view.startAnimation(animation);
+        if (coinText != null) {
+            coinText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onError(com.a.b.y error) {
+        view.clearAnimation();
+        if (coinText != null) {
+            coinText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void handleResult(DataBean<OpenBouns> result) {
+        if (coinText != null) {
+            coinText.setVisibility(View.GONE);
+        }
+        if (!result.noErrorData()) {
+            view.clearAnimation();
+            ToastUtils.showText(result.getMsg());
+            if ("18".equals(result.getCode())) {
+                PrefsManager.getInstance().put(PrefKeys.SIGN_HONGBAO_CLOSED, true);
+                if (owner.signHongbaoButton != null) {
+                    owner.signHongbaoButton.setVisibility(View.GONE);
+                }
+                if (owner.hongbaoDialog != null) {
+                    owner.hongbaoDialog.dismiss();
+                }
+            }
+            return;
+        }
+        owner.openBonus = (OpenBouns) result.getData();
+        PrefsManager.getInstance().put(PrefKeys.SIGN_HONGBAO_CLOSED, false);
+        view.postDelayed(new ClaimDelayRunnable(this), 500L);
+    }
+}

@@ -1,0 +1,13 @@
+package com.app.wantoutiao.view.main.fragment;
+
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.infor.OpenBouns;
+
+class OpenBounsTypeCallback extends com.c.a.c.a_2<DataBean<OpenBouns>> {
+
+    final TaskFragment owner;
+
+    OpenBounsTypeCallback(TaskFragment fragment) {
+        owner = fragment;
+    }
+}

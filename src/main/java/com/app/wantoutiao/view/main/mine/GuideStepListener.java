@@ -1,0 +1,41 @@
+package com.app.wantoutiao.view.main.mine;
+
+import android.widget.ScrollView;
+
+import com.app.utils.guideview.listener.GuideListener;
+import com.app.wantoutiao.config.PrefKeys;
+import com.app.wantoutiao.manager.FragmentBinder;
+import com.app.wantoutiao.manager.PrefsManager;
+
+/**
+ * Advances the guide one step per onNext. Skip does nothing here.
+ */
+class GuideStepListener implements GuideListener {
+    final MineFragment fragment;
+
+    GuideStepListener(MineFragment mineFragment) {
+        fragment = mineFragment;
+    }
+
+    @Override
+    public void onSkip() {
+    }
+
+    @Override
+    public void onNext() {
+        fragment.guideStep++;
+        // At step 4 the scroll is posted, so it runs after this handler returns on the UI thread.
+        if (fragment.guideStep == 4) {
+            ((ScrollView) fragment.scrollView.getRootView()).post(new ScrollToBottomRunnable(this));
+        }
+        // showGuide sees the already incremented step, including 5.
+        fragment.showGuide();
+        // after the last step the guide is marked as shown
+        if (fragment.guideStep == 5) {
+            PrefsManager.getInstance().put(PrefKeys.MINE_GUIDE_SHOWN, true);
+            if (FragmentBinder.getInstance().getStatus() == 3) {
+                FragmentBinder.getInstance().open(fragment.getActivity(), "1");
+            }
+        }
+    }
+}

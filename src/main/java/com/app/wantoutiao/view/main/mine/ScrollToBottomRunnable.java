@@ -1,0 +1,20 @@
+package com.app.wantoutiao.view.main.mine;
+
+import android.widget.ScrollView;
+
+/**
+ * Posted by GuideStepListener at guide step 4 to scroll the page to its bottom.
+ */
+class ScrollToBottomRunnable implements Runnable {
+    final GuideStepListener guideListener;
+
+    ScrollToBottomRunnable(GuideStepListener guideStepListener) {
+        guideListener = guideStepListener;
+    }
+
+    @Override
+    public void run() {
+        // 130 is View.FOCUS_DOWN
+        ((ScrollView) guideListener.fragment.scrollView.getRootView()).fullScroll(130);
+    }
+}

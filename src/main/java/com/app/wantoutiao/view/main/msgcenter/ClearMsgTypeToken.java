@@ -1,0 +1,15 @@
+package com.app.wantoutiao.view.main.msgcenter;
+
+import com.app.wantoutiao.base.bean.DataBean;
+
+/**
+ * Raw DataBean as response type, since only its error flag and message are read.
+ */
+class ClearMsgTypeToken extends com.c.a.c.a_2<DataBean> {
+
+    final UserMsgActivity activity;
+
+    ClearMsgTypeToken(UserMsgActivity activity) {
+        this.activity = activity;
+    }
+}

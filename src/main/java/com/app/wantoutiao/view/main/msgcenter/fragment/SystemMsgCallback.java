@@ -1,0 +1,74 @@
+package com.app.wantoutiao.view.main.msgcenter.fragment;
+
+import com.a.b.y;
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.adapter.SystemMsgAdapter;
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.message.SystemMsgBean;
+import com.app.wantoutiao.callback.RequestCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills a SystemMsgFragment's list from one page of messages; isRefresh says whether earlier rows
+ * are replaced or kept.
+ */
+class SystemMsgCallback extends RequestCallback {
+
+    final SystemMsgFragment fragment;
+    final boolean isRefresh;
+
+    SystemMsgCallback(SystemMsgFragment fragment, boolean isRefresh) {
+        this.fragment = fragment;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        onLoadSuccess((DataBean<List<SystemMsgBean>>) data);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        fragment.showStatus(2, null);
+    }
+
+    @Override
+    public void onError(y error) {
+        fragment.showStatus(0, com.app.wantoutiao.app.AppApplication.getInstance().getString(R.string.neterror));
+    }
+
+    public void onLoadSuccess(DataBean<List<SystemMsgBean>> dataBean) {
+        if (!dataBean.noErrorData()) {
+            fragment.showStatus(1, fragment.getString(R.string.dataerror));
+        } else {
+            List<SystemMsgBean> sysMsgList = dataBean.getData();
+            // An empty page shows the empty state even on later pages, and leaves rows already in
+            // dataList untouched.
+            if (sysMsgList.isEmpty()) {
+                fragment.showStatusWithIcon(4, R.drawable.empty_icon_news, "暂无系统消息");
+            } else {
+                // List and adapter are created on the first non-empty page; the adapter is built
+                // over dataList itself, so later pages change this same list and only notify.
+                if (fragment.dataList == null) {
+                    fragment.dataList = new ArrayList<>();
+                }
+                // Rows are cleared only after a non-empty page arrived, so an error or empty
+                // refresh keeps the old rows.
+                if (isRefresh) {
+                    fragment.dataList.clear();
+                }
+                fragment.dataList.addAll(sysMsgList);
+                if (fragment.listAdapter == null) {
+                    fragment.listAdapter = new SystemMsgAdapter(fragment.dataList, fragment.getActivity(), fragment.type);
+                    fragment.refreshListView.setAdapter(fragment.listAdapter);
+                } else {
+                    fragment.listAdapter.notifyDataSetChanged();
+                }
+                fragment.showStatus(3, null);
+            }
+        }
+    }
+}

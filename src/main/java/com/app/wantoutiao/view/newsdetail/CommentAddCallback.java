@@ -1,0 +1,68 @@
+package com.app.wantoutiao.view.newsdetail;
+
+import com.a.b.y;
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.app.AppApplication;
+import com.app.wantoutiao.bean.comment.NormalComment;
+import com.app.wantoutiao.view.comment.CommentCallback;
+import com.app.wantoutiao.view.comment.adapter.CommentListAdapter;
+
+/**
+ * Puts a comment the user has just posted into the list locally, without reloading the list.
+ */
+class CommentAddCallback implements CommentCallback {
+    final ImageDetailCommentActivity activity;
+
+    CommentAddCallback(ImageDetailCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(NormalComment comment) {
+        if (activity.dataList == null)
+            return;
+        // On an empty list, a "new comments" title row goes first and the comment is inserted
+        // right after it, at index 1.
+        if (activity.dataList.size() == 0) {
+            NormalComment comment1 = new NormalComment();
+            comment1.setCommentTitle(AppApplication.getInstance().getString(R.string.speak_title_new));
+            activity.dataList.add(comment1);
+            activity.insertIndex = 1;
+        }
+        if (activity.dataList.size() > 0) {
+            // insertIndex > 1 means hot comments were loaded. If the first page had no normal
+            // comments, the title row is appended now, and only once.
+            if (activity.pendingNewTitle && activity.insertIndex > 1) {
+                NormalComment comment1 = new NormalComment();
+                comment1.setCommentTitle(AppApplication.getInstance().getString(R.string.speak_title_new));
+                activity.dataList.add(comment1);
+                activity.pendingNewTitle = false;
+            }
+        }
+        try {
+            // If insertIndex is beyond the list size, add throws. The exception is only logged,
+            // and the comment is not shown.
+            activity.dataList.add(activity.insertIndex, comment);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The adapter is created here if the list has never been shown.
+        if (activity.listAdapter == null) {
+            activity.listAdapter = new CommentListAdapter(activity.dataList, activity.currentActivity);
+            if (activity.refreshListView != null)
+                activity.refreshListView.setAdapter(activity.listAdapter);
+        } else {
+            activity.listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onError(y error) {
+
+    }
+}

@@ -1,0 +1,100 @@
+package com.app.wantoutiao.view.newsdetail.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.bean.news.NewsContent;
+import com.app.wantoutiao.view.newsdetail.NewsDetailWebActivity;
+
+import java.util.HashMap;
+
+/**
+ * ` 文章内容Webview
+ */
+public class DetailWebNewsView extends FrameLayout implements View.OnClickListener {
+
+    /**
+     * 网页内容
+     */
+    public DetailWebView mWebView;
+    /**
+     * 网络地址
+     */
+    public String url;
+    private FrameLayout flParent;
+
+    private NewsDetailWebActivity mActivity;
+    private Context mContext;
+
+    private NewsContent newsContent;
+
+
+    public DetailWebNewsView(Context context) {
+        super(context);
+        this.mContext = context;
+    }
+
+    public DetailWebNewsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.mContext = context;
+
+    }
+
+
+    /**
+     * Inflates the layout and then adds the web view as the last child. loadNews uses mWebView
+     * without a check, so this must run first.
+     */
+    public void bindActivity(NewsDetailWebActivity activity) {
+        this.mActivity = activity;
+        inflate(getContext(), R.layout.view_detailnews_web, this);
+        mWebView = new DetailWebView(mContext);
+        DetailWebNewsView.this.addView(mWebView);
+    }
+
+    public void loadNews(NewsContent news) {
+        this.newsContent = news;
+        // The article URL is loaded with an empty header map.
+        mWebView.loadUrl(newsContent.getArticleUrl(),new HashMap<String, String>());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == null || newsContent == null || mContext == null) {
+            return;
+        }
+        switch (v.getId()) {
+        }
+    }
+
+    public void onResume() {
+        if (mWebView != null) {
+            mWebView.resume();
+        }
+
+    }
+
+    public void onPause() {
+        if (mWebView != null) {
+            mWebView.pause();
+        }
+    }
+
+    public void onStop() {
+
+    }
+
+    /**
+     * Once released, mWebView is null, and onResume and onPause then do nothing.
+     */
+    public void release() {
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
+        }
+    }
+
+}

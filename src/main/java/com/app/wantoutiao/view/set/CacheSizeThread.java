@@ -1,0 +1,39 @@
+package com.app.wantoutiao.view.set;
+
+import com.app.utils.util.file.ApkInstaller;
+import com.app.wantoutiao.config.AppConfig;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+class CacheSizeThread extends Thread {
+
+    final SetActivity activity;
+
+    CacheSizeThread(SetActivity setActivity) {
+        super();
+        this.activity = setActivity;
+    }
+
+    /**
+     * Sums both folders off the UI thread. If an exception is thrown, the total is 0 or only the
+     * first folder's size.
+     */
+    public void run() {
+        double sdcacheSize = 0.0D;
+        try {
+            sdcacheSize = ApkInstaller.getFolderSize(new File(AppConfig.androidDataDir));
+            sdcacheSize = ApkInstaller.getFolderSize(new File(AppConfig.sdcardAppDir)) + sdcacheSize;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Converts bytes to MB, halves the result and rounds up to two decimals. For example,
+        // 3,000,000 bytes is 2.861 MB, halved to 1.4305, rounded to 1.44. Zero gives 0.0.
+        double size = new BigDecimal((sdcacheSize / 1024D / 1024D) /2)
+                .setScale(2, RoundingMode.UP)
+                .doubleValue();
+        // The view can only be changed on the UI thread.
+        activity.runOnUiThread(new CacheSizeUpdater(this, size));
+    }
+}

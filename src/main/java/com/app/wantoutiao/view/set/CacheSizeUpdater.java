@@ -1,0 +1,19 @@
+package com.app.wantoutiao.view.set;
+
+class CacheSizeUpdater implements Runnable {
+
+    final CacheSizeThread owner;
+    final double sizeMb;
+
+    CacheSizeUpdater(CacheSizeThread cacheSizeThread, double d) {
+        this.owner = cacheSizeThread;
+        this.sizeMb = d;
+    }
+
+    public void run() {
+        // Double text plus "MB", e.g. 1.44 becomes "1.44MB" and 0 becomes "0.0MB".
+        owner.activity.cacheSizeView.setText((new StringBuilder())
+                .append(sizeMb)
+                .append("MB").toString());
+    }
+}

@@ -1,0 +1,30 @@
+package com.app.wantoutiao.view.set;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.app.wantoutiao.bean.news.NewsEntity;
+import com.app.wantoutiao.config.NewsRouter;
+
+class SearchResultClickListener
+        implements android.widget.AdapterView.OnItemClickListener {
+    final SearchActivity activity;
+
+    SearchResultClickListener(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    /**
+     * Opens the tapped result. Position i indexes activity.newsList directly, so that list must
+     * stay in adapter order. A null or empty list ignores the tap.
+     */
+    public void onItemClick(AdapterView adapterview, View view, int i, long j) {
+        if (activity.newsList == null || activity.newsList.isEmpty()) {
+            return;
+        }
+        NewsEntity news = (NewsEntity) activity.newsList.get(i);
+        if (news != null) {
+            NewsRouter.openArticle(news, activity, "1");
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.app.wantoutiao.view.user.userinfo.list;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.app.utils.scrollablelayout.ScrollableLayout;
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.base.BaseFragment;
+import com.app.wantoutiao.custom.view.LoadMoreFooter;
+import com.app.wantoutiao.custom.view.LoadView2;
+
+import java.util.ArrayList;
+
+/**
+ * Base for paged list fragments. Subclasses implement loadData and read page, which starts at 1
+ * and only grows in loadNextPage.
+ */
+public abstract class BaseListFragment<T> extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, ScrollableLayout.OnScrollListener {
+    protected View rootView;
+    protected LoadMoreFooter footerView;
+    protected int page = 1;
+    public ListView listView;
+    public LoadView2 loadView;
+    public ArrayList<T> items;
+    public boolean isLoading;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(com.app.wantoutiao.R.layout.listview_fragment, container, false);
+
+        listView = (ListView) rootView.findViewById(com.app.wantoutiao.R.id.listview);
+
+        listView.setOnScrollListener(this);
+        loadView = (LoadView2) rootView.findViewById(R.id.lv_loadview);
+        loadView.setRetryListener(this);
+        // 尾部加载更多
+        if (footerView == null) {
+            footerView = new LoadMoreFooter(getActivity());
+            footerView.setRetryListener(this);
+            listView.addFooterView(footerView);
+        }
+
+        return rootView;
+    }
+
+    /**
+     * With items present, the message goes in the footer and isLoading becomes true, which blocks
+     * loadNextPage until setFooterState clears it. With no items, the load view becomes the list's
+     * empty view instead.
+     */
+    public void showFooterMessage(String message) {
+        if (footerView != null && loadView != null) {
+            if (items == null) {
+                items = new ArrayList<T>();
+            }
+            if (!items.isEmpty()) {
+                footerView.showMessage(message);
+                isLoading = true;
+            } else {
+                listView.setEmptyView(loadView);
+                loadView.showEmpty("");
+            }
+        }
+    }
+
+    /**
+     * @param footerViewState 底部的更多视图的状态
+     * @param toToast         底部需要显示的提示文字
+     */
+    public void setFooterState(int footerViewState, String toToast) {
+        if (footerView == null) {
+            return;
+        }
+        // 1 is loading, 2 is failed and 3 is no more data. Any other value changes nothing but
+        // isLoading.
+        switch (footerViewState) {
+            case 1:
+                footerView.showLoading();
+                break;
+            case 2:
+                footerView.showFailed(toToast);
+                break;
+            case 3:
+                footerView.showNoMore(toToast);
+                break;
+            default:
+                break;
+        }
+        // This is cleared for every state, so the next stop at the bottom can request another
+        // page.
+        isLoading = false;
+    }
+
+    public abstract void loadData(boolean showLoadView);
+
+    @Override
+    public View getScrollableView() {
+        return listView;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Paging starts only when scrolling stops with the last row visible (getCount includes the
+        // footer) and items is non-empty.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            if (view.getLastVisiblePosition() >= view.getCount() - 1
+                    && items != null && !items.isEmpty()) {
+                loadNextPage();
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    /**
+     * 加载更多
+     */
+    public void loadNextPage() {
+        // page is raised before loadData so the subclass reads the new number. A call while
+        // loading leaves page unchanged.
+        if (!isLoading) {
+            page++;
+            loadData(false);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v != null) {
+            switch (v.getId()) {
+                // The full error page honours isLoading and shows the load view. The other retry
+                // reloads without the load view and ignores isLoading.
+                case com.app.wantoutiao.R.id.error_page:
+                    if (!isLoading) {
+                        loadData(true);
+                    }
+                    break;
+                case com.app.wantoutiao.R.id.load_error_page:
+                    loadData(false);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}
