@@ -72,7 +72,7 @@ public class AppUtils {
 
 		// The permission is checked on every call, even after an id is cached. Any result other
 		// than PERMISSION_GRANTED clears the cached id to "".
-		if (PackageManager.PERMISSION_GRANTED != android.support.v4.content.d_2.b(ContextHolder.getInstance().getContext(), Manifest.permission.READ_PHONE_STATE)) {
+		if (PackageManager.PERMISSION_GRANTED != android.support.v4.content.ContextCompat.checkSelfPermission(ContextHolder.getInstance().getContext(), Manifest.permission.READ_PHONE_STATE)) {
 			deviceId = "";
 		} else {
 			if (TextUtils.isEmpty(deviceId)) {

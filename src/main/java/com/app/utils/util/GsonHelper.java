@@ -1,8 +1,8 @@
 package com.app.utils.util;
 
-import com.c.a.k;
-import com.c.a.s;
-import com.c.a.w;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
 
 import java.lang.reflect.Type;
 
@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 public class GsonHelper {
 
 	private static GsonHelper instance;
-	private static k gson;
+	private static Gson gson;
 
 	private GsonHelper() {}
 
@@ -24,15 +24,15 @@ public class GsonHelper {
 		return instance;
 	}
 
-	public k getGson() {
+	public Gson getGson() {
 		if (gson == null) {
-			gson = new k();
+			gson = new Gson();
 		}
 		return gson;
 	}
 
-	public k buildGson(Class<?> classType, w<?> typeAdapter) {
+	public Gson buildGson(Class<?> classType, TypeAdapter<?> typeAdapter) {
 		// Builds a fresh instance on every call; the result is never cached.
-		return new s().a((Type) classType, (Object) typeAdapter).j();
+		return new GsonBuilder().registerTypeAdapter((Type) classType, (Object) typeAdapter).create();
 	}
 }

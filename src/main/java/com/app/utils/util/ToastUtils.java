@@ -2,6 +2,7 @@ package com.app.utils.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -57,6 +58,23 @@ public class ToastUtils {
 	}
 
 	public static void showWithAction(String btnText, View.OnClickListener onClickListener) {
+		Context context = ContextHolder.getInstance().getContext();
+		if (context == null || TextUtils.isEmpty(btnText)) return;
+		try {
+			windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			popupView = LayoutInflater.from(context).inflate(R.layout.toast_text, null);
+			((TextView) popupView.findViewById(android.R.id.text1)).setText(btnText);
+			popupView.setOnClickListener(onClickListener);
+			layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+					WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_TOAST,
+					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+			layoutParams.gravity = Gravity.BOTTOM;
+			windowManager.addView(popupView, layoutParams);
+			handler.sendEmptyMessageDelayed(MSG_REMOVE_VIEW, 3000);
+		} catch (Exception e) {
+			popupView = null;
+			showText(btnText);
+		}
 	}
 
 	public static void removePopupView() {
@@ -84,7 +102,6 @@ public class ToastUtils {
 	}
 
 	public static void showText(String text) {
-		isBusy = true;
 		if (TextUtils.isEmpty(text)) return;
 
 		// More than 8 characters selects LENGTH_LONG and a 3000 ms dismiss instead of 2000 ms.
@@ -97,6 +114,7 @@ public class ToastUtils {
 			lastText = text;
 			lastShowTime = System.currentTimeMillis();
 		}
+		isBusy = true;
 
 		// A dismiss is scheduled only when the toast is created. The dismiss clears textToast, so
 		// the next call after it rebuilds the toast.
@@ -146,7 +164,6 @@ public class ToastUtils {
 	 * @param text the text
 	 */
 	public static void showIconText(int iconRes, String text) {
-		isBusy = true;
 
 		// Repeats are detected by icon id alone; the text is ignored. lastShowTime is shared with
 		// showText, so a text toast also restarts this 2000 ms window.
@@ -156,6 +173,7 @@ public class ToastUtils {
 			lastIconRes = iconRes;
 			lastShowTime = System.currentTimeMillis();
 		}
+		isBusy = true;
 
 		if (iconToast == null) {
 			try {

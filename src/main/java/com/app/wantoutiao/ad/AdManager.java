@@ -3,7 +3,7 @@ package com.app.wantoutiao.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.k.q;
+import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,17 +76,17 @@ public class AdManager {
      */
     public static ArrayList<NativeAd> cachedAds = new ArrayList<>();
 
-    private static com.c.a.k gson;
+    private static com.google.gson.Gson gson;
 
     public synchronized static void saveAds(List<NativeAd> ads) {
         if (ads != null && ads.size() > 0) {
             if (cachedAds != null) {
                 if (gson == null) {
-                    gson = new com.c.a.k();
+                    gson = new com.google.gson.Gson();
                 }
                 cachedAds.clear();
                 cachedAds.addAll(ads);
-                String tmpString = gson.b(cachedAds);
+                String tmpString = gson.toJson(cachedAds);
                 PrefsManager.getInstance().putString(PrefKeys.NATIVE_AD_CACHE, tmpString);
             }
         } else {
@@ -99,10 +99,10 @@ public class AdManager {
         String jsonString = PrefsManager.getInstance().getString(PrefKeys.NATIVE_AD_CACHE, "");
         if (!TextUtils.isEmpty(jsonString)) {
             if (gson == null) {
-                gson = new com.c.a.k();
+                gson = new com.google.gson.Gson();
             }
             try {
-                result = gson.a(jsonString, new NativeAdListToken().getType());
+                result = gson.fromJson(jsonString, new NativeAdListToken().getType());
             } catch (Exception e) {
             }
         }
@@ -270,7 +270,7 @@ public class AdManager {
         }
 
         // 相同位置的广告合并，取权重最高的广告展示
-        q<Integer, NewsEntity> map = new q<>();
+        SimpleArrayMap<Integer, NewsEntity> map = new SimpleArrayMap<>();
         int maxPosition = 0;
         for (int i = 0; i < ads.size(); i++) {
             NativeAd nativeAd = ads.get(i);
@@ -342,8 +342,8 @@ public class AdManager {
         }
     }
 
-    public static q<Integer, NewsEntity> buildPositionMap(List<NativeAd> ads, List<NewsEntity> customAds) {
-        q<Integer, NewsEntity> extraMap = new q<>();
+    public static SimpleArrayMap<Integer, NewsEntity> buildPositionMap(List<NativeAd> ads, List<NewsEntity> customAds) {
+        SimpleArrayMap<Integer, NewsEntity> extraMap = new SimpleArrayMap<>();
         if (ads != null && ads.size() > 0) {
             for (int i = 0; i < ads.size(); i++) {
                 NativeAd nativeAd = ads.get(i);
@@ -423,7 +423,7 @@ public class AdManager {
         return null;
     }
 
-    public static void insertAdsFromMap(List<NewsEntity> list, q<Integer, NewsEntity> extraMap, int fixedNews, int insertPosition, int adCountDelta, int adInterval, NativeAd lastCachedNativeAd) {
+    public static void insertAdsFromMap(List<NewsEntity> list, SimpleArrayMap<Integer, NewsEntity> extraMap, int fixedNews, int insertPosition, int adCountDelta, int adInterval, NativeAd lastCachedNativeAd) {
         if (list == null || list.size() == 0 || extraMap == null || extraMap.isEmpty()) {
             return;
         }
@@ -472,7 +472,7 @@ public class AdManager {
         }
     }
 
-    public static void insertAdsWithTail(List<NewsEntity> list, q<Integer, NewsEntity> extraMap, int fixedNews, int insertPosition, int adCountDelta, int adInterval, NativeAd lastCachedNativeAd) {
+    public static void insertAdsWithTail(List<NewsEntity> list, SimpleArrayMap<Integer, NewsEntity> extraMap, int fixedNews, int insertPosition, int adCountDelta, int adInterval, NativeAd lastCachedNativeAd) {
         if (list == null || list.size() == 0 || extraMap == null || extraMap.isEmpty()) {
             return;
         }
@@ -1142,7 +1142,7 @@ public class AdManager {
             requestParams.put("type", "" + adID);
             requestParams.put("adType", "" + origin);
             HttpHelper.addCommonParams(requestParams);
-            HttpHelper.post("http://api.news-app.example/sys/adLog",
+            HttpHelper.request("http://api.news-app.example/sys/adLog",
                     new StringDataBeanToken().getType(),
                     "",
                     requestParams,
@@ -1151,12 +1151,12 @@ public class AdManager {
     }
 
     public static void reportTaskReward(String type, Handler handler) {
-        if (!TextUtils.isEmpty(type) || UserManager.getInstance().isLoggedIn()) {
+        if (!TextUtils.isEmpty(type) || UserManager.getInstance().isLogin()) {
             RequestParams requestParams = new RequestParams();
             requestParams.put("type", "" + type);
-            requestParams.put("uid", UserManager.getInstance().getUid());
+            requestParams.put("uid", UserManager.getInstance().getUserId());
             HttpHelper.addCommonParams(requestParams);
-            HttpHelper.post("http://api.news-app.example/taskcenter/extraReward",
+            HttpHelper.request("http://api.news-app.example/taskcenter/extraReward",
                     new GetTaskDataToken().getType(),
                     "",
                     requestParams,

@@ -2,7 +2,7 @@ package com.app.wantoutiao.ad;
 
 import android.os.Handler;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
@@ -27,7 +27,7 @@ final class GetTaskCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 
     public void handleTaskResult(DataBean<GetTaskBean> result) {
@@ -38,7 +38,7 @@ final class GetTaskCallback extends RequestCallback {
                     UserManager.getInstance().getUser().getTask().setGold(result.getData().getGold());
                 } else {
                     if (!UserManager.getInstance().isLogin()) {
-                        ToastUtils.show("账户异常已退出,请重新登录");
+                        ToastUtils.showText("账户异常已退出,请重新登录");
                     }
                 }
             }

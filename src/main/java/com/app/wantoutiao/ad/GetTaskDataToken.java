@@ -7,4 +7,4 @@ import com.app.wantoutiao.bean.infor.GetTaskBean;
  * @packageName com.app.wantoutiao.ad
  * @describe 任务状态
  */
-final class GetTaskDataToken extends com.c.a.c.a_2<DataBean<GetTaskBean>>{}
+final class GetTaskDataToken extends com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>>{}

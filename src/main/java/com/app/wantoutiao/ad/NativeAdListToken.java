@@ -8,4 +8,4 @@ import java.util.ArrayList;
  * <b>功能描述：</b>用于广告
  *
  */
-final class NativeAdListToken extends com.c.a.c.a_2<ArrayList<NativeAd>>{}
+final class NativeAdListToken extends com.google.gson.reflect.TypeToken<ArrayList<NativeAd>>{}

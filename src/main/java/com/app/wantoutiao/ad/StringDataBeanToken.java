@@ -6,4 +6,4 @@ import com.app.wantoutiao.base.bean.DataBean;
  * <b>功能描述：</b>返回数据data为字符串
  *
  */
-final class StringDataBeanToken extends com.c.a.c.a_2<DataBean<String>>{}
+final class StringDataBeanToken extends com.google.gson.reflect.TypeToken<DataBean<String>>{}

@@ -1,6 +1,6 @@
 package com.app.wantoutiao.adapter;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.bean.comment.NewsComment;
 import com.app.wantoutiao.callback.CommentCallback;
 
@@ -17,7 +17,7 @@ class CommentAddListener implements CommentCallback {
     }
 
     @Override
-    public void commentFail(y e) {
+    public void commentFail(VolleyError e) {
 
     }
 

@@ -1,8 +1,8 @@
 package com.app.wantoutiao.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
-import android.support.v4.app.az;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
 public class FragmentSwitcher {
 
     private int containerId;
-    private ao fragmentManager;
+    private FragmentManager fragmentManager;
     private List<Fragment> fragments;
     private int currentIndex;
     private int count;
     private OnTabSelectedListener listener;
 
-    public FragmentSwitcher(ao fm, List<Fragment> fragments, int containerId, int length) {
+    public FragmentSwitcher(FragmentManager fm, List<Fragment> fragments, int containerId, int length) {
         this.fragments = fragments;
         this.count = length;
         this.fragmentManager = fm;
@@ -29,9 +29,9 @@ public class FragmentSwitcher {
         // The list must not be empty. Fragment 0 is added only if it is not already added, so it
         // is never added twice.
         if (!this.fragments.get(0).isAdded()) {
-            az transaction = fm.a();
-            transaction.a(containerId, this.fragments.get(0));
-            transaction.i();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(containerId, this.fragments.get(0));
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -48,16 +48,16 @@ public class FragmentSwitcher {
         for (int i = 0; i < count; i++) {
             if (index == i) {
                 Fragment fragment = fragments.get(i);
-                az transaction = beginTransaction(index);
+                FragmentTransaction transaction = beginTransaction(index);
                 getCurrentFragment().onStop();
                 if (fragment.isAdded()) {
                     fragment.onStart();
                 } else {
                     // A fragment is added to the container on its first selection. Later
                     // selections only call onStart.
-                    transaction.a(containerId, fragment);
+                    transaction.add(containerId, fragment);
                 }
-                transaction.i();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -67,13 +67,13 @@ public class FragmentSwitcher {
         // one.
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
-            az transaction = beginTransaction(index);
+            FragmentTransaction transaction = beginTransaction(index);
             if (index == i) {
-                transaction.c(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
         currentIndex = index;
     }
@@ -81,8 +81,8 @@ public class FragmentSwitcher {
     /**
      * index is unused.
      */
-    private az beginTransaction(int index) {
-        return fragmentManager.a();
+    private FragmentTransaction beginTransaction(int index) {
+        return fragmentManager.beginTransaction();
     }
 
     public int getCurrentIndex() {

@@ -2,7 +2,7 @@ package com.app.wantoutiao.adapter2;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Pages come from fragments in list order. titles is read at the same position, so it needs an
  * entry for every fragment.
  */
-public class TitledFragmentAdapter extends av {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

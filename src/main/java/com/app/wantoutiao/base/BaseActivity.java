@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -250,16 +250,16 @@ public class BaseActivity extends BaseActivity2 {
     }
 
     // 基本数据请求，以requestTag标记，页面销毁时取消
-    protected void addPostRequest(@aa String url, @aa Type dtoClazz, Map<String, String> params, @aa RequestCallback<?> callback) {
-        HttpHelper.post(url, dtoClazz, requestTag, params, callback);
+    protected void addPostRequest(@NonNull String url, @NonNull Type dtoClazz, Map<String, String> params, @NonNull RequestCallback<?> callback) {
+        HttpHelper.request(url, dtoClazz, requestTag, params, callback);
     }
 
-    protected void addPostCacheRequest(@aa String url, @aa Type dtoClazz, Map<String, String> params, @aa RequestCallback<?> callback) {
+    protected void addPostCacheRequest(@NonNull String url, @NonNull Type dtoClazz, Map<String, String> params, @NonNull RequestCallback<?> callback) {
 
         HttpHelper.postWithCache(url, dtoClazz, requestTag, params, callback);
     }
 
-    protected void addGetRequest(@aa String url, @aa Type dtoClazz, @aa RequestCallback<?> callback) {
+    protected void addGetRequest(@NonNull String url, @NonNull Type dtoClazz, @NonNull RequestCallback<?> callback) {
         HttpHelper.get(url, dtoClazz, requestTag, callback);
     }
 

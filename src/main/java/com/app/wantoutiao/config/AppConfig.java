@@ -37,6 +37,14 @@ public class AppConfig {
     public static final String resUrlPrefix = "res://com.app.wantoutiao/";
     public static final String imageCacheDirName = "imgCache";
     public static boolean cacheEnabled;
+    /** 是否加载图片(移动网络下可关闭) */
+    public static boolean loadImages = true;
+    /** 金币音效开关, 与 "isSound" 设置同步 */
+    public static boolean soundEnabled = true;
+    /** 推送弹窗是否正在显示 */
+    public static boolean pushDialogShown;
+    /** 详情页是否显示横幅广告 */
+    public static boolean showBannerAds = true;
     public static boolean flagD;
     public static boolean flagE;
     public static boolean flagG;

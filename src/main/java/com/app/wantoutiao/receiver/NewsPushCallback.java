@@ -3,7 +3,7 @@ package com.app.wantoutiao.receiver;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.callback.RequestCallback;
@@ -25,7 +25,7 @@ class NewsPushCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y cError) {
+    public void onError(VolleyError cError) {
 
     }
     /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.manager.PrefsManager;
-import com.c.a.k;
+import com.google.gson.Gson;
 
 /**
  * 通知接收器
@@ -22,10 +22,10 @@ public class PushReceiver extends BroadcastReceiver {
             // 获得推送消息
             String messageString = intent.getStringExtra("com.ixintui.MESSAGE");
             if (!TextUtils.isEmpty(messageString)) {
-                k gson = new com.c.a.k();
+                Gson gson = new Gson();
                 NewsEntity articleEntity = null;
                 try {
-                    articleEntity = gson.a(messageString, NewsEntity.class);
+                    articleEntity = gson.fromJson(messageString, NewsEntity.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,6 @@
 package com.app.wantoutiao.receiver;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.callback.RequestCallback;
@@ -16,7 +16,7 @@ class ReadRewardCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y cError) {
+    public void onError(VolleyError cError) {
     }
     public void applyReadReward(DataBean<GetTaskBean> dataBean) {
         if (dataBean.noErrorData() && UserManager.getInstance().isLogin()&&dataBean.getData().getIsGetTask("阅读推送文章")) {

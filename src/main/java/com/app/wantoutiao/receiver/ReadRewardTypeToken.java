@@ -3,6 +3,6 @@ package com.app.wantoutiao.receiver;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
 
-class ReadRewardTypeToken extends com.c.a.c.a_2<DataBean<GetTaskBean>> {
+class ReadRewardTypeToken extends com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>> {
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.b.t;
+import com.android.volley.Response;
 import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.callback.ScreenWidthImageListener;
@@ -72,7 +72,7 @@ public class ViewVideoBigImg extends ViewNewsParent implements VideoEventListene
                 attrImg.setVisibility(View.GONE);
             }
         } else {
-            HttpHelper.requestBitmap(bean.getAttrIcon(), "", 0, 0, new t.b_2<Bitmap>() {
+            HttpHelper.requestBitmap(bean.getAttrIcon(), "", 0, 0, new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap response) {
                     if (response != null && attrImg != null) {

@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity2 {
     private void checkUserInfo() {
         //检查用户信息
         if (ActivityTracker.getInstance().getTracked() != null) {
-            if (!UserManager.getInstance().isLoggedIn())
+            if (!UserManager.getInstance().isLogin())
                 new UserInfoFetcher(this).start();
         } else {
             new UserInfoFetcher(this).start();
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity2 {
      * notification settings.
      */
     private void showPushPrompt() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             long pushPromptTime = PrefsManager.getInstance().getLong(PrefKeys.pushPromptTimeKey, 0);
             boolean pushEnabled = PrefsManager.getInstance().getBoolean(PrefKeys.pushEnabledKey, true);
             boolean systemPushEnabled = NotificationManagerCompat.from(MainActivity.this).areNotificationsEnabled();
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity2 {
         }
         switch (requestCode) {
             case REQUEST_LOGIN:
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLogin()) {
                     newsTab.performClick();
                 }
                 // On successful login, returns to the news tab and switches the pager to index 0.
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity2 {
                 break;
             case REQUEST_MY_LOGIN:
                 //登录失败，返回首页
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLogin()) {
                     newsTab.performClick();
                 } else {
                     if (resultCode == RESULT_OK && newsTab != null) {
@@ -576,10 +576,10 @@ public class MainActivity extends BaseActivity2 {
         adjustStatusBarPadding();
         initStatusBar();
         initTabs();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (fragments != null) {
             for (int i = 0; i < fragments.size(); i++) {
-                transaction.a(fragments.get(i));
+                transaction.remove(fragments.get(i));
             }
             fragments.clear();
         }

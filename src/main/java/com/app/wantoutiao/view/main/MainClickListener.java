@@ -91,7 +91,7 @@ class MainClickListener extends BaseClickListener {
 
             	} else {
                     //跳转到登录页面
-                    UserManager.getInstance().startLogin(activity);
+                    UserManager.getInstance().login(activity);
                 }
                 
             	break;
@@ -101,7 +101,7 @@ class MainClickListener extends BaseClickListener {
                 // Users who are not logged in are sent to login, and no stat event is recorded for
                 // them.
                 if (!UserManager.getInstance().isLogin()){
-                    UserManager.getInstance().startLogin(activity);
+                    UserManager.getInstance().login(activity);
                     return;
                 }else {
                     StatService.onEvent(activity, "001", "收徒", 1);
@@ -130,7 +130,7 @@ class MainClickListener extends BaseClickListener {
             		
             	} else {
                     //跳转到登录页面
-            	    UserManager.getInstance().startLogin(activity);
+            	    UserManager.getInstance().login(activity);
                 }
             	
             	break;

@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.main;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.ad.banner.AdBannerLoader;
 import com.app.wantoutiao.ad.feed.AdFeedLoader;
 import com.app.wantoutiao.ad.image.AdCircleLoader;
@@ -26,7 +26,7 @@ class NewsDataCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
 
     }
 

@@ -6,7 +6,7 @@ import com.app.wantoutiao.bean.news.NewsList;
 /**
  * Carries the response type DataBean<NewsList> for the request in loadOutAppNews.
  */
-class NewsListCallback extends com.c.a.c.a_2<DataBean<NewsList>> {
+class NewsListCallback extends com.google.gson.reflect.TypeToken<DataBean<NewsList>> {
     final MainActivity activity;
 
     NewsListCallback(MainActivity activity) {

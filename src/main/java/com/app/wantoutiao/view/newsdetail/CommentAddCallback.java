@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.newsdetail;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.bean.comment.NormalComment;
@@ -62,7 +62,7 @@ class CommentAddCallback implements CommentCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
 
     }
 }

@@ -246,7 +246,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment> {
             if (zanListLayout.getVisibility() == View.GONE) {
                 zanListLayout.setVisibility(View.VISIBLE);
             }
-            UserInfor info = UserManager.getInstance().getUserInfo();
+            UserInfor info = UserManager.getInstance().getUser();
             AvatarView avatar = new AvatarView(this, info.getHeadPic(), 32);
             zanListLayout.addView(avatar, 0);
             avatar.setTag(info.getUid());
@@ -258,7 +258,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment> {
         }
         RequestParams params1 = new RequestParams();
         if (UserManager.getInstance().isLogin()) {
-            params1.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params1.put("uid", UserManager.getInstance().getUser().getUid());
         } else {
             params1.put("uid", "0");
         }
@@ -295,7 +295,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment> {
                 zanView.setTag(true);
                 //把当前用户加入点赞列表
                 if (UserManager.getInstance().isLogin()) {
-                    UserInfor info = UserManager.getInstance().getUserInfo();
+                    UserInfor info = UserManager.getInstance().getUser();
                     PariseBean pariseBean = new PariseBean();
                     pariseBean.setHeadPic(info.getHeadPic());
                     pariseBean.setNickName(info.getNickName());
@@ -332,7 +332,7 @@ public class CommentDetailActivity extends BaseListActivity<NewsComment> {
                 PariseBean pariseBean = pariseList.get(i);
                 // Skips null entries and, for a logged-in user, their own uid at any index but 0,
                 // e.g. [me, a, me, b] shows me, a, b.
-                if (pariseBean == null||i!=0&&UserManager.getInstance().isLogin()&&TextUtils.equals(UserManager.getInstance().getUserInfo().getUid(),pariseBean.getUid())) {
+                if (pariseBean == null||i!=0&&UserManager.getInstance().isLogin()&&TextUtils.equals(UserManager.getInstance().getUser().getUid(),pariseBean.getUid())) {
                     continue;
                 }
                 AvatarView avatarView = new AvatarView(this, pariseBean.getHeadPic(),

@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.newsdetail;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.bean.DataBean;
@@ -34,7 +34,7 @@ class CommentListCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         activity.showLoadResult(0, AppApplication.getInstance().getString(R.string.neterror_click));
     }
 

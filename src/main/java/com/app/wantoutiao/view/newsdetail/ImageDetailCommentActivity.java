@@ -95,7 +95,7 @@ public class ImageDetailCommentActivity extends BaseListActivity<NormalComment> 
             boolean doPraised = data.getBooleanExtra("parameter1", false);
 
             if (comment != null && doPraised)
-                comment.setPraiseNum("" + (NumberUtil.toInt(comment.getPraiseNum(), 0) + 1));
+                comment.setPraiseNum("" + (NumberUtil.parseInt(comment.getPraiseNum(), 0) + 1));
             listAdapter.notifyDataSetChanged();
         }
     }

@@ -99,11 +99,11 @@ public class ImageShowActivity
                 imageAdapter = new ImagePagerAdapter(imageUrls,nativeAd);
                 imageAdapter.setBackPressListener(this);
                 viewPager.setAdapter(imageAdapter);
-                viewPager.d(ScreenUtils.dp2px(this, 30.0F));
+                viewPager.setPageMargin(ScreenUtils.dip2px(this, 30.0F));
             } else {
                 imageAdapter.refresh();
             }
-            viewPager.b(currentIndex);
+            viewPager.setCurrentItem(currentIndex);
         }
 
         if(pageCounter != null) {
@@ -120,7 +120,7 @@ public class ImageShowActivity
         appTitleView.setVisibility(View.GONE);
         downloadButton.setImageResource(R.drawable.imagedetail_download_selector);
         downloadButton.setOnClickListener(this);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
 
     }
 

@@ -278,7 +278,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         params.put("articleId", "" + articleId);
         params.put("sourceType", "" + sourceType);
 
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             params.put("uid", UserManager.getInstance().getUser().getUid());
         }
 
@@ -291,7 +291,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(com.a.b.y error) {
+            public void onError(com.android.volley.VolleyError error) {
                 if (loadView != null) {
                     loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
                 }
@@ -308,7 +308,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             }
         };
 
-        Type responseType = new com.c.a.c.a_2<DataBean<NewsContent>>() {
+        Type responseType = new com.google.gson.reflect.TypeToken<DataBean<NewsContent>>() {
         }.getType();
 
         addPostCacheRequest("http://api.newsapp.example/news/newArcDetail", responseType, params, callback);
@@ -323,10 +323,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
             newsView.setNewsContent(newsContent);
 
-            if (newsContent.getIsReward() && UserManager.getInstance().isLoggedIn() && rewardedArticles.get(articleId) == null) {
+            if (newsContent.getIsReward() && UserManager.getInstance().isLogin() && rewardedArticles.get(articleId) == null) {
                 requestPushReward();
 
-                final float proportion = NumberUtil.toFloat(newsContent.getRewardScrollRatio(), 0.7f);
+                final float proportion = NumberUtil.parseFloat(newsContent.getRewardScrollRatio(), 0.7f);
                 newsView.setScrollListener(new DetailNewsView.ScrollListener() {
 
                     @Override
@@ -384,15 +384,15 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             handler.sendEmptyMessageDelayed(2, 1200);
 
             if (newsContent.getIsReward() && rewardedArticles.get(articleId) == null
-                    && UserManager.getInstance().isLoggedIn()) {
-                readSeconds = NumberUtil.toInt(newsContent.getReadRewardTime(), 30);
+                    && UserManager.getInstance().isLogin()) {
+                readSeconds = NumberUtil.parseInt(newsContent.getReadRewardTime(), 30);
                 readTimer = new Timer();
                 readTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         elapsedSeconds++;
                         if (elapsedSeconds >= readSeconds + 1) {
-                            if (UserManager.getInstance().isLoggedIn()) {
+                            if (UserManager.getInstance().isLogin()) {
                                 readTimeReached = true;
                                 handler.sendEmptyMessage(3);
                             }
@@ -439,22 +439,22 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
         rewardRequesting = true;
         RequestParams params = new RequestParams();
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             params.put("uid", UserManager.getInstance().getUser().getUid());
         }
         params.put("type", "0");
-        HttpHelper.signParams(params);
+        HttpHelper.addCommonParams(params);
         RequestCallback<DataBean<GetTaskBean>> callback = new RequestCallback<DataBean<GetTaskBean>>() {
 
             @Override
-            public void onError(com.a.b.y error) {
+            public void onError(com.android.volley.VolleyError error) {
                 rewardRequesting = false;
             }
 
             @Override
             public void onSuccess(DataBean<GetTaskBean> result) {
                 if (result.noErrorData()) {
-                    if (UserManager.getInstance().isLoggedIn() && result.getData().getIsGetTask("阅读文章")) {
+                    if (UserManager.getInstance().isLogin() && result.getData().getIsGetTask("阅读文章")) {
                         UserManager.getInstance().getUser().getTask().setCash(result.getData().getCash());
                         UserManager.getInstance().getUser().getTask().setGold(result.getData().getGold());
                         UserManager.getInstance().getUser().getTask().changeRemainReadNum();
@@ -463,7 +463,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                             rewardedArticles.put(articleId, articleId);
                         }
 
-                    } else if (!UserManager.getInstance().isLoggedIn()) {
+                    } else if (!UserManager.getInstance().isLogin()) {
                         ToastUtils.showText("账户异常已退出,请重新登录");
                         rewardRequesting = false;
                     }
@@ -473,44 +473,44 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             }
         };
 
-        Type responseType = new com.c.a.c.a_2<DataBean<GetTaskBean>>() {
+        Type responseType = new com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>>() {
         }.getType();
         String url = "http://api.newsapp.example/taskcenter/getReadReward";
-        HttpHelper.postRequest(url, responseType, requestTag, params, callback);
+        HttpHelper.request(url, responseType, requestTag, params, callback);
     }
 
     private void requestPushReward() {
         if ("4".equals(sourceType) || "3_aixin".equals(sourceType) || "1_xiaomi".equals(sourceType)
                 || "2_umeng".equals(sourceType)) {
             RequestParams params = new RequestParams();
-            if (UserManager.getInstance().isLoggedIn()) {
+            if (UserManager.getInstance().isLogin()) {
                 params.put("uid", UserManager.getInstance().getUser().getUid());
             }
             params.put("type", "1");
-            HttpHelper.signParams(params);
+            HttpHelper.addCommonParams(params);
             RequestCallback<DataBean<GetTaskBean>> callback = new RequestCallback<DataBean<GetTaskBean>>() {
 
                 @Override
-                public void onError(com.a.b.y error) {
+                public void onError(com.android.volley.VolleyError error) {
                 }
 
                 @Override
                 public void onSuccess(DataBean<GetTaskBean> result) {
                     if (result.noErrorData()) {
-                        if (UserManager.getInstance().isLoggedIn() && result.getData().getIsGetTask("阅读推送文章")) {
+                        if (UserManager.getInstance().isLogin() && result.getData().getIsGetTask("阅读推送文章")) {
                             UserManager.getInstance().getUser().getTask().setCash(result.getData().getCash());
                             UserManager.getInstance().getUser().getTask().setGold(result.getData().getGold());
-                        } else if (!UserManager.getInstance().isLoggedIn()) {
+                        } else if (!UserManager.getInstance().isLogin()) {
                             ToastUtils.showText("账户异常已退出,请重新登录");
                         }
                     }
                 }
             };
 
-            Type responseType = new com.c.a.c.a_2<DataBean<GetTaskBean>>() {
+            Type responseType = new com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>>() {
             }.getType();
             String url = "http://api.newsapp.example/taskcenter/getReadReward";
-            HttpHelper.postRequest(url, responseType, requestTag, params, callback);
+            HttpHelper.request(url, responseType, requestTag, params, callback);
         }
     }
 
@@ -747,7 +747,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                             ViewGroup.LayoutParams.WRAP_CONTENT
                     );
                     AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(wrapParams);
-                    params.y = ScreenUtils.dpToPx(context, top);
+                    params.y = ScreenUtils.dip2px(context, top);
                     params.x = 0;
                     if (adView != null && adView.getTag() != null) {
                         if (newsView != null && newsView.webView != null) {
@@ -854,7 +854,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSelect(int curPos) {
                     PushConfig.pushRegisterCount = curPos;
-                    PrefsManager.getInstance().putInt(PrefKeys.PUSH_REGISTER_COUNT,
+                    PrefsManager.getInstance().putInt(PrefKeys.textSizeKey,
                             PushConfig.pushRegisterCount);
 
                     if (newsContent != null || newsView == null || newsView.webView == null) {
@@ -906,7 +906,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void commentFail(com.a.b.y error) {
+                public void commentFail(com.android.volley.VolleyError error) {
 
                 }
 
@@ -916,7 +916,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                         commentList.addComment(comment);
                     }
                     if (commentCountView != null) {
-                        int count = NumberUtil.toInt(commentCountView.getText().toString(), 0);
+                        int count = NumberUtil.parseInt(commentCountView.getText().toString(), 0);
                         commentCountView.setText("" + (++count));
                         if (commentCountView.getVisibility() == View.GONE) {
                             commentCountView.setVisibility(View.VISIBLE);

@@ -194,7 +194,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
 
         //获取本地存储的用户信息
         if (UserManager.getInstance().isLogin()) {
-            goldView.setText(UserManager.getInstance().getUserInfo().getTask().getRemainReadNum());
+            goldView.setText(UserManager.getInstance().getUser().getTask().getRemainReadNum());
         }
         setupWebView();//初始化webView
     }
@@ -232,7 +232,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
 
         //获取用户信息
         if(UserManager.getInstance().isLogin()){
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         }
 
         RequestCallback<DataBean<NewsContent>> callback = new RequestCallback<DataBean<NewsContent>>() {
@@ -244,7 +244,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(com.a.b.y error) {
+            public void onError(com.android.volley.VolleyError error) {
                 // 请求错误情况处理
                 if (loadView != null) {
                     loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
@@ -264,7 +264,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         };
 
         String url = "http://api.app.wantoutiao.net/news/newArcDetail";
-        Type newsClazz = new com.c.a.c.a_2<DataBean<NewsContent>>() {}.getType();
+        Type newsClazz = new com.google.gson.reflect.TypeToken<DataBean<NewsContent>>() {}.getType();
         addPostCacheRequest(url, newsClazz, params, callback);
     }
 
@@ -359,15 +359,15 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         if(UserManager.getInstance().isLogin()) {
             //记录用户id
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         }
         //阅读奖励传0
         params.put("type", "0");
-        HttpHelper.sign(params);
+        HttpHelper.addCommonParams(params);
 
         RequestCallback<DataBean<GetTaskBean>> callback = new RequestCallback<DataBean<GetTaskBean>>() {
             @Override
-            public void onError(com.a.b.y error) {
+            public void onError(com.android.volley.VolleyError error) {
                 rewardRequested = false;
             }
 
@@ -376,13 +376,13 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                 if (response.noErrorData()) {
                     if (UserManager.getInstance().isLogin() && response.getData().getIsGetTask("阅读文章")) {
                         //阅读文章任务领取成功，更新金币数量
-                        UserManager.getInstance().getUserInfo().getTask().setCash(response.getData().getCash());
-                        UserManager.getInstance().getUserInfo().getTask().setGold(response.getData().getGold());
+                        UserManager.getInstance().getUser().getTask().setCash(response.getData().getCash());
+                        UserManager.getInstance().getUser().getTask().setGold(response.getData().getGold());
 
                         //获取本地存储的用户信息
-                        UserManager.getInstance().getUserInfo().getTask().changeRemainReadNum();
+                        UserManager.getInstance().getUser().getTask().changeRemainReadNum();
                         if (goldView != null) {
-                            goldView.setText(UserManager.getInstance().getUserInfo().getTask().getRemainReadNum());
+                            goldView.setText(UserManager.getInstance().getUser().getTask().getRemainReadNum());
                         }
                         //分享提示的气泡
                         Handler sharePopHandler = new Handler(){
@@ -411,8 +411,8 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         };
 
         String url = "http://api.app.wantoutiao.net/taskcenter/getReadReward";
-        Type type = new com.c.a.c.a_2<DataBean<GetTaskBean>>() {}.getType();
-        HttpHelper.post(url, type, requestTag, params, callback);
+        Type type = new com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>>() {}.getType();
+        HttpHelper.request(url, type, requestTag, params, callback);
     }
 
     /**
@@ -737,7 +737,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         String strFormat = AppApplication.getInstance().getString(R.string.detail_pop_jinbi);
         //获取本地存储的用户信息
         if(UserManager.getInstance().isLogin()){
-            reportText.setText(String.format(strFormat, UserManager.getInstance().getUserInfo().getTask().getRemainReadNum()));
+            reportText.setText(String.format(strFormat, UserManager.getInstance().getUser().getTask().getRemainReadNum()));
         }else{
             reportText.setText(String.format(strFormat, "50"));
         }
@@ -782,7 +782,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onSelect(int index) {
                     PushConfig.pushRegisterCount = index;
-                    PrefsManager.getInstance().put(PrefKeys.textSizeKey, PushConfig.pushRegisterCount);
+                    PrefsManager.getInstance().putInt(PrefKeys.textSizeKey, PushConfig.pushRegisterCount);
                     if (newsContent != null || webNewsView == null || webNewsView.webView == null) {
                         webNewsView.webView.loadDataWithBaseURL(null, newsContent.getArticleContent(), "text/html", "utf-8", null);
                     }
@@ -831,7 +831,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void commentFail(com.a.b.y error) {
+                public void commentFail(com.android.volley.VolleyError error) {
                     //noop
                 }
 

@@ -296,7 +296,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             params.put("uid", UserManager.getInstance().getUser().getUid());
         }
         addPostRequest("http://api.videonews.example/news/videoDetail",
-                new com.c.a.c.a_2<DataBean<VideoContent>>() {
+                new com.google.gson.reflect.TypeToken<DataBean<VideoContent>>() {
                 }.getType(),
                 params,
                 new RequestCallback<DataBean<VideoContent>>() {
@@ -308,11 +308,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onError(com.a.b.y error) {
+                    public void onError(com.android.volley.VolleyError error) {
                         if (isNoAboutClick && loadView != null) {
                             loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
                         } else {
-                            ToastUtils.showMessage("服务器连接失败,请稍候再试");
+                            ToastUtils.showText("服务器连接失败,请稍候再试");
                         }
                     }
 
@@ -328,7 +328,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             if (isNoAboutClick) {
                                 loadView.showError(result.getMsg());
                             } else {
-                                ToastUtils.showMessage(result.getMsg());
+                                ToastUtils.showText(result.getMsg());
                             }
                         }
                     }
@@ -338,13 +338,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     final void bindVideoData(boolean isNoAboutClick) {
         if (videoContent == null) {
             if (!isNoAboutClick) {
-                ToastUtils.show(DataBean.getErrorMsg());
+                ToastUtils.showText(DataBean.getErrorMsg());
             } else {
                 loadView.showError(DataBean.getErrorMsg());
             }
         } else {
             if (TextUtils.isEmpty(videoContent.getVideoUrl()) && TextUtils.isEmpty(videoContent.getVideoCurl())) {
-                ToastUtils.show("没有获取到视频链接,无法播放");
+                ToastUtils.showText("没有获取到视频链接,无法播放");
             } else {
                 // 按urlStatus选择本地播放器或网页播放
                 if (TextUtils.equals(videoContent.getUrlStatus(), "1")) {
@@ -414,7 +414,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 } else {
-                    ToastUtils.show("视频类型无法播放,请升级版本");
+                    ToastUtils.showText("视频类型无法播放,请升级版本");
                     if (isNoAboutClick) {
                         onBackPressed();
                     }
@@ -452,7 +452,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     if (videoContent.getAdList() != null && videoContent.getAdList().size() > 0 && videoContent.getAdList().get(videoContent.getAdList().size() - 1) != null) {
                         startPositon = videoContent.getAdList().get(videoContent.getAdList().size() - 1).getAdPosition();
                     }
-                    android.support.v4.k.q<Integer, NewsEntity> positionMap = AdManager.buildAdPositions(videoContent.getAdList(), null);
+                    android.support.v4.util.SimpleArrayMap<Integer, NewsEntity> positionMap = AdManager.buildAdPositions(videoContent.getAdList(), null);
                     AdManager.insertAds(videoContent.getRelatedVideo(), positionMap, startPositon, 0, 0, 0, null);
                     RelatedVideoAdapter relatedAdapter = new RelatedVideoAdapter(videoContent.getRelatedVideo(), this, videoContent.getArticleId());
                     relatedList.setAdapter(relatedAdapter);
@@ -463,7 +463,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             if (videoContent.getRelatedVideo() != null) {
                                 NewsEntity bean = (NewsEntity) parent.getItemAtPosition(position);
                                 if (bean == null) {
-                                    ToastUtils.show("视频已被删除");
+                                    ToastUtils.showText("视频已被删除");
                                 } else {
                                     if ("9".equals(bean.getArticleType()) && bean.getNativeAd() != null && "5".equals(bean.getNativeAd().getAdType())) {
                                         NewsRouter.openArticle(bean, VideoDetailActivity.this, "2");
@@ -576,12 +576,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
         params.put("type", "2");
         HttpHelper.addCommonParams(params);
-        HttpHelper.post("http://api.videonews.example/taskcenter/getReadReward",
-                new com.c.a.c.a_2<DataBean<GetTaskBean>>() {
+        HttpHelper.request("http://api.videonews.example/taskcenter/getReadReward",
+                new com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>>() {
                 }.getType(), requestTag, params, new RequestCallback<DataBean<GetTaskBean>>() {
 
                     @Override
-                    public void onError(com.a.b.y error) {
+                    public void onError(com.android.volley.VolleyError error) {
                         rewardRequesting = false;
                     }
 
@@ -592,7 +592,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                                 UserManager.getInstance().getUser().getTask().setCash(result.getData().getCash());
                                 UserManager.getInstance().getUser().getTask().setGold(result.getData().getGold());
                             } else if (!UserManager.getInstance().isLogin()) {
-                                ToastUtils.show("账户异常已退出,请重新登录");
+                                ToastUtils.showText("账户异常已退出,请重新登录");
                             }
                             if (rewardedArticles != null) {
                                 rewardedArticles.put(articleId, articleId);
@@ -717,21 +717,21 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             Object tag = collectButton.getTag();
             if (tag != null && (boolean) tag) {
                 if (FavoriteManager.getInstance().removeFavorite(videoContent.getArticleId())) {
-                    ToastUtils.showWithIcon(R.drawable.infor_pop_collection_cancel, "取消收藏");
+                    ToastUtils.showIconText(R.drawable.infor_pop_collection_cancel, "取消收藏");
                     collectButton.setImageResource(R.drawable.detail_collect_black_selector);
                     collectButton.setTag(false);
                 } else {
-                    ToastUtils.showWithIcon(R.drawable.handle_fail, "操作失败");
+                    ToastUtils.showIconText(R.drawable.handle_fail, "操作失败");
                 }
             } else if (FavoriteManager.getInstance().addFavorite(videoContent.getArticleId())) {
-                ToastUtils.showWithIcon(R.drawable.infor_pop_collection_yes, "收藏成功");
+                ToastUtils.showIconText(R.drawable.infor_pop_collection_yes, "收藏成功");
                 collectButton.setImageResource(R.drawable.infor_tabbar_collection_vis);
                 collectButton.setTag(true);
             } else {
-                ToastUtils.showWithIcon(R.drawable.handle_fail, "操作失败");
+                ToastUtils.showIconText(R.drawable.handle_fail, "操作失败");
             }
         } else {
-            ToastUtils.showWithIcon(R.drawable.handle_fail, "操作失败");
+            ToastUtils.showIconText(R.drawable.handle_fail, "操作失败");
         }
     }
 
@@ -744,7 +744,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void commentFail(com.a.b.y error) {
+                public void commentFail(com.android.volley.VolleyError error) {
 
                 }
 

@@ -1,7 +1,7 @@
 package com.app.wantoutiao.view.set;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.az;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.concurrent.Callable;
 
@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
  */
 class FragmentReplaceTask implements Callable {
     final AliFeedBackActivity activity;
-    final az transaction;
+    final FragmentTransaction transaction;
     final Fragment fragment;
 
-    FragmentReplaceTask(AliFeedBackActivity aliFeedBackActivity, az transaction, Fragment fragment) {
+    FragmentReplaceTask(AliFeedBackActivity aliFeedBackActivity, FragmentTransaction transaction, Fragment fragment) {
         this.activity = aliFeedBackActivity;
         this.transaction = transaction;
         this.fragment = fragment;
@@ -22,8 +22,8 @@ class FragmentReplaceTask implements Callable {
 
     public Object call()
             throws Exception {
-        transaction.b(com.app.wantoutiao.R.id.content, fragment);
-        transaction.h();
+        transaction.replace(com.app.wantoutiao.R.id.content, fragment);
+        transaction.commit();
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.set;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.news.SearchHotList;
 import com.app.wantoutiao.callback.RequestCallback;
@@ -17,7 +17,7 @@ class HotWordsCallback extends RequestCallback {
     /**
      * Request errors are ignored without any message.
      */
-    public void onError(y ivolleyerror) {
+    public void onError(VolleyError ivolleyerror) {
     }
 
     /**

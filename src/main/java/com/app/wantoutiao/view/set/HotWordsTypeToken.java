@@ -7,7 +7,7 @@ import com.app.wantoutiao.bean.news.SearchHotList;
  * The subclass keeps DataBean<SearchHotList> as its generic superclass argument, readable at
  * runtime.
  */
-class HotWordsTypeToken extends com.c.a.c.a_2<DataBean<SearchHotList>> {
+class HotWordsTypeToken extends com.google.gson.reflect.TypeToken<DataBean<SearchHotList>> {
     final SearchActivity activity;
 
     HotWordsTypeToken(SearchActivity searchActivity) {

@@ -6,7 +6,7 @@ import com.app.wantoutiao.bean.news.NewsList;
 /**
  * The subclass keeps DataBean<NewsList> as its generic superclass argument, readable at runtime.
  */
-class NewsListTypeToken extends com.c.a.c.a_2<DataBean<NewsList>> {
+class NewsListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<NewsList>> {
 
     final SearchActivity activity;
 

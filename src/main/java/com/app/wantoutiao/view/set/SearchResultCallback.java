@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.set;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
@@ -27,7 +27,7 @@ class SearchResultCallback extends RequestCallback {
     /**
      * searching is set in onStart and cleared on every outcome.
      */
-    public void onError(y err) {
+    public void onError(VolleyError err) {
         activity.searching = false;
         ToastUtils.showText(AppApplication.getInstance().getResources().getString(R.string.neterror));
         if (showProgress) {

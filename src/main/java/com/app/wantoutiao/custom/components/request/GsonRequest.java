@@ -1,24 +1,24 @@
 package com.app.wantoutiao.custom.components.request;
 
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.a.b.a.i;
-import com.a.b.l;
-import com.a.b.n;
-import com.a.b.p;
-import com.a.b.t;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.app.wantoutiao.base.bean.DataBean;
-import com.c.a.ah;
-import com.c.a.k;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-public class GsonRequest<T> extends p<T> {
+public class GsonRequest<T> extends Request<T> {
 
-    private final k gson;
+    private final Gson gson;
     private final Type type;
-    private final t.b_2<T> listener;
+    private final Response.Listener<T> listener;
 
     /**
      * Make a GET request and return a parsed object from JSON.
@@ -29,8 +29,8 @@ public class GsonRequest<T> extends p<T> {
      * @param listener      Listener to receive the JSON response
      * @param errorListener Listener to receive errors
      */
-    public GsonRequest(@aa String url, @aa Type type, @aa k gson,
-                       @aa t.b_2<T> listener, @aa t.a_2 errorListener) {
+    public GsonRequest(@NonNull String url, @NonNull Type type, @NonNull Gson gson,
+                       @NonNull Response.Listener<T> listener, @NonNull Response.ErrorListener errorListener) {
         super(0, url, errorListener);
 
         this.gson = gson;
@@ -40,25 +40,25 @@ public class GsonRequest<T> extends p<T> {
     }
 
     @Override
-    protected void b(T response) {
+    protected void deliverResponse(T response) {
         if (listener != null) {
             listener.onResponse(response);
         }
     }
 
     @Override
-    protected t<T> a(l response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         String result;
         try {
-            result = new String(response.b);
+            result = new String(response.data);
 
             if (TextUtils.isEmpty(result)) {
                 result = DataBean.getDefaultJson();
             }
-            return t.a(gson.a(result, type),
-                    i.a(response));
-        } catch (ah e) {
-            return t.a(new n(e));
+            return Response.success(gson.fromJson(result, type),
+                    HttpHeaderParser.parseCacheHeaders(response));
+        } catch (JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
         }
     }
 }

@@ -1,33 +1,34 @@
 package com.app.wantoutiao.custom.components.request;
 
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.a.b.a.i;
-import com.a.b.l;
-import com.a.b.m;
-import com.a.b.n;
-import com.a.b.p;
-import com.a.b.t;
-import com.a.b.y;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.app.utils.util.AppUtils;
 import com.app.utils.util.ScreenUtils;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.config.ApiConfig;
 import com.app.wantoutiao.manager.UserManager;
-import com.app.wantoutiao.share.ChannelManager;
-import com.c.a.ah;
-import com.c.a.k;
+import com.app.wantoutiao.app.AppApplication;
+import com.app.wantoutiao.share.ChannelUtil;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PostGsonRequest<T> extends p<T> {
+public class PostGsonRequest<T> extends Request<T> {
 
-    private final k gson;
+    private final Gson gson;
     private final Type type;
-    private final t.b_2<T> listener;
+    private final Response.Listener<T> listener;
     private Map<String, String> params;
 
     /**
@@ -40,8 +41,8 @@ public class PostGsonRequest<T> extends p<T> {
      * @param listener      Listener to receive the JSON response
      * @param errorListener Listener to receive errors
      */
-    public PostGsonRequest(@aa String url, @aa Map<String, String> params, @aa Type type, @aa k gson,
-                           @aa t.b_2<T> listener, @aa t.a_2 errorListener) {
+    public PostGsonRequest(@NonNull String url, @NonNull Map<String, String> params, @NonNull Type type, @NonNull Gson gson,
+                           @NonNull Response.Listener<T> listener, @NonNull Response.ErrorListener errorListener) {
         super(1, url, errorListener);
         this.gson = gson;
         this.type = type;
@@ -50,13 +51,13 @@ public class PostGsonRequest<T> extends p<T> {
     }
 
     @Override
-    public String j() {
+    public String getUrl() {
 
-        String url = super.j();
+        String url = super.getUrl();
         if (this.params != null) {
             Object[] keyArray = this.params.keySet().toArray();
             if (keyArray != null && keyArray.length != 0) {
-                StringBuffer temStr = new StringBuffer(super.j() + "?");
+                StringBuffer temStr = new StringBuffer(super.getUrl() + "?");
                 for (int i = 0; i < keyArray.length; i++) {
                     if (this.params.get(keyArray[i]) != null) {
                         temStr.append(keyArray[i] + "=" + this.params.get(keyArray[i]).toString() + "&");
@@ -73,50 +74,50 @@ public class PostGsonRequest<T> extends p<T> {
 
 
     @Override
-    protected void b(T response) {
+    protected void deliverResponse(T response) {
         if (listener != null) {
             listener.onResponse(response);
         }
     }
 
     @Override
-    public void b(y error) {
-        if (error instanceof m) {
-            com.a.b.b_2.a_2 c = k();
+    public void deliverError(VolleyError error) {
+        if (error instanceof NoConnectionError) {
+            com.android.volley.Cache.Entry c = getCacheEntry();
             // 有缓存时改为交付缓存数据
             if (c != null) {
-                l httpResponse = new l(c.a, c.g);
-                b(a(httpResponse).a);
+                NetworkResponse httpResponse = new NetworkResponse(c.data, c.responseHeaders);
+                deliverResponse(parseNetworkResponse(httpResponse).result);
                 return;
             }
         }
 
-        super.b(error);
+        super.deliverError(error);
     }
 
     @Override
-    protected t<T> a(l response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         String result;
         try {
-            result = new String(response.b);
+            result = new String(response.data);
 
             if (TextUtils.isEmpty(result)) {
                 result = DataBean.getDefaultJson();
             }
-            return t.a(gson.a(result, type),
-                    i.a(response));
-        } catch (ah e) {
-            return t.a(new n(e));
+            return Response.success(gson.fromJson(result, type),
+                    HttpHeaderParser.parseCacheHeaders(response));
+        } catch (JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected Map<String, String> s() throws com.a.b.a_2 {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         return this.params;
     }
 
     @Override
-    public Map<String, String> n() throws com.a.b.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // 公共请求头
         Map<String, String> params = new HashMap<String, String>();
 
@@ -124,16 +125,16 @@ public class PostGsonRequest<T> extends p<T> {
         params.put("cv", AppUtils.getVersionName());
         params.put("referer", "http://service.example");
         params.put("dpi", ScreenUtils.getDpi() + "");
-        params.put("trapeze", ChannelManager.getInstance().getChannel());
+        params.put("trapeze", ChannelUtil.getChannel(AppApplication.getInstance(), "no_channel"));
         params.put("deviceId", AppUtils.getDeviceId());
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUserInfor().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         } else {
             params.put("uid", "");
         }
-        if (UserManager.getInstance().getUserInfor() != null &&
-                !TextUtils.isEmpty(UserManager.getInstance().getUserInfor().getToken())) {
-            params.put("token", UserManager.getInstance().getUserInfor().getToken());
+        if (UserManager.getInstance().getUser() != null &&
+                !TextUtils.isEmpty(UserManager.getInstance().getUser().getToken())) {
+            params.put("token", UserManager.getInstance().getUser().getToken());
         }
         return params;
     }

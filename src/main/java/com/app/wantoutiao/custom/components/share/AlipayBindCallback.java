@@ -19,7 +19,7 @@ class AlipayBindCallback implements AlipayBinder.AlipayListener {
     @Override
     public void onBindSuccess(String s) {
         if (UserManager.getInstance().isLogin()) {
-            UserInfor userInfor = UserManager.getInstance().getUserInfor();
+            UserInfor userInfor = UserManager.getInstance().getUser();
             userInfor.setAutonym(s);
             userInfor.setBindAli("1");
         }

@@ -71,7 +71,7 @@ class ShareHandler extends Handler {
                     if (time <= 0) return;//没有限制时间点
 
 
-                    long blockTime = NumberUtil.toLong(reshareData.getBlockedTime(), 0);
+                    long blockTime = NumberUtil.parseLong(reshareData.getBlockedTime(), 0);
 
                     if (blockTime > time) {
                         long currentTime = System.currentTimeMillis();

@@ -24,7 +24,7 @@ import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.share.DialogManager;
 import com.app.wantoutiao.share.ShareManager;
 import com.app.wantoutiao.share.alipay.AlipayBinder;
-import com.c.a.k;
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,7 +47,7 @@ public class ShareJsBridge {
     private static final int MSG_TO_LOGIN = 8;
     CustomWebView webView;
     private ShareImgData shareData;
-    private k gson;
+    private Gson gson;
     String jsonData;
     Handler handler = new ShareHandler(this);
 
@@ -248,10 +248,10 @@ public class ShareJsBridge {
     <T> T fromJson(String jsonStr, Class<T> classOfT) {
         T data = null;
         if (gson == null) {
-            gson = new k();
+            gson = new Gson();
         }
         try {
-            data = gson.a(jsonStr,
+            data = gson.fromJson(jsonStr,
                     classOfT);
         } catch (Exception e) {
             e.printStackTrace();

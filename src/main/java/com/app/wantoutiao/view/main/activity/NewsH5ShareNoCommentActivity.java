@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.R;
@@ -102,7 +102,7 @@ public class NewsH5ShareNoCommentActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onError(y error) {
+            public void onError(VolleyError error) {
                 if (loadView != null) {
                     loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
                 }
@@ -119,7 +119,7 @@ public class NewsH5ShareNoCommentActivity extends BaseActivity implements View.O
             }
         };
 
-        addPostCacheRequest("http://api.newsreader.example/news/newArcDetail", new com.c.a.c.a_2<DataBean<NewsContent>>() {
+        addPostCacheRequest("http://api.newsreader.example/news/newArcDetail", new com.google.gson.reflect.TypeToken<DataBean<NewsContent>>() {
         }.getType(), params, callback);
     }
 
@@ -213,7 +213,7 @@ public class NewsH5ShareNoCommentActivity extends BaseActivity implements View.O
             RequestCallback callback = new RequestCallback<DataBean<GetTaskBean>>() {
 
                 @Override
-                public void onError(y error) {
+                public void onError(VolleyError error) {
                     rewardRequesting = false;
                 }
 
@@ -228,7 +228,7 @@ public class NewsH5ShareNoCommentActivity extends BaseActivity implements View.O
                             }
                         } else {
                             if (!UserManager.getInstance().isLogin()) {
-                                ToastUtils.showLongToast("账户异常已退出,请重新登录");
+                                ToastUtils.showText("账户异常已退出,请重新登录");
                                 rewardRequesting = false;
                             }
                         }
@@ -239,7 +239,7 @@ public class NewsH5ShareNoCommentActivity extends BaseActivity implements View.O
 
             };
 
-            HttpHelper.post("http://api.newsreader.example/taskcenter/getReadReward", new com.c.a.c.a_2<DataBean<GetTaskBean>>() {
+            HttpHelper.request("http://api.newsreader.example/taskcenter/getReadReward", new com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>>() {
             }.getType(), requestTag, params, callback);
         }
     }

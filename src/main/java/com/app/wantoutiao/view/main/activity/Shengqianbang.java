@@ -167,7 +167,7 @@ public class Shengqianbang extends BaseActivity implements
             switch (v.getId()) {
                 case R.id.error_page:
                     if (TextUtils.isEmpty(url)) {
-                        ToastUtils.showToast("加载的网址为空");
+                        ToastUtils.showText("加载的网址为空");
                     } else if (webView != null) {
                         webView.clearHistory();
                         pageLoadOk = true;
@@ -284,11 +284,11 @@ public class Shengqianbang extends BaseActivity implements
                 switch (msg.what) {
                     //打开淘宝APP
                     case MSG_OPEN_TAOBAO:
-                        ToastUtils.showToast("亲，正在帮您打开淘宝APP。。。");
+                        ToastUtils.showText("亲，正在帮您打开淘宝APP。。。");
                         break;
 
                     case MSG_EMPTY_URL:
-                        ToastUtils.showToast("亲，该地址暂时不能打开。。。");
+                        ToastUtils.showText("亲，该地址暂时不能打开。。。");
                         break;
                 }
 

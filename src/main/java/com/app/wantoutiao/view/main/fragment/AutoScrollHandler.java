@@ -29,10 +29,10 @@ class AutoScrollHandler extends Handler {
                 // 1, so pages 0 and 5 are never targets.
                 if(this.pager != null) {
                     // Wrap back to the first real page once the last real page is reached
-                    if(this.pager.c() == this.adapter.getCount() - 2) {
-                        this.pager.b(1);
+                    if(this.pager.getCurrentItem() == this.adapter.getCount() - 2) {
+                        this.pager.setCurrentItem(1);
                     } else {
-                        this.pager.b(this.pager.c() + 1);
+                        this.pager.setCurrentItem(this.pager.getCurrentItem() + 1);
                     }
                 }
             default:

@@ -27,7 +27,7 @@ class CategoryTabClickListener implements View.OnClickListener {
                 } else {
                     VideoPlayer.releaseAll();
                     child.setSelected(true);
-                    this.fragment.viewPager.b(i + 1);
+                    this.fragment.viewPager.setCurrentItem(i + 1);
                     // The first click only tags the view. Later clicks on a tagged view clear the
                     // animated view.
                     if(view != null && view.getTag() != null) {
@@ -41,7 +41,7 @@ class CategoryTabClickListener implements View.OnClickListener {
             } else {
                 VideoPlayer.releaseAll();
                 child.setSelected(true);
-                this.fragment.viewPager.b(i + 1);
+                this.fragment.viewPager.setCurrentItem(i + 1);
                 if(view != null && view.getTag() != null) {
                     this.fragment.setAnimatedView((View)null);
                 } else if(view != null) {

@@ -27,7 +27,7 @@ class ChestInfoCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(com.a.b.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         ToastUtils.showText("网络错误");
         // Every failure path sets firstLoad back to true.
         this.fragment.showChestState(true);
@@ -54,9 +54,9 @@ class ChestInfoCallback extends RequestCallback {
             // rootView.
             if("2".equals(this.chestType) && !TextUtils.isEmpty(data.getMilitarPay()) && !"0".equals(data.getMilitarPay()) && this.fragment.rootView != null) {
                 this.fragment.showChestDialog(data);
-                if(UserManager.getInstance().isLoggedIn()) {
-                    UserManager.getInstance().getUserInfo().getTask().setGold(data.getGold());
-                    UserManager.getInstance().getUserInfo().getTask().setCash(data.getCash());
+                if(UserManager.getInstance().isLogin()) {
+                    UserManager.getInstance().getUser().getTask().setGold(data.getGold());
+                    UserManager.getInstance().getUser().getTask().setCash(data.getCash());
                 }
 
                 this.fragment.firstLoad = true;

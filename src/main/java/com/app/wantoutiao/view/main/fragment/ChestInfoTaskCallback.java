@@ -6,7 +6,7 @@ import com.app.wantoutiao.bean.infor.ChestBean;
 /**
  * Carries the generic type DataBean<ChestBean>.
  */
-class ChestInfoTaskCallback extends com.c.a.c.a_2<DataBean<ChestBean>> {
+class ChestInfoTaskCallback extends com.google.gson.reflect.TypeToken<DataBean<ChestBean>> {
     /**
      * Holds the owning fragment. The class adds nothing beyond its type argument.
      */

@@ -24,7 +24,7 @@ class ColumnTabClickListener implements View.OnClickListener {
             } else {
                 VideoPlayer.releaseAll();
                 child.setSelected(true);
-                this.parent.viewPager.b(i + 1);
+                this.parent.viewPager.setCurrentItem(i + 1);
                 // The first click only tags the tab. Later clicks on a tagged tab call
                 // onShowView(null).
                 if(view != null && view.getTag() != null) {

@@ -23,7 +23,7 @@ class DelayedPageHandler extends Handler {
                 page = this.parent.fragments.size() - 2;
             }
 
-            this.parent.viewPager.b(page);
+            this.parent.viewPager.setCurrentItem(page);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ class DelayedPageSwitchHandler extends Handler {
                 page = this.fragment.fragments.size() - 2;
             }
 
-            this.fragment.viewPager.b(page);
+            this.fragment.viewPager.setCurrentItem(page);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,6 +21,6 @@ class GuideListener implements GuideBuilder.OnVisibilityChangedListener {
     public void onDismissed() {
         // Written on dismissal rather than on show, so the guide counts as seen only after it
         // closes.
-        PrefsManager.getInstance().put("main_show", true);
+        PrefsManager.getInstance().putBoolean("main_show", true);
     }
 }

@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment implements
                 fragments);
 
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         viewPager.setCurrentItem(1);
     }
 
@@ -335,11 +335,11 @@ public class HomeFragment extends BaseFragment implements
         }
         RequestParams params = new RequestParams();
         if (UserManager.getInstance().isLogin()) {
-            UserInfor user = UserManager.getInstance().getUserInfor();
+            UserInfor user = UserManager.getInstance().getUser();
             params.put("uid", user.getUid());
         }
         params.put("type", requestType);
-        HttpHelper.addSign(params);
+        HttpHelper.addCommonParams(params);
         ChestInfoCallback requestCallback = new ChestInfoCallback(this, requestType);
         Type type = new ChestInfoTaskCallback(this).getType();
         HttpHelper.request("http://api.newsapp.example/taskcenter/treasureBox", type, "", params,
@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment implements
         super.onResume();
         if (UserManager.getInstance().isLogin()) {
             if (coinNumText != null) {
-                UserInfor user = UserManager.getInstance().getUserInfor();
+                UserInfor user = UserManager.getInstance().getUser();
                 coinNumText.setText(user.getTask().getRemainReadNum());
             }
         } else {
@@ -490,7 +490,7 @@ public class HomeFragment extends BaseFragment implements
             if (AppApplication.getInstance().getResources() != null) {
                 String format = AppApplication.getInstance().getString(R.string.main_jinbi_pop);
                 text.setText(UserManager.getInstance().isLogin()
-                        ? String.format(format, UserManager.getInstance().getUserInfor().getTask().getRemainReadNum())
+                        ? String.format(format, UserManager.getInstance().getUser().getTask().getRemainReadNum())
                         : String.format(format, "50"));
                 PopWindow popWindow = new PopWindow.Builder(activity).setContentView(layout)
                         .setFocusable(false).setOutsideTouchable(true).build();
@@ -521,7 +521,7 @@ public class HomeFragment extends BaseFragment implements
         if (hongbaoImage != null) {
             hongbaoImage.setVisibility(View.VISIBLE);
             if (UserManager.getInstance().isLogin()) {
-                UserInfor info = UserManager.getInstance().getUserInfor();
+                UserInfor info = UserManager.getInstance().getUser();
                 if (info.getTask().getSignIn()) {
                     hongbaoImage.setVisibility(View.GONE);
                 } else {
@@ -650,8 +650,8 @@ public class HomeFragment extends BaseFragment implements
                 int current = viewPager.getCurrentItem();
                 for (Fragment f: fragments) {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                    transaction.a(f);
-                    transaction.i();
+                    transaction.remove(f);
+                    transaction.commitAllowingStateLoss();
                 }
                 fragments.clear();
                 int count = channels.size();
@@ -712,7 +712,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.a.ab Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!PrefsManager.getInstance().getBoolean("main_show", false) && UserManager.getInstance().isLogin()) {
             rootView.postDelayed(new GuideShowTask(this), 500);

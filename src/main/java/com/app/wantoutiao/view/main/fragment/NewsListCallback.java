@@ -45,7 +45,7 @@ class NewsListCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(com.a.b.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         // The overlay is hidden on every error, whether or not onStart showed it.
         if(this.fragment.loadingListener != null) {
             this.fragment.loadingListener.hideLoading();

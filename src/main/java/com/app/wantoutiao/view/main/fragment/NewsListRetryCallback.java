@@ -6,7 +6,7 @@ import com.app.wantoutiao.bean.news.NewsList;
 /**
  * Carries the generic type DataBean<NewsList>.
  */
-class NewsListRetryCallback extends com.c.a.c.a_2<DataBean<NewsList>> {
+class NewsListRetryCallback extends com.google.gson.reflect.TypeToken<DataBean<NewsList>> {
     /**
      * Holds the owning fragment. The class adds nothing beyond its type argument.
      */

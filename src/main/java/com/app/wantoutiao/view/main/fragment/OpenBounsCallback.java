@@ -41,7 +41,7 @@ class OpenBounsCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(com.a.b.y error) {
+    public void onError(com.android.volley.VolleyError error) {
         view.clearAnimation();
         if (coinText != null) {
             coinText.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ class OpenBounsCallback extends RequestCallback {
             view.clearAnimation();
             ToastUtils.showText(result.getMsg());
             if ("18".equals(result.getCode())) {
-                PrefsManager.getInstance().put(PrefKeys.SIGN_HONGBAO_CLOSED, true);
+                PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_HONGBAO_CLOSED, true);
                 if (owner.signHongbaoButton != null) {
                     owner.signHongbaoButton.setVisibility(View.GONE);
                 }
@@ -67,7 +67,7 @@ class OpenBounsCallback extends RequestCallback {
             return;
         }
         owner.openBonus = (OpenBouns) result.getData();
-        PrefsManager.getInstance().put(PrefKeys.SIGN_HONGBAO_CLOSED, false);
+        PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_HONGBAO_CLOSED, false);
         view.postDelayed(new ClaimDelayRunnable(this), 500L);
     }
 }

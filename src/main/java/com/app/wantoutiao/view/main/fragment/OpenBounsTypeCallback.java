@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.main.fragment;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.OpenBouns;
 
-class OpenBounsTypeCallback extends com.c.a.c.a_2<DataBean<OpenBouns>> {
+class OpenBounsTypeCallback extends com.google.gson.reflect.TypeToken<DataBean<OpenBouns>> {
 
     final TaskFragment owner;
 

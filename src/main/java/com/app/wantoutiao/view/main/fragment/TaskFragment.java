@@ -153,12 +153,12 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
      * NewTaskCallback under the "TaskFragment" tag.
      */
     public void loadTaskList() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             ToastUtils.showText("未检测到账户信息,请重新登录");
         } else {
             String postUrl = "https://api.newsapp.example/taskcenter/newTaskList";
             RequestParams params = new RequestParams();
-            params.add("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
             HttpHelper.addCommonParams(params);
 
             HttpHelper.request(postUrl, new NewTaskType(this).getType()
@@ -180,7 +180,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                     signHongbaoButton.setVisibility(View.GONE);
                 } else {
                     // The key is suffixed with the account id, so each account keeps its own flag.
-                    if (PrefsManager.getInstance().getBoolean(PrefKeys.SIGN_REWARD_FLAG + "_" + UserManager.getInstance().getAccountId(), false)) {
+                    if (PrefsManager.getInstance().getBoolean(PrefKeys.SIGN_REWARD_FLAG + "_" + UserManager.getInstance().getUserId(), false)) {
                         signHongbaoButton.setVisibility(View.VISIBLE);
                         signHongbaoButton.setOnClickListener(this);
                     } else {
@@ -189,7 +189,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 }
             } else {
                 // Not signed yet: arm this account's flag so the button can show after signing.
-                PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_REWARD_FLAG + "_" + UserManager.getInstance().getAccountId(), true);
+                PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_REWARD_FLAG + "_" + UserManager.getInstance().getUserId(), true);
                 signHongbaoButton.setVisibility(View.GONE);
             }
 
@@ -257,7 +257,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 
 
     private void updateGold() {
-        if (goldText != null && UserManager.getInstance().isLoggedIn()) {
+        if (goldText != null && UserManager.getInstance().isLogin()) {
             goldText.setText("金币: " + UserManager.getInstance().getUser().getTask().getGold());
         }
     }
@@ -267,17 +267,17 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
      * sends nothing.
      */
     final void loadWithdrawMsg() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             ToastUtils.postToast(getString(R.string.user_expired));
         } else {
             // Counts every withdraw message request sent.
             requestCount++;
             final String postUrl = "https://api.newsapp.example/taskcenter/randWithdrawMsg";
             RequestParams params = new RequestParams();
-            params.add("uid", UserManager.getInstance().getUser().getUid());
-            params.add("page", "" + page);
+            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("page", "" + page);
             HttpHelper.addCommonParams(params);
-            HttpHelper.requestDirect(postUrl, new WithdrawMsgType(this).getType()
+            HttpHelper.request(postUrl, new WithdrawMsgType(this).getType()
                     , "", params, new WithdrawMsgCallback(this));
         }
     }
@@ -308,7 +308,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                         ShareManager.getInstance().share2(imgData, "签到红包分享-" + channel);
                         // Clears this account's flag, so updateSignHongbao keeps the bonus button
                         // hidden after sharing.
-                        PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_REWARD_FLAG + "_" + UserManager.getInstance().getAccountId(), false);
+                        PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_REWARD_FLAG + "_" + UserManager.getInstance().getUserId(), false);
                     }
                 }
                 break;
@@ -340,7 +340,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
             }
             break;
             case R.id.signReward:
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLogin()) {
                     ToastUtils.showText(getString(R.string.user_expired));
                 } else {
                     // Only an unsigned user triggers a request. Otherwise the button is disabled
@@ -375,13 +375,13 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void requestDaySign() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             ToastUtils.postToast(getString(R.string.user_expired));
         } else {
             RequestParams params = new RequestParams();
-            params.add("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
             HttpHelper.addCommonParams(params);
-            HttpHelper.requestDirect("https://api.newsapp.example/taskcenter/daySign", new DaySignType(this).getType()
+            HttpHelper.request("https://api.newsapp.example/taskcenter/daySign", new DaySignType(this).getType()
                     , "", params, new DaySignCallback(this));
         }
     }
@@ -418,7 +418,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 WindowManager.LayoutParams layoutParams = hongbaoDialog.getWindow().getAttributes();
                 // Fixed 310dp width, centered. The attributes are written back so the size, and
                 // the gravity set on them, take effect.
-                layoutParams.width = ScreenUtils.dpToPx(null, 310);
+                layoutParams.width = ScreenUtils.dip2px(null, 310);
                 hongbaoDialog.getWindow().setAttributes(layoutParams);
                 hongbaoDialog.setCancelable(true);
             }
@@ -536,7 +536,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                     shareDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim2);
 
                     WindowManager.LayoutParams layoutParams = shareDialog.getWindow().getAttributes();
-                    layoutParams.width = ScreenUtils.dpToPx(null, 310);
+                    layoutParams.width = ScreenUtils.dip2px(null, 310);
                     shareDialog.getWindow().setAttributes(layoutParams);
                     shareDialog.setCancelable(true);
                 }

@@ -239,10 +239,10 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
         // A new adapter on every call, so reloadAll replaces all pages.
         VideoPagerAdapter adapter = new VideoPagerAdapter(this.getChildFragmentManager(), this.fragments);
         this.viewPager.setAdapter(adapter);
-        this.viewPager.a(this);
+        this.viewPager.setOnPageChangeListener(this);
         // Page 0 is padding in the multi-channel case, so the first real page is selected.
         if(startPage != 0) {
-            this.viewPager.b(1);
+            this.viewPager.setCurrentItem(1);
         }
 
     }
@@ -252,8 +252,8 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             this.currentView = view;
             // The pager page indexes fragments directly. Padding pages are plain Fragments and
             // fail the instanceof check.
-            if(this.fragments.get(this.viewPager.c()) instanceof MainFragment) {
-                MainFragment fragment = (MainFragment)this.fragments.get(this.viewPager.c());
+            if(this.fragments.get(this.viewPager.getCurrentItem()) instanceof MainFragment) {
+                MainFragment fragment = (MainFragment)this.fragments.get(this.viewPager.getCurrentItem());
                 if(fragment != null) {
                     fragment.notifyVisible();
                 }
@@ -268,9 +268,9 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
         // animation to the real page at the other end. With 3 channels (size 5), page 0 goes to 3
         // and page 4 goes to 1.
         if(state == 0) {
-            if(this.viewPager.c() < 1) {
+            if(this.viewPager.getCurrentItem() < 1) {
                 this.viewPager.setCurrentItem(this.fragments.size() - 2, false);
-            } else if(this.viewPager.c() > this.fragments.size() - 2) {
+            } else if(this.viewPager.getCurrentItem() > this.fragments.size() - 2) {
                 this.viewPager.setCurrentItem(1, false);
             }
         }
@@ -334,7 +334,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
 
     public int getCurrentPosition() {
         // Returns the raw pager page, including the +1 offset of the padding page.
-        return this.viewPager != null?this.viewPager.c():0;
+        return this.viewPager != null?this.viewPager.getCurrentItem():0;
     }
 
     /**

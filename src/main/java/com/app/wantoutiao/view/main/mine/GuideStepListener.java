@@ -32,7 +32,7 @@ class GuideStepListener implements GuideListener {
         fragment.showGuide();
         // after the last step the guide is marked as shown
         if (fragment.guideStep == 5) {
-            PrefsManager.getInstance().put(PrefKeys.MINE_GUIDE_SHOWN, true);
+            PrefsManager.getInstance().putBoolean(PrefKeys.MINE_GUIDE_SHOWN, true);
             if (FragmentBinder.getInstance().getStatus() == 3) {
                 FragmentBinder.getInstance().open(fragment.getActivity(), "1");
             }

@@ -6,10 +6,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.a.ab;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.al;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -150,7 +150,7 @@ public class MineFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @ab Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (TextUtils.isEmpty(userPageState)) {
             userPageState = "already";
@@ -197,7 +197,7 @@ public class MineFragment extends Fragment {
         }
 
         RequestParams params = new RequestParams();
-        params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+        params.put("uid", UserManager.getInstance().getUser().getUid());
 
         ShareConfigCallback callback = new ShareConfigCallback(this);
 
@@ -277,12 +277,12 @@ public class MineFragment extends Fragment {
     private void loadMsgNum() {
         final RequestParams params = new RequestParams();
         if (UserManager.getInstance().isLogin()) {
-            params.addParam("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         } else {
-            params.addParam("uid", "0");
+            params.put("uid", "0");
         }
 
-        HttpHelper.prepareParams(params);
+        HttpHelper.addCommonParams(params);
 
         final MsgNumCallback requestCallback = new MsgNumCallback(this);
 
@@ -386,7 +386,7 @@ public class MineFragment extends Fragment {
     final void refreshUserInfo() {
         if (UserManager.getInstance().isLogin()) {
             if (nameText != null) {
-                UserInfor userInfor = UserManager.getInstance().getUserInfo();
+                UserInfor userInfor = UserManager.getInstance().getUser();
                 ImageLoader.getInstance().loadCircleImage(getActivity(), avatarView, userInfor.getHeadPic(),
                         R.drawable.task_head_nologging_nor,
                         R.drawable.task_head_nologging_nor);
@@ -455,12 +455,12 @@ public class MineFragment extends Fragment {
         }
 
         RequestParams params = new RequestParams();
-        params.addParam("uid", UserManager.getInstance().getUserInfo().getUid());
-        HttpHelper.prepareParams(params);
+        params.put("uid", UserManager.getInstance().getUser().getUid());
+        HttpHelper.addCommonParams(params);
 
         final UserTaskCallback callback = new UserTaskCallback(this);
         UserTaskTypeToken type = new UserTaskTypeToken(this);
-        HttpHelper.post("http://api.example/taskcenter/fightCenter",
+        HttpHelper.request("http://api.example/taskcenter/fightCenter",
                 type.getType(), "", params, callback);
     }
 
@@ -516,7 +516,7 @@ public class MineFragment extends Fragment {
         bannerLayout.removeAllViews();
         String str = PrefsManager.getInstance().getString(PrefKeys.MINE_BANNER, "");
         if (!TextUtils.isEmpty(str)) {
-            ArrayList<ServiceDeliveryData> dataList = (ArrayList<ServiceDeliveryData>) new com.c.a.k().a(str,
+            ArrayList<ServiceDeliveryData> dataList = (ArrayList<ServiceDeliveryData>) new com.google.gson.Gson().fromJson(str,
                     new ServiceDeliveryTypeToken(this).getType());//banner的图片链接
             if (dataList != null && dataList.size() > 0) {
                 /**Banner的布局**/
@@ -541,7 +541,7 @@ public class MineFragment extends Fragment {
                     FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     circleLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    linearParams.setMargins(0, 0, 0, ScreenUtils.dp2px(AppApplication.getInstance(), 5));
+                    linearParams.setMargins(0, 0, 0, ScreenUtils.dip2px(AppApplication.getInstance(), 5));
                     linearParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     circleLayout.setLayoutParams(linearParams);
                     bannerLayout.addView(circleLayout);
@@ -582,15 +582,15 @@ public class MineFragment extends Fragment {
 
                             View view = new View(getActivity());//设置指示点
                             if (i == 0) {
-                                minPoint = new LinearLayout.LayoutParams(ScreenUtils.dp2px(AppApplication.getInstance(), 4),
-                                        ScreenUtils.dp2px(AppApplication.getInstance(), 4));
+                                minPoint = new LinearLayout.LayoutParams(ScreenUtils.dip2px(AppApplication.getInstance(), 4),
+                                        ScreenUtils.dip2px(AppApplication.getInstance(), 4));
                             } else {
-                                minPoint = new LinearLayout.LayoutParams(ScreenUtils.dp2px(AppApplication.getInstance(), 2.5f),
-                                        ScreenUtils.dp2px(AppApplication.getInstance(), 2.5f));
+                                minPoint = new LinearLayout.LayoutParams(ScreenUtils.dip2px(AppApplication.getInstance(), 2.5f),
+                                        ScreenUtils.dip2px(AppApplication.getInstance(), 2.5f));
                             }
                             minPoint.gravity = Gravity.CENTER;
                             //指示点右间距
-                            minPoint.rightMargin = ScreenUtils.dp2px(activity, 5);
+                            minPoint.rightMargin = ScreenUtils.dip2px(activity, 5);
                             view.setLayoutParams(minPoint);
                             view.setBackgroundResource(R.drawable.news_list_head_yuandian_selector);//指示点展示的样式
                             if (circleLayout != null)
@@ -613,11 +613,11 @@ public class MineFragment extends Fragment {
                 }
                 final ServiceBannerAdapter adapter = new ServiceBannerAdapter(allImgList, circleLayout, dataList, null,
                         getActivity(), mView);
-                mView.c(allImgList.size());
+                mView.setOffscreenPageLimit(allImgList.size());
                 // 设置适配器
-                mView.a((al) adapter);
-                mView.b(1);
-                mView.a((ViewPager.f_2) adapter);
+                mView.setAdapter((PagerAdapter) adapter);
+                mView.setCurrentItem(1);
+                mView.setOnPageChangeListener((ViewPager.OnPageChangeListener) adapter);
                 if (circleLayout != null && circleLayout.getChildAt(0) != null) {
                     circleLayout.getChildAt(0).setSelected(true);
                 }

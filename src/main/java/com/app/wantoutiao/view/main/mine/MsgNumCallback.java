@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.main.mine;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.message.MsgNum;
@@ -22,7 +22,7 @@ class MsgNumCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(final y error) {
+    public void onError(final VolleyError error) {
 
     }
 

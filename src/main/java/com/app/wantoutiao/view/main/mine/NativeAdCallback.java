@@ -2,7 +2,7 @@ package com.app.wantoutiao.view.main.mine;
 
 import android.view.View;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.ad.NativeAd;
 import com.app.wantoutiao.bean.ad.NativedList;
@@ -24,7 +24,7 @@ class NativeAdCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         if (fragment.adLayout != null) {
             fragment.adLayout.setVisibility(View.GONE);
         }

@@ -6,7 +6,7 @@ import com.app.wantoutiao.bean.ad.NativedList;
 /**
  * The concrete type argument stays readable from this class's generic superclass at runtime.
  */
-class NativeAdTypeToken extends com.c.a.c.a_2<DataBean<NativedList>> {
+class NativeAdTypeToken extends com.google.gson.reflect.TypeToken<DataBean<NativedList>> {
     final MineFragment fragment;
 
     NativeAdTypeToken(MineFragment mineFragment) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * The concrete type argument stays readable from this class's generic superclass at runtime.
  */
-class ServiceDeliveryTypeToken extends com.c.a.c.a_2<ArrayList<ServiceDeliveryData>> {
+class ServiceDeliveryTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<ServiceDeliveryData>> {
     final MineFragment fragment;
 
     ServiceDeliveryTypeToken(MineFragment mineFragment) {

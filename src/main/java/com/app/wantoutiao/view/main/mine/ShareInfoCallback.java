@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.share.MyShareBean;
@@ -32,7 +32,7 @@ class ShareInfoCallback extends RequestCallback {
      * Errors are ignored, so the section keeps whatever text and tags it already had.
      */
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 
     /**

@@ -2,7 +2,7 @@ package com.app.wantoutiao.view.main.mine;
 
 import android.text.TextUtils;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.infor.UserTask;
@@ -33,14 +33,14 @@ class UserTaskCallback extends RequestCallback {
         fragment.setLoadingState(fragment.hasLoaded, "");
         if (UserManager.getInstance().isLogin()) {
             if (fragment.goldText != null && fragment.cashText != null) {
-                fragment.goldText.setText(UserManager.getInstance().getUserInfo().getTask().getGold());
-                fragment.cashText.setText(UserManager.getInstance().getUserInfo().getTask().getCash());
+                fragment.goldText.setText(UserManager.getInstance().getUser().getTask().getGold());
+                fragment.cashText.setText(UserManager.getInstance().getUser().getTask().getCash());
             }
         }
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // On failure the page redraws from the cached user info.
         fragment.hasLoaded = false;
         fragment.setLoadingState(fragment.hasLoaded, "刷新失败,请稍候再试");
@@ -55,7 +55,7 @@ class UserTaskCallback extends RequestCallback {
         fragment.hasLoaded = false;
         if (dataBean.noErrorData()) {
             UserTask data = dataBean.getData();
-            UserInfor userInfo = UserManager.getInstance().getUserInfo();
+            UserInfor userInfo = UserManager.getInstance().getUser();
             if (userInfo == null || TextUtils.isEmpty(userInfo.getUid())) {
                 fragment.setLoadingState(fragment.hasLoaded, "刷新失败,请稍候再试");
                 return;

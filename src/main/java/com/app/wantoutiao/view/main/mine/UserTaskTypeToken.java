@@ -6,7 +6,7 @@ import com.app.wantoutiao.bean.infor.UserTask;
 /**
  * The concrete type argument stays readable from this class's generic superclass at runtime.
  */
-class UserTaskTypeToken extends com.c.a.c.a_2<DataBean<UserTask>> {
+class UserTaskTypeToken extends com.google.gson.reflect.TypeToken<DataBean<UserTask>> {
     final MineFragment fragment;
 
     UserTaskTypeToken(MineFragment mineFragment) {

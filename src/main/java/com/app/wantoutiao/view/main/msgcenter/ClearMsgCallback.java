@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.main.msgcenter;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.callback.RequestCallback;
@@ -30,7 +30,7 @@ class ClearMsgCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         ToastUtils.showText("网络中断,请稍后再试");
     }
 

@@ -5,7 +5,7 @@ import com.app.wantoutiao.base.bean.DataBean;
 /**
  * Raw DataBean as response type, since only its error flag and message are read.
  */
-class ClearMsgTypeToken extends com.c.a.c.a_2<DataBean> {
+class ClearMsgTypeToken extends com.google.gson.reflect.TypeToken<DataBean> {
 
     final UserMsgActivity activity;
 

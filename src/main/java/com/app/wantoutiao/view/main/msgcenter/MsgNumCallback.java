@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.main.msgcenter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.message.MsgNum;
@@ -27,7 +27,7 @@ class MsgNumCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 
     public void updateBadge(DataBean<MsgNum> dataBean) {

@@ -7,7 +7,7 @@ import com.app.wantoutiao.bean.message.MsgNum;
  * Subclassed with the full DataBean<MsgNum> argument; loadMsgNum passes its getType() as the
  * response type.
  */
-class MsgNumTypeToken extends com.c.a.c.a_2<DataBean<MsgNum>> {
+class MsgNumTypeToken extends com.google.gson.reflect.TypeToken<DataBean<MsgNum>> {
 
     final UserMsgActivity activity;
 

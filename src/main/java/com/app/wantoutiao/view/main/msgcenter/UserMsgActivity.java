@@ -71,11 +71,11 @@ public class UserMsgActivity extends BaseActivity implements ViewPager.OnPageCha
         // Fragment list and titles are both two entries long and matched by index.
         TitledFragmentAdapter fragmentAdapter = new TitledFragmentAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(fragmentAdapter);
-        viewPager.c(fragments.size());
+        viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setViewPager(viewPager);
-        viewPager.b(0);
+        viewPager.setCurrentItem(0);
         tabLayout.setCurrentTab(0);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     //加载消息数量提示
@@ -83,7 +83,7 @@ public class UserMsgActivity extends BaseActivity implements ViewPager.OnPageCha
         RequestParams params = new RequestParams();
         // Logged-out users are sent uid "0"; every request on this screen uses the same fallback.
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         } else {
             params.put("uid", "0");
         }
@@ -107,7 +107,7 @@ public class UserMsgActivity extends BaseActivity implements ViewPager.OnPageCha
     private void clearMessages() {
         RequestParams params = new RequestParams();
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         } else {
             params.put("uid", "0");
         }
@@ -124,7 +124,7 @@ public class UserMsgActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // gestureEnabled is true only on the first tab. Any other tab hides a visible badge, and
         // only MsgNumCallback shows it again.
         if (position == 0) {
@@ -138,7 +138,7 @@ public class UserMsgActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -154,7 +154,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         }
         RequestParams params = new RequestParams();
         String uid = UserManager.getInstance().getUser().getUid();
-        params.addParam("uid", uid);
+        params.put("uid", uid);
         HttpHelper.addCommonParams(params);
         NewTaskCallback callback = new NewTaskCallback(this);
         String url = "https://api.taskapp.example/taskcenter/newTaskList";
@@ -222,7 +222,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                                 // Each child needs a top drawable (index 1). Its level comes from
                                 // status, and a non-numeric status gives level 0.
                                 Drawable leftImg = textView.getCompoundDrawables()[1];
-                                int level = NumberUtil.toInt(status, 0);
+                                int level = NumberUtil.parseInt(status, 0);
                                 leftImg.setLevel(level);
                                 // If several entries have status "1", the last one sets the button
                                 // tag.
@@ -350,13 +350,13 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         }
         RequestParams params = new RequestParams();
         String uid = UserManager.getInstance().getUser().getUid();
-        params.addParam("uid", uid);
+        params.put("uid", uid);
         HttpHelper.addCommonParams(params);
         DaySignCallback callback = new DaySignCallback(this);
         String url = "https://api.taskapp.example/taskcenter/daySign";
         Type type = new DaySignTypeToken(this).getType();
         // The request goes out with an empty request tag, and DaySignCallback handles the result.
-        HttpHelper.postRequest(url, type, "", params, callback);
+        HttpHelper.request(url, type, "", params, callback);
     }
 
     private void openWebPage(String title, String detailUrl) {
@@ -597,12 +597,12 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         retryCount ++;
         RequestParams params = new RequestParams();
         String uid = UserManager.getInstance().getUser().getUid();
-        params.addParam("uid", uid);
-        params.addParam("page", "" + withdrawPage);
+        params.put("uid", uid);
+        params.put("page", "" + withdrawPage);
         HttpHelper.addCommonParams(params);
         WithdrawMsgCallback callback = new WithdrawMsgCallback(this);
         String url = "https://api.taskapp.example/taskcenter/randWithdrawMsg";
         Type type = new WithdrawMsgTypeToken(this).getType();
-        HttpHelper.postRequest(url, type, "", params, callback);
+        HttpHelper.request(url, type, "", params, callback);
     }
 }

@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.user.usertask;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.callback.RequestCallback;
 
@@ -41,7 +41,7 @@ class WithdrawMsgCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y volleyError) {
+    public void onError(VolleyError volleyError) {
         // Request errors share the same cap of 3 attempts.
         if (activity.retryCount < 3) {
             activity.loadWithdrawMsg();

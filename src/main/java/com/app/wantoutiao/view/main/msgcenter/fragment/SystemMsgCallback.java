@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.main.msgcenter.fragment;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.adapter.SystemMsgAdapter;
 import com.app.wantoutiao.base.bean.DataBean;
@@ -36,7 +36,7 @@ class SystemMsgCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         fragment.showStatus(0, com.app.wantoutiao.app.AppApplication.getInstance().getString(R.string.neterror));
     }
 

@@ -38,7 +38,7 @@ public class SystemMsgFragment extends BaseListFragment<SystemMsgBean> {
     protected void loadData(boolean refresh) {
         RequestParams params = new RequestParams();
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         } else {
             params.put("uid", "0");
         }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Response type DataBean<List<SystemMsgBean>>, matching the cast in SystemMsgCallback.onSuccess.
  */
-class SystemMsgTypeToken extends com.c.a.c.a_2<DataBean<List<SystemMsgBean>>> {
+class SystemMsgTypeToken extends com.google.gson.reflect.TypeToken<DataBean<List<SystemMsgBean>>> {
 
     final SystemMsgFragment fragment;
 

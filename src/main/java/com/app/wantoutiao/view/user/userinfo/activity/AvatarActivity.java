@@ -91,10 +91,10 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
         }
 
         RequestParams params = new RequestParams();
-        params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+        params.put("uid", UserManager.getInstance().getUser().getUid());
         params.put("headId", selectedAvatar.headId);
         // Called after every put, so all parameters are in place when signing.
-        HttpHelper.sign(params);
+        HttpHelper.addCommonParams(params);
 
         ChangeHeadCallback callback = new ChangeHeadCallback(this);
         addPostCacheRequest("https://api.newsapp.example/user/changeHead", new ChangeHeadToken(this).getType(), params, callback);// 发出修改头像的请求

@@ -54,8 +54,8 @@ public class EditorIpayActivity extends BaseActivity {
         container.setVisibility(View.VISIBLE);
 
         if (UserManager.getInstance().isLogin()) {
-            phoneEdit.setText(UserManager.getInstance().getUserInfo().getAlipay());
-            nameEdit.setText(UserManager.getInstance().getUserInfo().getAutonym());
+            phoneEdit.setText(UserManager.getInstance().getUser().getAlipay());
+            nameEdit.setText(UserManager.getInstance().getUser().getAutonym());
             // The caret moves after the trimmed text only when the stored value fits the byte
             // limit.
             if (phoneEdit.getByteLength() <= MAX_LENGTH) {//内容不超过规定长度
@@ -89,7 +89,7 @@ public class EditorIpayActivity extends BaseActivity {
             return;
 
 
-        UserInfor userInfor = UserManager.getInstance().getUserInfo();
+        UserInfor userInfor = UserManager.getInstance().getUser();
         final String ipayStr = phoneEdit.getText().toString().trim();//获取支付宝账号内容
         // An unchanged account skips the request even when only the real name was edited.
         if (TextUtils.equals(ipayStr, userInfor.getAlipay()))
@@ -104,7 +104,7 @@ public class EditorIpayActivity extends BaseActivity {
         params.put("alipay", ipayStr);
         params.put("autonym", autonym);
         // Signed after every put, so all parameters are present.
-        HttpHelper.sign(params);
+        HttpHelper.addCommonParams(params);
         // The callback receives exactly the values that were sent.
         IpayCallback callback = new IpayCallback(this, ipayStr, autonym);
         addPostRequest("https://api.newsapp.example/user/editAliPay", new IpayToken(this).getType(), params, callback);

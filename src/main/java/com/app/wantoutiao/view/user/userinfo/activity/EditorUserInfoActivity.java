@@ -84,7 +84,7 @@ public class EditorUserInfoActivity extends BaseActivity {
             nicknameLayout.setVisibility(View.VISIBLE);
             signatureLayout.setVisibility(View.GONE);
             if (UserManager.getInstance().isLogin()) {
-                nicknameEdit.setText(UserManager.getInstance().getUserInfo().getNickName());
+                nicknameEdit.setText(UserManager.getInstance().getUser().getNickName());
                 // The caret moves after the trimmed nickname only when the stored value fits the
                 // byte limit.
                 if (nicknameEdit.getByteLength() <= MAX_NICKNAME_LENGTH) {//内容不超过16
@@ -96,7 +96,7 @@ public class EditorUserInfoActivity extends BaseActivity {
             nicknameLayout.setVisibility(View.GONE);
             signatureLayout.setVisibility(View.VISIBLE);
             if (UserManager.getInstance().isLogin()) {
-                signatureEdit.setText(UserManager.getInstance().getUserInfo().getSignature());
+                signatureEdit.setText(UserManager.getInstance().getUser().getSignature());
                 if (signatureEdit.getByteLength() <= MAX_SIGNATURE_LENGTH) {//内容不超过40
                     signatureEdit.setSelection(signatureEdit.getText().toString().trim().length());//编辑框的光标移动到输入框的末尾
                 }
@@ -141,9 +141,9 @@ public class EditorUserInfoActivity extends BaseActivity {
 
         if (!(TextUtils.isEmpty(signature) && signature.length() > 30)) {
             RequestParams params = new RequestParams();
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
             params.put("signature", signature);
-            HttpHelper.sign(params);
+            HttpHelper.addCommonParams(params);
 
             // The callback receives the signature that was sent.
             addPostRequest("https://api.newsapp.example/user/editSign", new SignatureToken(this).getType(), params,
@@ -177,10 +177,10 @@ public class EditorUserInfoActivity extends BaseActivity {
      */
     private void saveNickname(String nickname) {
         RequestParams params = new RequestParams();
-        params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+        params.put("uid", UserManager.getInstance().getUser().getUid());
         params.put("nickname", nickname);
         // Signed after both parameters are put.
-        HttpHelper.sign(params);
+        HttpHelper.addCommonParams(params);
 
         addPostRequest("https://api.newsapp.example/user/editNickname", new NicknameToken(this).getType(), params, new NicknameCallback(this, nickname));
     }

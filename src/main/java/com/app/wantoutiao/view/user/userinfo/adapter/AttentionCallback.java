@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.user.userinfo.adapter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.a.b.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
@@ -41,7 +41,7 @@ class AttentionCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // The dialog is dismissed before the context check so it closes even when no toast can be
         // shown.
         DialogManager.getInstance().dismissLoading();

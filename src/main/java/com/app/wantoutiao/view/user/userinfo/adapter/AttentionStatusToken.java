@@ -6,7 +6,7 @@ import com.app.wantoutiao.bean.infor.AttentionStautsBean;
 /**
  * Parameterized with DataBean<AttentionStautsBean>, the response type of a follow request.
  */
-class AttentionStatusToken extends com.c.a.c.a_2<DataBean<AttentionStautsBean>> {
+class AttentionStatusToken extends com.google.gson.reflect.TypeToken<DataBean<AttentionStautsBean>> {
 
     final AttentionFansAdapter adapter;
 
