@@ -1,7 +1,7 @@
 package com.app.wantoutiao.adapter;
 
 import com.android.volley.VolleyError;
-import com.app.wantoutiao.bean.comment.NewsComment;
+import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.callback.CommentCallback;
 
 class CommentAddListener implements CommentCallback {
@@ -22,7 +22,7 @@ class CommentAddListener implements CommentCallback {
     }
 
     @Override
-    public void commentSuccess(NewsComment bean) {
+    public void commentSuccess(NormalComment bean) {
         // A null bean is ignored. A new comment goes to index 0, so it shows at the top after the
         // refresh.
         if (bean != null) {

@@ -118,7 +118,6 @@ public class HttpHelper {
     public static void addCommonParams(Map<String, String> params) {
         params.put("cv", AppUtils.getVersionName());
         params.put("deviceId", AppUtils.getDeviceId());
-        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         params.remove("sign");
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {

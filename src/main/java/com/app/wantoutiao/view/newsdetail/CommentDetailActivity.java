@@ -24,7 +24,7 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.adapter.PraiseCache;
 import com.app.wantoutiao.base.BaseListActivity;
 import com.app.wantoutiao.bean.comment.CommentDetail;
-import com.app.wantoutiao.bean.comment.NewsComment;
+import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.bean.comment.PariseBean;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.news.NewsEntity;
@@ -47,7 +47,7 @@ import java.util.List;
  * One comment with its article, praise avatars and replies; the comment itself is a list header
  * built in onListReady.
  */
-public class CommentDetailActivity extends BaseListActivity<NewsComment> {
+public class CommentDetailActivity extends BaseListActivity<NormalComment> {
     private CustomImageView userIconView;
     private TextView usernameView;
     private CustomImageView rankIconView;

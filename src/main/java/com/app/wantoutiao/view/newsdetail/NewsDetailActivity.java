@@ -42,7 +42,7 @@ import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.ad.NativeAd;
-import com.app.wantoutiao.bean.comment.NewsComment;
+import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.bean.news.NewsContent;
 import com.app.wantoutiao.bean.news.NewsEntity;
@@ -911,7 +911,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void commentSuccess(final NewsComment comment) {
+                public void commentSuccess(final NormalComment comment) {
                     if (commentList != null) {
                         commentList.addComment(comment);
                     }

@@ -40,7 +40,7 @@ import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.ad.NativeAd;
-import com.app.wantoutiao.bean.comment.NewsComment;
+import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.bean.news.NewsContent;
 import com.app.wantoutiao.bean.news.NewsEntity;
@@ -836,7 +836,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void commentSuccess(NewsComment comment) {
+                public void commentSuccess(NormalComment comment) {
                     if (commentList != null) {
                         commentList.addComment(comment);
                     }

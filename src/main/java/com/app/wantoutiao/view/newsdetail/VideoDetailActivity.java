@@ -38,7 +38,7 @@ import com.app.wantoutiao.ad.AdManager;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.ad.NativeAd;
-import com.app.wantoutiao.bean.comment.NewsComment;
+import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.bean.news.VideoContent;
@@ -749,7 +749,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void commentSuccess(NewsComment comment) {
+                public void commentSuccess(NormalComment comment) {
                     if (commentList != null) {
                         commentList.addComment(comment);
                         if (commentCountText != null) {

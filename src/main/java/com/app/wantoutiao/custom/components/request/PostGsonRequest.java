@@ -51,13 +51,13 @@ public class PostGsonRequest<T> extends Request<T> {
     }
 
     @Override
-    public String getUrl() {
+    public String getCacheKey() {
 
-        String url = super.getUrl();
+        String url = super.getCacheKey();
         if (this.params != null) {
             Object[] keyArray = this.params.keySet().toArray();
             if (keyArray != null && keyArray.length != 0) {
-                StringBuffer temStr = new StringBuffer(super.getUrl() + "?");
+                StringBuffer temStr = new StringBuffer(super.getCacheKey() + "?");
                 for (int i = 0; i < keyArray.length; i++) {
                     if (this.params.get(keyArray[i]) != null) {
                         temStr.append(keyArray[i] + "=" + this.params.get(keyArray[i]).toString() + "&");

@@ -1,0 +1,7 @@
+package com.app.wantoutiao.bean;
+
+/**
+ * NativeAd 的父类
+ */
+public class InstallBean {
+}

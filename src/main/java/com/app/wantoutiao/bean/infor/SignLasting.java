@@ -1,0 +1,7 @@
+package com.app.wantoutiao.bean.infor;
+
+/**
+ * 连续签到记录中的一天
+ */
+public class SignLasting {
+}
