@@ -90,7 +90,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
 
         // A null entry is swapped for an empty entity so the holders below never receive null;
         // getItemViewType gives the same slot TYPE_GONE.
-        NewsEntity newsEntity = dataList.get(position);
+        NewsEntity newsEntity = items.get(position);
         if (newsEntity == null) {
             newsEntity = new NewsEntity();
         }
@@ -241,7 +241,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
 
     @Override
     public int getItemViewType(int position) {
-        NewsEntity newsEntity = dataList.get(position);
+        NewsEntity newsEntity = items.get(position);
         if (newsEntity == null)
             return TYPE_GONE;
 

@@ -288,14 +288,14 @@ public class BaseActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         ActivityTracker.getInstance().pause();
     }
 
@@ -315,8 +315,8 @@ public class BaseActivity extends BaseActivity2 {
         if (AppConfig.cacheEnabled && statusBarTinted) {
             setTranslucentStatus(true);
             StatusBarHelper tintManager = new StatusBarHelper(this);
-            tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintResource(ic_colorBar);
+            tintManager.setEnabled(true);
+            tintManager.setColor(ic_colorBar);
         }
     }
 

@@ -75,7 +75,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
 
         PullToRefreshHelper.setup(refreshListView);
 
-        refreshListView.setLoadView(loadView);
+        refreshListView.setEmptyView(loadView);
         refreshListView.setOnRefreshListener((PullRefreshView.OnRefreshListener<ListView>) this);
         refreshListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
 

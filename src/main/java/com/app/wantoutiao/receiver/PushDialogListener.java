@@ -24,7 +24,7 @@ class PushDialogListener implements DialogManager.DialogCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onDialogConfirm() {
 
         DialogManager.getInstance().dismiss();
 
@@ -33,7 +33,7 @@ class PushDialogListener implements DialogManager.DialogCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onDialogCancel() {
 
         DialogManager.getInstance().dismiss();
     }

@@ -90,7 +90,7 @@ public class ViewVideoBigImg extends ViewNewsParent implements VideoEventListene
             if (lable.getVisibility() == View.GONE) {
                 lable.setVisibility(View.VISIBLE);
             }
-            ImageLoader.getInstance().loadImageWithListener(lable, bean.getLabelIcon(), lableListener);
+            ImageLoader.getInstance().loadImage(lable, bean.getLabelIcon(), lableListener);
         }
     }
 

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // Runs on every resume; showPushPrompt itself limits how often the dialog appears.
         showPushPrompt();
     }
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity2 {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // Pauses any playing video whenever the screen leaves the foreground.
         VideoPlayer.pauseAll();
     }
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity2 {
         args.put("touchOutside", true);
         args.put("anim", R.style.dialogWindowAnim2);
         // Closes any open dialog first so the exit dialog does not stack on top of another.
-        DialogManager.getInstance().dismissAll();
+        DialogManager.getInstance().dismiss();
         DialogManager.getInstance().show(view, MainActivity.this, args, null);
     }
 

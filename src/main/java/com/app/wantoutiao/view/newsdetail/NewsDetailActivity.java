@@ -235,7 +235,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
         commentList = (CommentListView) findViewById(R.id.prlv_listview);
         loadView = (LoadView2) findViewById(R.id.lv_loadview);
-        loadView.setClickListener(this);
+        loadView.setRetryListener(this);
         webProgressBar = (ProgressBar) findViewById(R.id.webProgressBar);
 
         View commentWrite = findViewById(R.id.tv_comment);
@@ -357,7 +357,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                         .getAuthorName());
                 CustomImageView userIcon = (CustomImageView) authorLayout
                         .findViewById(R.id.page_head_usericon);
-                ImageLoader.getInstance().displayImage(userIcon, newsContent.getAuthorHeadPic());
+                ImageLoader.getInstance().loadImage(userIcon, newsContent.getAuthorHeadPic());
                 if (!TextUtils.isEmpty(newsContent.getCommentNum())
                         && !"0".equals(newsContent.getCommentNum())) {
                     commentCountView.setText(newsContent.getCommentNum());
@@ -405,7 +405,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 }, 1000, 1000);
             }
             loadPicAd(newsContent.getPicAdList());
-            loadView.showContent();
+            loadView.hideLoading();
             webProgressBar.setVisibility(View.VISIBLE);
         } else {
             loadView.showError(DataBean.getErrorMsg());
@@ -930,7 +930,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     public void resetAndReload() {
         PageHelper builder = new PageHelper(this, false);
-        builder.refresh();
+        builder.reset();
 
         moreMenuHelper = null;
         shareHelper = null;

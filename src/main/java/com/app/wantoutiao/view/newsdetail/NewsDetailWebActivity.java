@@ -167,7 +167,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         }
         commentList = (CommentListView) findViewById(R.id.prlv_listview);
         loadView = (LoadView2) findViewById(R.id.lv_loadview);
-        loadView.setClickListener(this); // 设置加载失败之后点击重试监听
+        loadView.setRetryListener(this); // 设置加载失败之后点击重试监听
         progressBar =
                 (ProgressBar) findViewById(R.id.webProgressBar);
 

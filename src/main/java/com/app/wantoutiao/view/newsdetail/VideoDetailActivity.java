@@ -493,7 +493,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (isNoAboutClick) {
-                loadView.hide();
+                loadView.hideLoading();
                 ((ImageView) findViewById(R.id.page_head_back_video)).setImageResource(R.drawable.common_backbtn_icon);
                 findViewById(R.id.driver_video).setVisibility(View.GONE);
                 findViewById(R.id.video_titlelayout).setBackgroundColor(getResources().getColor(R.color.transparent));

@@ -36,7 +36,7 @@ class SearchResultCallback extends RequestCallback {
             } else {
                 activity.loadingDialog = null;
             }
-            DialogManager.getInstance().hideProgress();
+            DialogManager.getInstance().dismissLoading();
             activity.showEmptyState();
         }
         // With nothing loaded yet, the empty state is shown for follow-up loads too.
@@ -74,14 +74,14 @@ class SearchResultCallback extends RequestCallback {
         }
         // The progress dialog is hidden only when this request showed it.
         if (showProgress) {
-            DialogManager.getInstance().hideProgress();
+            DialogManager.getInstance().dismissLoading();
         }
     }
 
     public void onStart() {
         activity.searching = true;
         if (showProgress) {
-            DialogManager.getInstance().show(activity, "正在搜索中");
+            DialogManager.getInstance().showLoading(activity, "正在搜索中");
         }
     }
 

@@ -55,7 +55,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 
     private void initData() {
         // These casts require ChannelManager to return ArrayList instances.
-        userItems = (ArrayList<ChannelItem>) ChannelManager.getInstance().getUserChannels();
+        userItems = (ArrayList<ChannelItem>) ChannelManager.getInstance().getChannels();
         otherItems = (ArrayList<ChannelItem>) ChannelManager.getInstance().getOtherChannels();
 
         userAdapter = new DragAdapter(this, userItems);
@@ -89,7 +89,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                         TextView newTextView = (TextView) view.findViewById(R.id.text_item);
                         final int[] startLocation = new int[2];
                         newTextView.getLocationInWindow(startLocation);
-                        final ChannelItem channel = ((DragAdapter) parent.getAdapter()).getChannel(position);// 获取点击的频道内容
+                        final ChannelItem channel = ((DragAdapter) parent.getAdapter()).getItem(position);// 获取点击的频道内容
                         // The channel is added to the target grid hidden, giving it a slot to fly
                         // to. The task runs 50 ms later, after the grid has had a chance to lay
                         // out the new item.
@@ -108,7 +108,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                     TextView newTextView = (TextView) view.findViewById(R.id.text_item);
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
-                    final ChannelItem channel = ((OtherAdapter) parent.getAdapter()).getChannel(position);// 获取点击的频道内容
+                    final ChannelItem channel = ((OtherAdapter) parent.getAdapter()).getItem(position);// 获取点击的频道内容
                     userAdapter.setVisible(false);
                     userAdapter.addItem(channel);
                     new Handler().postDelayed(new OtherChannelLocateTask(this, moveImageView, startLocation, channel,

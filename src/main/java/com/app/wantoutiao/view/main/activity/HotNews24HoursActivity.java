@@ -47,7 +47,7 @@ public class HotNews24HoursActivity extends BaseActivity implements OnClickListe
 
         listView = (PullToRefreshListView) findViewById(R.id.prlv_listview);
         loadView = (LoadView2) findViewById(R.id.ld_loadview);
-        loadView.setErrorClickListener(this);
+        loadView.setRetryListener(this);
         stickHeader = (FrameLayout) findViewById(R.id.stickHeader);
         // The sticky title header starts hidden. It is built from item_hotnewstitle, and its text
         // is reachable through titleView.

@@ -74,7 +74,7 @@ public class Shengqianbang extends BaseActivity implements
             webView = new CustomWebView(Shengqianbang.this);
             webContainer.addView(webView);
             loadView = (LoadView2) findViewById(R.id.loadview);
-            loadView.setOnRetryClickListener(this);
+            loadView.setRetryListener(this);
 
 
         }
@@ -210,7 +210,7 @@ public class Shengqianbang extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        DialogManager.getInstance().dismissDialog();
+        DialogManager.getInstance().dismiss();
     }
 
     @Override

@@ -28,12 +28,12 @@ class AutoScrollHandler2  extends Handler {
             case 0:
                 if (viewPager != null) {
                     // 滚到倒数第二页时回到第一页
-                    if (viewPager.getCurrentPage() ==  pagerAdapter.getPageCount()- 2) {
+                    if (viewPager.getCurrentItem() ==  pagerAdapter.getCount()- 2) {
                         // With 6 pages, reaching page 4 jumps to page 1, so a pager started within
                         // 1..4 never lands on page 0 or page 5 through this handler.
-                        viewPager.scrollToPage(1);
+                        viewPager.setCurrentItem(1);
                     } else {
-                        viewPager.scrollToPage(viewPager.getCurrentPage() + 1);
+                        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                     }
                 }
                 break;

@@ -17,6 +17,6 @@ class ChestDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes the dialog without requesting the chest.
-        DialogManager.getInstance().hide();
+        DialogManager.getInstance().dismiss();
     }
 }

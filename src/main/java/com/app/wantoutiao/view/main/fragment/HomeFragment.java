@@ -32,7 +32,7 @@ import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.share.ShareImgData;
 import com.app.wantoutiao.custom.components.RequestParams;
-import com.app.wantoutiao.custom.view.ColumnHorizontalScrollView1;
+import com.app.wantoutiao.custom.view.ColumnHorizontalScrollView;
 import com.app.wantoutiao.custom.view.CustomImageView;
 import com.app.wantoutiao.manager.ChannelManager;
 import com.app.wantoutiao.manager.FragmentBinder;
@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment implements
     public View jinbiView;
     public TextView coinNumText;
     private ImageView taskImage, hongbaoImage;
-    private ColumnHorizontalScrollView1 columnScrollView;
+    private ColumnHorizontalScrollView columnScrollView;
     LinearLayout tabContainer;
     private RelativeLayout columnLayout;
     public View moreColumns;
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     private void initViews() {
-        columnScrollView = (ColumnHorizontalScrollView1) rootView
+        columnScrollView = (ColumnHorizontalScrollView) rootView
                 .findViewById(R.id.mColumnHorizontalScrollView);
         tabContainer = (LinearLayout) rootView
                 .findViewById(R.id.mRadioGroup_content);

@@ -144,7 +144,7 @@ class NewsListCallback extends RequestCallback {
                     // notified.
                     if(this.fragment.adapter == null) {
                         this.fragment.adapter = new NewsListAdapter2(this.fragment.newsList, this.fragment.context, "3");
-                        this.fragment.refreshView.a(this.fragment.adapter);
+                        this.fragment.refreshView.setAdapter(this.fragment.adapter);
                     } else {
                         this.fragment.adapter.notifyDataSetChanged();
                     }

@@ -18,7 +18,7 @@ class OpenChestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         StatService.onEvent(this.fragment.activity, "008", "打开宝箱", 1);
-        DialogManager.getInstance().hide();
+        DialogManager.getInstance().dismiss();
         // Type "2" is the only type for which ChestInfoCallback may show the chest dialog.
         this.fragment.requestChest("2");
     }

@@ -15,7 +15,7 @@ class RefreshCompleteTask implements Runnable {
      */
     @Override
     public void run() {
-        this.fragment.refreshView.m();
+        this.fragment.refreshView.onRefreshComplete();
         if(this.fragment.loadingListener != null) {
             this.fragment.loadingListener.hideLoading();
         }

@@ -126,7 +126,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
             taskList.addHeaderView(view);
             rightQuestionView.setOnClickListener(this);
             loadView = (LoadView2) rootView.findViewById(R.id.loadview);
-            loadView.setOnRetryListener(new RetryClickListener(this));
+            loadView.setRetryListener(new RetryClickListener(this));
             signRewardButton.setOnClickListener(this);
             // Shows the cached gold at once; updateSignDays later overwrites it with the task
             // response value.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.app.utils.util.ScreenUtils;
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.adapter.VideoPagerAdapter;
+import com.app.wantoutiao.adapter.MainPagerAdapter;
 import com.app.wantoutiao.base.BaseFragment;
 import com.app.wantoutiao.bean.config.ChannelItem;
 import com.app.wantoutiao.custom.view.ColumnHorizontalScrollView;
@@ -116,7 +116,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             this.columnWidth = ScreenUtils.getScreenWidth();
             this.radioGroup.removeAllViews();
             int count = this.channelList.size();
-            this.columnScrollView.setup(this.activity, this.columnWidth, count, this.radioGroup, this.shadeLeft, this.shadeRight, this.columnLayout);
+            this.columnScrollView.init(this.activity, this.columnWidth, count, this.radioGroup, this.shadeLeft, this.shadeRight, null, this.columnLayout);
             int itemWidth = this.columnScrollView.getItemWidth();
             LayoutInflater inflater = this.activity.getLayoutInflater();
             if(this.titleMap == null) {
@@ -237,7 +237,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
         }
 
         // A new adapter on every call, so reloadAll replaces all pages.
-        VideoPagerAdapter adapter = new VideoPagerAdapter(this.getChildFragmentManager(), this.fragments);
+        MainPagerAdapter adapter = new MainPagerAdapter(this.getChildFragmentManager(), this.fragments);
         this.viewPager.setAdapter(adapter);
         this.viewPager.setOnPageChangeListener(this);
         // Page 0 is padding in the multi-channel case, so the first real page is selected.

@@ -40,8 +40,8 @@ import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.custom.components.BaseClickListener;
 import com.app.wantoutiao.custom.components.RequestParams;
-import com.app.wantoutiao.custom.view.BannerViewPager;
 import com.app.wantoutiao.custom.view.CustomImageView;
+import com.app.wantoutiao.custom.view.PairViewPager;
 import com.app.wantoutiao.manager.FragmentBinder;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
@@ -267,7 +267,7 @@ public class MineFragment extends Fragment {
         iv_cancle.setOnClickListener(new DismissClickListener(this));
         HashMap<String, Object> params = new HashMap<>();
         params.put("touchOutside", false);
-        DialogManager.getInstance().showDialog(view, activity, params, null);
+        DialogManager.getInstance().show(view, activity, params, null);
     }
 
 
@@ -529,7 +529,7 @@ public class MineFragment extends Fragment {
                 bannerLayout.invalidate();
 
                 //添加ViewPager到图片轮播的布局当中去
-                BannerViewPager mView = new BannerViewPager(getActivity());
+                PairViewPager mView = new PairViewPager(getActivity());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 mView.setLayoutParams(params);

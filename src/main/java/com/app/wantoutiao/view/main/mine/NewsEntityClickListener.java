@@ -21,7 +21,7 @@ class NewsEntityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NewsRouter.openArticle(entity, fragment.activity, null);
-        DialogManager.getInstance().dismissDialog();
+        DialogManager.getInstance().dismiss();
     }
 
 }

@@ -48,7 +48,7 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
         setTitleRightText("完成").setOnClickListener(this);
         avatarGrid = (GridView) findViewById(R.id.mier_avatar_gridview);
         loadView = (LoadView2) findViewById(R.id.mier_avatar_loadview);
-        loadView.setOnErrorClickListener(this);
+        loadView.setRetryListener(this);
         avatarGrid.setOnItemClickListener(new AvatarItemClickListener(this));
         loadDefaultAvatars();
 

@@ -43,13 +43,13 @@ public class AvatarAdapter extends BaseListAdapter<AvatarBean> {
             holder = (AvatarHolder) convertView.getTag();
         }
 
-        AvatarBean item = list.get(position);
+        AvatarBean item = items.get(position);
 
         // A null item leaves the recycled row showing its previous contents.
         if (item != null) {
             // An empty url or name also keeps whatever the recycled row showed before.
             if (item.url != null && !TextUtils.isEmpty(item.url)) {
-                ImageLoader.getInstance().displayImage(holder.icon, item.url);
+                ImageLoader.getInstance().loadImage(holder.icon, item.url);
             }
             if (item.name != null && !TextUtils.isEmpty(item.name)) {
                 holder.title.setText(item.name);

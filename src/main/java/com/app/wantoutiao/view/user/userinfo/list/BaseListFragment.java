@@ -87,7 +87,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements View.O
                 footerView.showFailed(toToast);
                 break;
             case 3:
-                footerView.showNoMore(toToast);
+                footerView.showMessage(toToast);
                 break;
             default:
                 break;

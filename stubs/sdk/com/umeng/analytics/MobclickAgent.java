@@ -1,0 +1,16 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent, called in the first
+ * commit under its obfuscated name com.umeng.a.g: b = onResume, a = onPause). Records nothing.
+ */
+public class MobclickAgent {
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
