@@ -35,7 +35,7 @@ public class FragmentSwitcher {
         }
     }
 
-    public void switchTo(int index) {
+    public void setCurrentTab(int index) {
         // Selecting the current tab does nothing.
         if (currentIndex == index) {
             return;
@@ -85,7 +85,7 @@ public class FragmentSwitcher {
         return fragmentManager.beginTransaction();
     }
 
-    public int getCurrentIndex() {
+    public int getCurrentTab() {
         return currentIndex;
     }
 

@@ -24,6 +24,8 @@ public class NewsEntity {
     private String labelIcon;
     private String clickNum;
     private String commentNum;
+    private String authorName;//来源
+    private String articleTime;//发布时间
     private int adPosition;//自定义广告文章的位置
     private NativeAd nativeAd;
     private boolean insertedData;//是否为插入列表的数据
@@ -106,6 +108,14 @@ public class NewsEntity {
 
     public String getCommentNum() {
         return commentNum;
+    }
+
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public String getArticleTime() {
+        return articleTime;
     }
 
     public int getAdPosition() {

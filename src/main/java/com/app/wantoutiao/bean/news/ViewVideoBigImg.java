@@ -37,10 +37,10 @@ public class ViewVideoBigImg extends ViewNewsParent implements VideoEventListene
         //列表播放设置
         boolean isListPlay = PrefsManager.getInstance().getBoolean("isListPlay",false);
 
-        jcVideoPlayer.ac = isListPlay;
-        jcVideoPlayer.e(true);
-        jcVideoPlayer.a(this);
-        jcVideoPlayer.az = "";
+        jcVideoPlayer.autoPlay = isListPlay;
+        jcVideoPlayer.setTitleVisible(true);
+        jcVideoPlayer.setEventListener(this);
+        jcVideoPlayer.thumbTip = "";
         attrImg = (ImageView) view.findViewById(R.id.item_attricon);
         lable = (CustomImageView) view.findViewById(R.id.item_public_lable);
         publishTime = null;
@@ -56,18 +56,18 @@ public class ViewVideoBigImg extends ViewNewsParent implements VideoEventListene
         commentCount.setText(bean.getCommentNum() + "");
         playCount.setText(bean.getClickNum());
         if(bean.getArticleThumb()!=null&&bean.getArticleThumb().length>0){
-            jcVideoPlayer.a(bean.getVideoCurl(), 1, bean.getArticleTitle(), bean.getArticleThumb()[0]);
+            jcVideoPlayer.setVideoSource(bean.getVideoCurl(), 1, bean.getArticleTitle(), bean.getArticleThumb()[0]);
         }else{
-            jcVideoPlayer.a(bean.getVideoCurl(), 1, bean.getArticleTitle(),"");
+            jcVideoPlayer.setVideoSource(bean.getVideoCurl(), 1, bean.getArticleTitle(),"");
         }
-        jcVideoPlayer.a(bean, bean.getUrlStatus());
-        if(jcVideoPlayer.E() || TextUtils.isEmpty(bean.getPeriod())){
+        jcVideoPlayer.setVideoContent(bean, bean.getUrlStatus());
+        if(jcVideoPlayer.isCurrentPlay() || TextUtils.isEmpty(bean.getPeriod())){
             period.setVisibility(View.GONE);
         }else{
             period.setText(bean.getPeriod());
             period.setVisibility(View.VISIBLE);
         }
-        if (attrImg != null && (TextUtils.isEmpty(bean.getAttrIcon()) || jcVideoPlayer.E())) {
+        if (attrImg != null && (TextUtils.isEmpty(bean.getAttrIcon()) || jcVideoPlayer.isCurrentPlay())) {
             if (attrImg.getVisibility() == View.VISIBLE) {
                 attrImg.setVisibility(View.GONE);
             }

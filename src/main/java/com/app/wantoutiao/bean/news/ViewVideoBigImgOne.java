@@ -15,8 +15,8 @@ public class ViewVideoBigImgOne extends ViewNewsParent {
     public void initView(View view) {
         super.initView(view);
         jcVideoPlayerStandard = (JCVideoPlayerStandard) view.findViewById(R.id.item_videoplayer);
-        jcVideoPlayerStandard.az = "";
-        jcVideoPlayerStandard.e(true);
+        jcVideoPlayerStandard.thumbTip = "";
+        jcVideoPlayerStandard.setTitleVisible(true);
         title.setVisibility(View.GONE);
         view.setTag(this);
 
@@ -25,8 +25,8 @@ public class ViewVideoBigImgOne extends ViewNewsParent {
     @Override
     public void loadData(NewsEntity newsEntity) {
         super.loadData(newsEntity);
-        jcVideoPlayerStandard.a(newsEntity.getVideoCurl(), 1, newsEntity.getArticleTitle(), newsEntity.getArticleThumb()[0]);
-        jcVideoPlayerStandard.a(newsEntity, newsEntity.getUrlStatus());
+        jcVideoPlayerStandard.setVideoSource(newsEntity.getVideoCurl(), 1, newsEntity.getArticleTitle(), newsEntity.getArticleThumb()[0]);
+        jcVideoPlayerStandard.setVideoContent(newsEntity, newsEntity.getUrlStatus());
 
     }
 

@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity2 {
      * 初始化底部各tab对应的fragment
      */
     private void initFragments() {
-        // List order fixes fragment indices: 0 news, 1 video, 2 收徒 page, 3 mine. switchTo(0) in
+        // List order fixes fragment indices: 0 news, 1 video, 2 收徒 page, 3 mine. setCurrentTab(0) in
         // onActivityResult relies on news being first.
         fragments = new ArrayList<>();
         newsFragment = new HomeFragment();
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity2 {
                 if (resultCode == RESULT_OK && newsTab != null) {
                     newsTab.performClick();
                     if (pagerAdapter != null && newsFragment != null) {
-                        pagerAdapter.switchTo(0);
+                        pagerAdapter.setCurrentTab(0);
                     }
                 }
                 break;
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity2 {
                             // This early break also skips forwarding the result to mineFragment.
                             break;
                         }
-                        pagerAdapter.switchTo(0);
+                        pagerAdapter.setCurrentTab(0);
                     }
                     if (mineFragment != null) {
                         mineFragment.onActivityResult(requestCode, resultCode, data);
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity2 {
 
     public int getCurrentTab() {
         // Returns -1 until the pager exists.
-        return pagerAdapter != null ? pagerAdapter.getCurrentIndex() : -1;
+        return pagerAdapter != null ? pagerAdapter.getCurrentTab() : -1;
     }
 
     /**

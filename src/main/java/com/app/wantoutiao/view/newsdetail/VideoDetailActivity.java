@@ -50,7 +50,7 @@ import com.app.wantoutiao.custom.view.LoadView2;
 import com.app.wantoutiao.custom.view.dialog.ReportDialog;
 import com.app.wantoutiao.custom.view.listivew.CommentListView;
 import com.app.wantoutiao.custom.view.web.CustomWebView;
-import com.app.wantoutiao.data.ArticleLikeManager;
+import com.app.wantoutiao.db.ArticleLikeManager;
 import com.app.wantoutiao.manager.ActivityStack;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.share.CommentManager;
@@ -359,7 +359,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
                             videoPlayer.setVisibility(View.GONE);
-                            JCVideoPlayerStandard.releaseAllPlayers();
+                            VideoPlayer.releaseAll();
                         }
                         ensureWebView();
                         if (webPlayerLayout != null) {
@@ -373,7 +373,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     if (TextUtils.isEmpty(videoContent.getVideoCurl())) {
                         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
                             videoPlayer.setVisibility(View.GONE);
-                            JCVideoPlayerStandard.releaseAllPlayers();
+                            VideoPlayer.releaseAll();
                         }
                         ensureWebView();
                         if (webPlayerLayout != null) {
@@ -403,7 +403,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
                             videoPlayer.setVisibility(View.GONE);
-                            JCVideoPlayerStandard.releaseAllPlayers();
+                            VideoPlayer.releaseAll();
                         }
                         ensureWebView();
                         if (webPlayerLayout != null) {

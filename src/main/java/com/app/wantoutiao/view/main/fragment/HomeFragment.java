@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment implements
         } else {
             position = arg0 - 1;
         }
-        VideoPlayer.pause();
+        VideoPlayer.pauseAll();
         selectTab(position);
         // 百度统计
         if (null != channelTitles && !channelTitles.isEmpty()

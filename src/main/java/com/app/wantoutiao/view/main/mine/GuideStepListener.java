@@ -2,15 +2,15 @@ package com.app.wantoutiao.view.main.mine;
 
 import android.widget.ScrollView;
 
-import com.app.utils.guideview.listener.GuideListener;
+import com.app.utils.guideview.GuideBuilder;
 import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.manager.FragmentBinder;
 import com.app.wantoutiao.manager.PrefsManager;
 
 /**
- * Advances the guide one step per onNext. Skip does nothing here.
+ * Advances the guide one step each time a step is dismissed.
  */
-class GuideStepListener implements GuideListener {
+class GuideStepListener implements GuideBuilder.OnVisibilityChangedListener {
     final MineFragment fragment;
 
     GuideStepListener(MineFragment mineFragment) {
@@ -18,15 +18,15 @@ class GuideStepListener implements GuideListener {
     }
 
     @Override
-    public void onSkip() {
+    public void onShown() {
     }
 
     @Override
-    public void onNext() {
+    public void onDismissed() {
         fragment.guideStep++;
         // At step 4 the scroll is posted, so it runs after this handler returns on the UI thread.
         if (fragment.guideStep == 4) {
-            ((ScrollView) fragment.scrollView.getRootView()).post(new ScrollToBottomRunnable(this));
+            ((ScrollView) fragment.scrollView.getPullRootView()).post(new ScrollToBottomRunnable(this));
         }
         // showGuide sees the already incremented step, including 5.
         fragment.showGuide();

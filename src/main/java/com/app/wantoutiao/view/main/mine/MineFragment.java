@@ -242,7 +242,7 @@ public class MineFragment extends Fragment {
         if (guideStep == 4) {
             guide.setExitAnimationId(android.R.anim.fade_out);
         }
-        guide.setOnVisibilityChangedListener(new GuideListener(this));
+        guide.setOnVisibilityChangedListener(new GuideStepListener(this));
         GuideComponent page = new GuidePage(viewResId);
         guide.addComponent(page);
         guideView = guide.createGuide();

@@ -15,6 +15,6 @@ class ScrollToBottomRunnable implements Runnable {
     @Override
     public void run() {
         // 130 is View.FOCUS_DOWN
-        ((ScrollView) guideListener.fragment.scrollView.getRootView()).fullScroll(130);
+        ((ScrollView) guideListener.fragment.scrollView.getPullRootView()).fullScroll(130);
     }
 }
