@@ -668,7 +668,7 @@ public class AdManager {
             if (type.equals(AdManager.AD_TYPE_BAIDU)) {
                 String adId = "";
                 for (NativeAd nativeAd : cachedAds) {
-                    if (nativeAd != null && TextUtils.equals(nativeAd.getStyle(), bean.getStyle())
+                    if (nativeAd != null && TextUtils.equals(nativeAd.getStyle(), tempBean.getStyle())
                             && AD_TYPE_BAIDU.equals(nativeAd.getAdType())) {
                         adId = nativeAd.getAdId();
                     }
@@ -689,7 +689,7 @@ public class AdManager {
             } else if (type.equals(AdManager.AD_TYPE_GDT)) {
                 String adId = "";
                 for (NativeAd nativeAd : cachedAds) {
-                    if (nativeAd != null && TextUtils.equals(nativeAd.getStyle(), bean.getStyle())
+                    if (nativeAd != null && TextUtils.equals(nativeAd.getStyle(), tempBean.getStyle())
                             && AD_TYPE_GDT.equals(nativeAd.getAdType())) {
                         adId = nativeAd.getAdId();
                     }
@@ -710,14 +710,14 @@ public class AdManager {
             } else if (type.equals(AdManager.AD_TYPE_SOGOU)) {
                 String adId = "";
                 for (NativeAd nativeAd : cachedAds) {
-                    if (nativeAd != null && TextUtils.equals(nativeAd.getStyle(), bean.getStyle())
+                    if (nativeAd != null && TextUtils.equals(nativeAd.getStyle(), tempBean.getStyle())
                             && AD_TYPE_SOGOU.equals(nativeAd.getAdType())) {
                         adId = nativeAd.getAdId();
                     }
                 }
                 if (!TextUtils.isEmpty(adId)) {
                     AdCircleLoader adLoader = AdCircleLoader.loaders.get(adId);
-                    if (adLoader != null && adLoader.getAdCount() > 0) {
+                    if (adLoader != null && adLoader.cachedCount() > 0) {
                         // 已经缓存
                         ad.setAdType(tempBean.getAdType());
                         ad.setAdId(tempBean.getAdId());
@@ -732,14 +732,14 @@ public class AdManager {
 
                 String adId = "";
                 for (NativeAd nativeAd : cachedAds) {
-                    if (nativeAd != null && TextUtils.equals(nativeAd.getStyle(), bean.getStyle())
+                    if (nativeAd != null && TextUtils.equals(nativeAd.getStyle(), tempBean.getStyle())
                             && AD_TYPE_HEADLINE.equals(nativeAd.getAdType())) {
                         adId = nativeAd.getAdId();
                     }
                 }
                 if (!TextUtils.isEmpty(adId)) {
                     AdTypeThirtyOneLoader adLoader = AdTypeThirtyOneLoader.loaders.get(adId);
-                    if (adLoader != null && adLoader.getCacheSize() > 0) {
+                    if (adLoader != null && adLoader.cachedCount() > 0) {
                         // 已经缓存
                         ad.setAdType(tempBean.getAdType());
                         ad.setAdId(tempBean.getAdId());
@@ -983,7 +983,7 @@ public class AdManager {
                 if (adLoader == null) {
                     adLoader = new AdCircleLoader(context, nativeAd);
                 }
-                response = adLoader.nextAd();
+                response = adLoader.poll();
             }
             if (response != null) {
                 ((SogouAdView) mainView).bindAd(response, nativeAd, mapId);
@@ -997,8 +997,8 @@ public class AdManager {
                 if (adLoader == null) {
                     adLoader = new AdTypeThirtyOneLoader(context, nativeAd);
                 }
-                if (adLoader.getAdCount() > 0) {
-                    TTFeedAd ttFeedAd = adLoader.nextAd();
+                if (adLoader.cachedCount() > 0) {
+                    TTFeedAd ttFeedAd = adLoader.poll();
                     if (ttFeedAd != null) {
                         ((TouTiaoAdView) mainView).bindAd(ttFeedAd);
                         sourceData = ttFeedAd;
@@ -1022,8 +1022,8 @@ public class AdManager {
                 if (adLoader == null) {
                     adLoader = new AdTypeThirtyOneLoader(context, nativeAd);
                 }
-                if (adLoader.getAdCount() > 0) {
-                    TTFeedAd ttFeedAd = adLoader.nextAd();
+                if (adLoader.cachedCount() > 0) {
+                    TTFeedAd ttFeedAd = adLoader.poll();
                     if (ttFeedAd != null) {
                         ((TouTiaoLargeAdView) mainView).bindAd(ttFeedAd);
                         sourceData = ttFeedAd;
@@ -1151,7 +1151,7 @@ public class AdManager {
     }
 
     public static void reportTaskReward(String type, Handler handler) {
-        if (!TextUtils.isEmpty(type) || UserManager.getInstance().isLogin()) {
+        if (!TextUtils.isEmpty(type) && UserManager.getInstance().isLogin()) {
             RequestParams requestParams = new RequestParams();
             requestParams.put("type", "" + type);
             requestParams.put("uid", UserManager.getInstance().getUserId());
@@ -1243,8 +1243,8 @@ public class AdManager {
                     adLoader = new AdCircleLoader(context, shouldAd);
                 }
 
-                if (adLoader.getAdCount() > 0) {
-                    AdData nativeResponse = adLoader.nextAd();
+                if (adLoader.cachedCount() > 0) {
+                    AdData nativeResponse = adLoader.poll();
                     if (nativeResponse != null) {
                         copyModel.setTitle(nativeResponse.getTitle());
                         nativeResponse.onAdImpression(context);
@@ -1259,8 +1259,8 @@ public class AdManager {
                     adLoader = new AdTypeThirtyOneLoader(context, shouldAd);
                 }
 
-                if (adLoader.getCacheSize() > 0) {
-                    TTFeedAd nativeResponse = adLoader.nextAd();
+                if (adLoader.cachedCount() > 0) {
+                    TTFeedAd nativeResponse = adLoader.poll();
                     if (nativeResponse != null) {
                         copyModel.setTitle(nativeResponse.getTitle());
                         List<View> clickView = new ArrayList<>();

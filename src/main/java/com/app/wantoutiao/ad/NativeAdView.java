@@ -89,12 +89,12 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                 //判断是什么类型广告，不同的广告资源类型不同，故需分别处理
             case "9":
                 mark.setImageResource(R.drawable.infor_list_home_ad);
-                AdBannerLoader adBannerLoader = AdBannerLoader.caches.get(adId);
+                AdBannerLoader adBannerLoader = AdBannerLoader.loaders.get(adId);
 
                 //儅緩存中有百度广告的时候
-                if (adBannerLoader != null && adBannerLoader.cachedCount() > 0) {
+                if (adBannerLoader != null && adBannerLoader.getAdCount() > 0) {
                     //获取百度广告数据
-                    baiduAd = adBannerLoader.poll();
+                    baiduAd = adBannerLoader.nextAd();
                     if (baiduAd != null) {
                         imgUrl = baiduAd.getImageUrl();
                         titleText = baiduAd.getTitle();
@@ -112,10 +112,10 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                             NativeAd noAd=iterator.next();
                             if(noAd!=null&& TextUtils.equals(style,noAd.getStyle())&&"9".equals(noAd.getAdType())){
 
-                                AdBannerLoader adFeedLoader= AdBannerLoader.caches.get(noAd.getAdId());
-                                if (adFeedLoader != null && adFeedLoader.cachedCount() > 0) {
+                                AdBannerLoader adFeedLoader= AdBannerLoader.loaders.get(noAd.getAdId());
+                                if (adFeedLoader != null && adFeedLoader.getAdCount() > 0) {
                                     //获取百度广告数据
-                                    baiduAd = adFeedLoader.poll();
+                                    baiduAd = adFeedLoader.nextAd();
                                     if (baiduAd != null) {
                                        imgUrl=baiduAd.getImageUrl();
                                         titleText = baiduAd.getTitle();
@@ -130,12 +130,12 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                 break;
             case "13":
                 mark.setImageResource(R.drawable.guangdiantong);
-                AdFeedLoader gdtFeedLoader = AdFeedLoader.caches.get(adId);
+                AdFeedLoader gdtFeedLoader = AdFeedLoader.loaders.get(adId);
 
                 //儅緩存中有广点通广告的时候
-                if (gdtFeedLoader != null && gdtFeedLoader.cachedCount() > 0) {
+                if (gdtFeedLoader != null && gdtFeedLoader.getAdCount() > 0) {
                     //获取广点通广告数据
-                    gdtAd = gdtFeedLoader.poll();
+                    gdtAd = gdtFeedLoader.nextAd();
                     if (gdtAd != null) {
                         imgUrl = gdtAd.getImgUrl();
                         titleText = gdtAd.getTitle();
@@ -153,10 +153,10 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                         NativeAd noAd=iterator.next();
                         if(noAd!=null&& TextUtils.equals(style,noAd.getStyle())&&"13".equals(noAd.getAdType())){
 
-                            AdFeedLoader adFeedLoader= AdFeedLoader.caches.get(noAd.getAdId());
-                            if (adFeedLoader != null && adFeedLoader.cachedCount() > 0) {
+                            AdFeedLoader adFeedLoader= AdFeedLoader.loaders.get(noAd.getAdId());
+                            if (adFeedLoader != null && adFeedLoader.getAdCount() > 0) {
                                 //获取广点通广告数据
-                                gdtAd = adFeedLoader.poll();
+                                gdtAd = adFeedLoader.nextAd();
                                 if (gdtAd != null) {
                                     imgUrl=gdtAd.getImgUrl();
                                     titleText = gdtAd.getTitle();

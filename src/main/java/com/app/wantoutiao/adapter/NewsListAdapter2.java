@@ -98,7 +98,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
         // Ad entries never reach the type switch below, so their types from getItemViewType only
         // decide which recycled views they are handed.
         if (newsEntity.getNativeAd() != null) {//是广告
-            convertView = AdManager.getAdView(context, channelType, newsEntity.getNativeAd(), position, convertView,
+            convertView = AdManager.createAdViewCached(context, channelType, newsEntity.getNativeAd(), position, convertView,
                     baiduAdCache, gdtAdCache, null);
             // A view with no tag counts as unusable, and the gone placeholder is shown in its
             // place rather than returning null.

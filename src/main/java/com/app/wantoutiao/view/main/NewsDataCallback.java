@@ -40,23 +40,23 @@ class NewsDataCallback extends RequestCallback {
             // registered for that ad id. Types "9" and "13" pass the id, "32" and "31" the whole
             // ad. Other types, or a null registry, create nothing.
             if (activity.nativeAd != null) {
-                if ("9".equals(activity.nativeAd.getAdType()) && AdBannerLoader.instances != null) {
-                    if (AdBannerLoader.instances.get(activity.nativeAd.getAdId()) == null) {
+                if ("9".equals(activity.nativeAd.getAdType()) && AdBannerLoader.loaders != null) {
+                    if (AdBannerLoader.loaders.get(activity.nativeAd.getAdId()) == null) {
                         new AdBannerLoader(activity, activity.nativeAd.getAdId());
                     }
 
-                } else if ("13".equals(activity.nativeAd.getAdType()) && AdFeedLoader.instances != null) {
-                    if (AdFeedLoader.instances.get(activity.nativeAd.getAdId()) == null) {
+                } else if ("13".equals(activity.nativeAd.getAdType()) && AdFeedLoader.loaders != null) {
+                    if (AdFeedLoader.loaders.get(activity.nativeAd.getAdId()) == null) {
                         new AdFeedLoader(activity, activity.nativeAd.getAdId());
                     }
 
-                } else if ("32".equals(activity.nativeAd.getAdType()) && AdCircleLoader.instances != null) {
-                    if (AdCircleLoader.instances.get(activity.nativeAd.getAdId()) == null) {
+                } else if ("32".equals(activity.nativeAd.getAdType()) && AdCircleLoader.loaders != null) {
+                    if (AdCircleLoader.loaders.get(activity.nativeAd.getAdId()) == null) {
                         new AdCircleLoader(activity, activity.nativeAd);
                     }
 
-                } else if ("31".equals(activity.nativeAd.getAdType()) && AdTypeThirtyOneLoader.instances != null) {
-                    if (AdTypeThirtyOneLoader.instances.get(activity.nativeAd.getAdId()) == null) {
+                } else if ("31".equals(activity.nativeAd.getAdType()) && AdTypeThirtyOneLoader.loaders != null) {
+                    if (AdTypeThirtyOneLoader.loaders.get(activity.nativeAd.getAdId()) == null) {
                         new AdTypeThirtyOneLoader(activity, activity.nativeAd);
                     }
 

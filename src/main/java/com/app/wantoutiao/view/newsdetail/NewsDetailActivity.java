@@ -414,12 +414,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 
     private void loadPicAd(List<NativeAd> picAdInfo) {
-        lastPicAd = AdManager.mergeAds(picAdInfo);
+        lastPicAd = AdManager.pickMergedAd(picAdInfo);
     }
 
     final void showBannerAd() {
         if(AppConfig.showBannerAds){
-            NativeAd lastBannerAd = AdManager.mergeAds(newsContent.getBannerAdInfo());
+            NativeAd lastBannerAd = AdManager.pickMergedAd(newsContent.getBannerAdInfo());
             FrameLayout adLayout = (FrameLayout) findViewById(R.id.ad_banner_layout);
             View adView = AdManager.createActivityAdView(this, lastBannerAd, null);
             if (adView != null) {
@@ -521,19 +521,19 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             lastPicAd.getSerialId();
             switch (adType) {
                 case "9":
-                    AdBannerLoader loader = AdBannerLoader.cachedLoaders.get(sourceId);
+                    AdBannerLoader loader = AdBannerLoader.loaders.get(sourceId);
                     if (loader == null) {
                         new AdBannerLoader(this, sourceId);
                     }
                     break;
                 case "13":
-                    AdFeedLoader feedLoader = AdFeedLoader.cachedLoaders.get(sourceId);
+                    AdFeedLoader feedLoader = AdFeedLoader.loaders.get(sourceId);
                     if (feedLoader == null) {
                         new AdFeedLoader(this, sourceId);
                     }
                     break;
                 case "31":
-                    AdTypeThirtyOneLoader thirtyloader = AdTypeThirtyOneLoader.cachedLoaders.get(sourceId);
+                    AdTypeThirtyOneLoader thirtyloader = AdTypeThirtyOneLoader.loaders.get(sourceId);
                     if (thirtyloader == null) {
                         new AdFeedLoader(this, sourceId);
                     }

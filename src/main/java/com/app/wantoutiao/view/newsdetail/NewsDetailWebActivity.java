@@ -343,7 +343,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
 
     private void setPicAdList(List<NativeAd> list) {
         //获取广告对象
-        this.picAd = AdManager.mergeAds(list);
+        this.picAd = AdManager.pickMergedAd(list);
     }
 
     final synchronized void claimReadReward() {
@@ -482,20 +482,20 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                 switch (adType) {
                     case "9":
                         AdBannerLoader adBannerLoader =
-                                AdBannerLoader.cache.get(adId);
+                                AdBannerLoader.loaders.get(adId);
                         if (adBannerLoader == null) {
                             adBannerLoader = new AdBannerLoader(this, adId);
                         }
                         break;
                     case "13":
-                        AdFeedLoader adFeedLoader = AdFeedLoader.cache.get(adId);
+                        AdFeedLoader adFeedLoader = AdFeedLoader.loaders.get(adId);
                         if (adFeedLoader == null) {
                             adFeedLoader = new AdFeedLoader(this, adId);
                         }
                         break;
                     case "27":
                         AdTypeThirtyOneLoader adTypeThirtyOneLoader =
-                                AdTypeThirtyOneLoader.cache.get(adId);
+                                AdTypeThirtyOneLoader.loaders.get(adId);
                         if (adTypeThirtyOneLoader == null) {
                             adTypeThirtyOneLoader = new AdTypeThirtyOneLoader(this, picAd);
                         }

@@ -452,8 +452,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     if (videoContent.getAdList() != null && videoContent.getAdList().size() > 0 && videoContent.getAdList().get(videoContent.getAdList().size() - 1) != null) {
                         startPositon = videoContent.getAdList().get(videoContent.getAdList().size() - 1).getAdPosition();
                     }
-                    android.support.v4.util.SimpleArrayMap<Integer, NewsEntity> positionMap = AdManager.buildAdPositions(videoContent.getAdList(), null);
-                    AdManager.insertAds(videoContent.getRelatedVideo(), positionMap, startPositon, 0, 0, 0, null);
+                    android.support.v4.util.SimpleArrayMap<Integer, NewsEntity> positionMap = AdManager.buildPositionMap(videoContent.getAdList(), null);
+                    AdManager.insertAdsWithTail(videoContent.getRelatedVideo(), positionMap, startPositon, 0, 0, 0, null);
                     RelatedVideoAdapter relatedAdapter = new RelatedVideoAdapter(videoContent.getRelatedVideo(), this, videoContent.getArticleId());
                     relatedList.setAdapter(relatedAdapter);
                     ScreenUtils.fitListHeight(relatedList, 80);
@@ -535,9 +535,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 headerLayout.removeView(topAdView);
                 topAdView = null;
             }
-            NativeAd ad = AdManager.selectAd(topAdInfo);
+            NativeAd ad = AdManager.pickBestAd(topAdInfo);
             if (ad != null) {
-                topAdView = AdManager.createAdView(this, ad, 0, null, null, null, false);
+                topAdView = AdManager.createAdViewWithMaps(this, ad, 0, null, null, null, false);
                 if (topAdView != null && topAdView.getTag() != null && headerLayout != null) {
                     headerLayout.addView(topAdView, 3);
                 }

@@ -1,0 +1,19 @@
+package com.app.wantoutiao.ad.video;
+
+import android.content.Context;
+
+import com.app.wantoutiao.R;
+
+/**
+ * <b>类描述：</b>头条广告, 样式2: 标题加通栏大图
+ */
+public class TouTiaoLargeAdView extends TouTiaoNativeView {
+
+    public TouTiaoLargeAdView(Context context) {
+        super(context, R.layout.view_ad_item_large, 0, 0);
+    }
+
+    public TouTiaoLargeAdView(Context context, boolean isList, boolean isFixed, int width, int height) {
+        super(context, R.layout.view_ad_item_large, width, height);
+    }
+}
