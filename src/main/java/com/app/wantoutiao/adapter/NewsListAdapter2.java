@@ -418,6 +418,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
         }
         if (!seenNewsIds.contains(newsId)) {
             seenNewsIds.add(newsId);
+            ArticleLikeManager.getInstance().addSeen(newsId);
         }
     }
 

@@ -30,7 +30,7 @@ class PushShowRunnable implements Runnable {
                 if (activity != null && !activity.isFinishing()) {
                     AppConfig.pushDialogShown=true;
 
-                  PushNotificationManager.getInstance().showPushDialog(activity, articleEntiy, "6");
+                  new NoticeReceiver().showPushDialog(activity, articleEntiy);
                 }
             } else if (TextUtils.equals(showType, "0") && !TextUtils.isEmpty(articleEntiy.getArticleId())) {
 

@@ -3,7 +3,6 @@ package com.app.wantoutiao.videoplayer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -16,13 +15,12 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.app.utils.util.ToastUtils;
+import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.bean.news.VideoContent;
 import com.app.wantoutiao.manager.ActivityStack;
-import com.app.wantoutiao.share.HttpHelper;
 
 /**
  * 视频播放器: 缩略图、标题、播放按钮、进度条、全屏; 播放用 MediaManager 的共享 MediaPlayer
@@ -48,7 +46,7 @@ public class JCVideoPlayerStandard extends FrameLayout implements View.OnClickLi
     JCVideoPlayerStandard normalPlayer;//全屏播放器对应的原播放器
     Dialog fullscreenDialog;
     private String contentTitle, contentThumb;//文章里的标题、缩略图, args 没给时用
-    private String thumbUrl;
+    private String thumbUrl;//已加载的缩略图
     private boolean titleVisible;
     private VideoEventListener eventListener;
 
@@ -332,18 +330,7 @@ public class JCVideoPlayerStandard extends FrameLayout implements View.OnClickLi
         titleText.setText(title);
         if (!TextUtils.equals(thumb, thumbUrl)) {
             thumbUrl = thumb;
-            thumbView.setImageDrawable(null);
-            if (!TextUtils.isEmpty(thumb)) {
-                final String requestUrl = thumb;
-                HttpHelper.requestBitmap(thumb, "", 0, 0, new Response.Listener<Bitmap>() {
-                    @Override
-                    public void onResponse(Bitmap response) {
-                        if (TextUtils.equals(requestUrl, thumbUrl)) {
-                            thumbView.setImageBitmap(response);
-                        }
-                    }
-                }, null);
-            }
+            ImageLoader.getInstance().loadImage(thumbView, thumb);
         }
         refreshControls();
     }

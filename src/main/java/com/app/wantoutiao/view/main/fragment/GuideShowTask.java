@@ -1,7 +1,7 @@
 package com.app.wantoutiao.view.main.fragment;
 
+import com.app.utils.guideview.Guide;
 import com.app.utils.guideview.GuideBuilder;
-import com.app.utils.guideview.GuideView;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.view.main.mine.GuidePage;
 
@@ -19,11 +19,11 @@ class GuideShowTask implements Runnable {
     public void run() {
         GuideBuilder builder = new GuideBuilder();
         // Highlights the chest icon. The guide cannot be cancelled and ignores outside touches.
-        builder.setTargetView(this.fragment.chestIcon).setAlpha(150).setHighlightCorner(10).setHighlightPadding(2).setOverlayTarget(false).setOutsideTouchable(false);
+        builder.setTargetView(this.fragment.chestIcon).setAlpha(150).setTargetCorner(10).setTargetPadding(2).setOverlayTarget(false).setOutsideTouchable(false);
         builder.setExitAnimationId(android.R.anim.fade_out);
         builder.setOnVisibilityChangedListener(new GuideListener(this));
         builder.addComponent(new GuidePage(R.drawable.guide_f, 4, 16, 0, 0));
-        GuideView guideView = builder.build();
+        Guide guideView = builder.createGuide();
         guideView.setCancelable(false);
         // Falls back to getActivity() when the stored activity is null.
         guideView.show(this.fragment.activity == null?this.fragment.getActivity():this.fragment.activity);
