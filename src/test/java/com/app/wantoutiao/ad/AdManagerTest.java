@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,11 +13,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.util.SimpleArrayMap;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.ad.banner.BaiduBigImageAdView;
+import com.app.wantoutiao.ad.banner.AdBannerLoader;
+import com.app.wantoutiao.adapter.NewsListAdapter2;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.ad.NativeAd;
 import com.app.wantoutiao.bean.ad.NativedList;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -103,9 +103,8 @@ public class AdManagerTest {
         List<NewsEntity> list = news(5);
         AdManager.insertAds(list, ads, 0, 0, null);
 
-        NativeAd ad = list.get(3).getNativeAd();
         assertEquals("9", list.get(3).getArticleType());
-        View row = AdManager.createAdViewCached(activity, "1", ad, 3, null, new HashMap<>(), new HashMap<>(), null);
+        View row = new NewsListAdapter2(list, activity, "1").getView(3, null, new ListView(activity));
         assertNotNull(row.getTag());
         assertEquals("夏季清凉家电节 全场满299减50", ((TextView) row.findViewById(R.id.ad_title)).getText().toString());
         assertEquals("http://static.mediasite.example/ad/summer_1.jpg",
@@ -122,15 +121,19 @@ public class AdManagerTest {
     }
 
     @Test
-    public void networkAdWithoutFillGivesAnUntaggedRowNotAFailure() {
+    public void networkAdsWithoutFillLeaveGoneRowsInTheList() {
+        List<NewsEntity> list = new ArrayList<>();
         for (String type : Arrays.asList("9", "13", "31", "32")) {
-            View row = AdManager.createAdViewCached(activity, "1", ad(type, "1", "p" + type, 50, 2), 1, null,
-                    new HashMap<>(), new HashMap<>(), new HashMap<>());
-            assertNotNull(type, row);
-            assertNull(type, row.getTag());
+            NewsEntity entity = new NewsEntity();
+            entity.setArticleType("9");
+            entity.setNativeAd(ad(type, "1", "p" + type, 50, 2));
+            list.add(entity);
         }
-        assertTrue(AdManager.createAdViewWithSize(activity, ad("9", "1", "p9", 50, 2), 0, null, 250, 177, false)
-                instanceof BaiduBigImageAdView);
+        NewsListAdapter2 adapter = new NewsListAdapter2(list, activity, "1");
+        for (int i = 0; i < list.size(); i++) {
+            assertEquals(View.GONE, adapter.getView(i, null, new ListView(activity)).getVisibility());
+        }
+        assertEquals(0, AdBannerLoader.loaders.get("p9").getAdCount());
         assertNull(AdManager.createAdViewWithMaps(activity, ad("27", "1", "p27", 50, 2), 0, null, null, null, false));
     }
 
