@@ -37,6 +37,13 @@ public class NumberUtil {
 	}
 
 	/**
+	 * 昵称规则: 只用中文、字母、数字和下划线
+	 */
+	public static boolean isValidNickname(String nickname) {
+		return nickname != null && nickname.matches("[a-zA-Z0-9_\\u4E00-\\u9FA5]+");
+	}
+
+	/**
 	 * 客户端信息请求头(ms)的编码
 	 */
 	public static String encode(String text) {

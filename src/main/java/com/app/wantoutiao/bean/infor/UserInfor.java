@@ -27,12 +27,24 @@ public class UserInfor {
         return headPic;
     }
 
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
+
     public String getNickName() {
         return nickName;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     public String getSignature() {
         return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
     public String getAutonym() {
@@ -45,6 +57,10 @@ public class UserInfor {
 
     public String getAlipay() {
         return alipay;
+    }
+
+    public void setAlipay(String alipay) {
+        this.alipay = alipay;
     }
 
     public void setBindAli(String bindAli) {

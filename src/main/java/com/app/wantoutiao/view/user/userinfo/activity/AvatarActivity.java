@@ -97,7 +97,7 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
         HttpHelper.addCommonParams(params);
 
         ChangeHeadCallback callback = new ChangeHeadCallback(this);
-        addPostCacheRequest("https://api.newsapp.example/user/changeHead", new ChangeHeadToken(this).getType(), params, callback);// 发出修改头像的请求
+        addPostRequest("https://api.newsapp.example/user/changeHead", new ChangeHeadToken(this).getType(), params, callback);// 发出修改头像的请求
 
     }
 

@@ -37,7 +37,7 @@ public class EditorIpayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        title = getIntent().getStringExtra("parameter1");
         setTitle(title);
         addContentView(R.layout.activity_editor_ipay);
         initViews();
@@ -76,7 +76,7 @@ public class EditorIpayActivity extends BaseActivity {
 
     /**
      * Sends the account and real name; it does nothing if the views are not set up, the user is
-     * logged out, or the account is unchanged.
+     * logged out, or neither the account nor the real name changed.
      */
     final void submit() {
 
@@ -91,8 +91,8 @@ public class EditorIpayActivity extends BaseActivity {
 
         UserInfor userInfor = UserManager.getInstance().getUser();
         final String ipayStr = phoneEdit.getText().toString().trim();//获取支付宝账号内容
-        // An unchanged account skips the request even when only the real name was edited.
-        if (TextUtils.equals(ipayStr, userInfor.getAlipay()))
+        // Nothing is sent when neither the account nor the real name changed.
+        if (TextUtils.equals(ipayStr, userInfor.getAlipay()) && TextUtils.equals(nameEdit.getText().toString().trim(), userInfor.getAutonym()))
             return;
 
         // The name is sent trimmed and may be empty.

@@ -30,7 +30,7 @@ public class EditorUserInfoActivity extends BaseActivity {
      * Byte limits passed to setMaxByteLength for the nickname and signature fields.
      */
     private static final int MAX_NICKNAME_LENGTH = 16;
-    private static final int MAX_SIGNATURE_LENGTH = 40;
+    static final int MAX_SIGNATURE_LENGTH = 40;
 
     /**
      * "1" selects nickname editing; any other value selects signature editing.
@@ -139,7 +139,7 @@ public class EditorUserInfoActivity extends BaseActivity {
         // Leading and trailing spaces are dropped before sending.
         String signature = signatureEdit.getText().toString().trim();
 
-        if (!(TextUtils.isEmpty(signature) && signature.length() > 30)) {
+        if (signature.length() <= 30) {
             RequestParams params = new RequestParams();
             params.put("uid", UserManager.getInstance().getUser().getUid());
             params.put("signature", signature);

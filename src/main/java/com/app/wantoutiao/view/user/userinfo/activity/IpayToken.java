@@ -1,0 +1,15 @@
+package com.app.wantoutiao.view.user.userinfo.activity;
+
+import com.app.wantoutiao.base.bean.DataBean;
+
+/**
+ * Raw DataBean as response type, since only its error flag and message are read.
+ */
+class IpayToken extends com.google.gson.reflect.TypeToken<DataBean> {
+
+    final EditorIpayActivity activity;
+
+    IpayToken(EditorIpayActivity activity) {
+        this.activity = activity;
+    }
+}
