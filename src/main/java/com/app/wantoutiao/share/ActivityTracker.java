@@ -1,8 +1,20 @@
 package com.app.wantoutiao.share;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.VolleyError;
+import com.app.utils.util.ToastUtils;
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.interactive.IDefriend;
+import com.app.wantoutiao.callback.RequestCallback;
+import com.app.wantoutiao.config.ApiConfig;
+import com.app.wantoutiao.custom.components.RequestParams;
 import com.app.wantoutiao.manager.PrefsManager;
+import com.app.wantoutiao.manager.UserManager;
+import com.app.wantoutiao.view.user.userinfo.BlacklistButton;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -51,6 +63,41 @@ public class ActivityTracker {
     public void release() {
         pause();
         instance = null;
+    }
+
+    /** 拉黑或取消拉黑: 服务器成功后更新名单、对象和按钮 */
+    public void changeBlacklist(final Context context, final IDefriend defriend, final BlacklistButton button) {
+        final boolean blacklist = !defriend.getIInBlacklist();
+        RequestParams params = new RequestParams();
+        params.put("uid", UserManager.getInstance().getUserId());
+        params.put("toUid", defriend.getUid());
+        params.put("type", blacklist ? "1" : "0");
+        HttpHelper.addCommonParams(params);
+        HttpHelper.request(ApiConfig.OPERATE_BLACK_URL, new TypeToken<DataBean>() {
+        }.getType(), "", params, new RequestCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean dataBean) {
+                if (!dataBean.noError()) {
+                    ToastUtils.showText(dataBean.getNnderstoodMsg());
+                    return;
+                }
+                if (tracked == null) {
+                    tracked = new HashSet<>();
+                }
+                if (blacklist) {
+                    tracked.add(defriend.getUid());
+                } else {
+                    tracked.remove(defriend.getUid());
+                }
+                defriend.setIInBlacklist(blacklist);
+                button.setBlacklisted(blacklist);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                ToastUtils.showText(context.getString(R.string.neterror));
+            }
+        });
     }
 
     /** 退出登录: 清空名单 */

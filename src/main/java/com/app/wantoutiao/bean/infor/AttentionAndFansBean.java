@@ -5,7 +5,17 @@ package com.app.wantoutiao.bean.infor;
  */
 public class AttentionAndFansBean {
 
+    private String uid;
+    private String nickName;
     private String status;//0未关注
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
 
     public String getStatus() {
         return status;

@@ -6,4 +6,9 @@ package com.app.wantoutiao.bean.interactive;
 public interface IDefriend {
 
     boolean getIInBlacklist();
+
+    void setIInBlacklist(boolean inBlacklist);
+
+    /** 被拉黑的用户id */
+    String getUid();
 }
