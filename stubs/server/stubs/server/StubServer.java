@@ -89,6 +89,7 @@ public class StubServer {
         handle("/taskcenter/fightCenter", this::fightCenter);
         handle("/my/myMsgNum", this::myMsgNum);
         ChannelEndpoints.install(this);
+        UserEndpoints.install(this);
     }
 
     public void handle(String path, Handler handler) {
