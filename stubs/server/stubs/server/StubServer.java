@@ -88,6 +88,7 @@ public class StubServer {
         server.createContext("/", this::serve);
         handle("/taskcenter/fightCenter", this::fightCenter);
         handle("/my/myMsgNum", this::myMsgNum);
+        WebEndpoints.install(this);
     }
 
     public void handle(String path, Handler handler) {

@@ -25,8 +25,8 @@ import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
+import com.alibaba.baichuan.android.trade.model.TradeResult;
 import com.alibaba.baichuan.android.trade.page.AlibcPage;
-import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.base.BaseActivity;
@@ -239,7 +239,7 @@ public class Shengqianbang extends BaseActivity implements
                 AlibcTrade.show(Shengqianbang.this, new AlibcPage(url), alibcShowParams, null, null, new AlibcTradeCallback() {
 
                     @Override
-                    public void onTradeSuccess(AlibcTradeResult tradeResult) {
+                    public void onTradeSuccess(TradeResult tradeResult) {
                     }
 
                     @Override
@@ -265,7 +265,7 @@ public class Shengqianbang extends BaseActivity implements
                 AlibcTrade.show(Shengqianbang.this, new AlibcPage(id), alibcShowParams, null, null, new AlibcTradeCallback() {
 
                     @Override
-                    public void onTradeSuccess(AlibcTradeResult tradeResult) {
+                    public void onTradeSuccess(TradeResult tradeResult) {
                     }
 
                     @Override
