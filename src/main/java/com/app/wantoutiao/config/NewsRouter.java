@@ -9,6 +9,7 @@ import com.app.wantoutiao.ad.AdManager;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.view.main.MainActivity;
 import com.app.wantoutiao.view.main.activity.NewsH5ShareNoCommentActivity;
+import com.app.wantoutiao.view.main.activity.Shengqianbang;
 import com.app.wantoutiao.view.newsdetail.ImageDetailActivity;
 import com.app.wantoutiao.view.newsdetail.NewsDetailActivity;
 import com.app.wantoutiao.view.newsdetail.NewsDetailWebActivity;
@@ -295,7 +296,7 @@ public class NewsRouter {
                     success = true;
                     break;
                 case pushCodeLowerR:
-                    intent.setClass(mActivity, WebActivity.class);
+                    intent.setClass(mActivity, Shengqianbang.class);
                     intent.putExtra("url", bean.getJumpUrl());
                     mActivity.startActivity(intent);
                     StatService.onEvent(mActivity, "005", AppConfig.emptyStringG, 1);
