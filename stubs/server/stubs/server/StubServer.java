@@ -90,6 +90,7 @@ public class StubServer {
         handle("/my/myMsgNum", this::myMsgNum);
         ChannelEndpoints.install(this);
         UserEndpoints.install(this);
+        WebEndpoints.install(this);
     }
 
     public void handle(String path, Handler handler) {
