@@ -89,6 +89,8 @@ public class StubServer {
         handle("/taskcenter/fightCenter", this::fightCenter);
         handle("/my/myMsgNum", this::myMsgNum);
         ChannelEndpoints.install(this);
+        UserEndpoints.install(this);
+        WebEndpoints.install(this);
         AdEndpoints.install(this);
     }
 
