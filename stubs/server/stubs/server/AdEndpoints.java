@@ -1,19 +1,16 @@
 /*
  * Stand-in for the backend's ad calls: the common ad config (/sys/commonAdConfig, the Mine page's
- * promoteAdList: the server's own ads found in the seed's articles), the ad click report
- * (/sys/adLog, kept in the state's "adLogs") and the extra task reward (/taskcenter/extraReward,
- * granted once per user and type, adding EXTRA_GOLD to the user's gold).
+ * promoteAdList: the server's own ads found in the seed's articles) and the ad click report
+ * (/sys/adLog, kept in the state's "adLogs"). The extra task reward (/taskcenter/extraReward) that
+ * AdManager.reportTaskReward calls is answered by WebEndpoints.
  */
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 public class AdEndpoints {
-
-    public static final int EXTRA_GOLD = 20;
 
     public static void install(final StubServer server) {
         server.handle("/sys/commonAdConfig", req -> {
@@ -37,30 +34,6 @@ public class AdEndpoints {
             log.addProperty("adType", req.param("adType"));
             req.data.getAsJsonArray("adLogs").add(log);
             return server.ok("");
-        });
-        server.handle("/taskcenter/extraReward", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return server.fail(StubServer.ERROR, "用户信息已过期,请重新登录");
-            }
-            if (!user.has("extraRewards")) {
-                user.add("extraRewards", new JsonArray());
-            }
-            JsonArray done = user.getAsJsonArray("extraRewards");
-            JsonObject task = user.getAsJsonObject("task");
-            JsonObject result = new JsonObject();
-            String type = req.param("type");
-            if (type == null || type.isEmpty() || done.contains(new JsonPrimitive(type))) {
-                result.addProperty("isGetTask", "0");
-            } else {
-                done.add(type);
-                task.addProperty("gold", String.valueOf(Integer.parseInt(StubServer.str(task, "gold")) + EXTRA_GOLD));
-                result.addProperty("isGetTask", "1");
-                result.addProperty("militarPay", String.valueOf(EXTRA_GOLD));
-            }
-            result.addProperty("gold", StubServer.str(task, "gold"));
-            result.addProperty("cash", StubServer.str(task, "cash"));
-            return server.ok(result);
         });
     }
 }

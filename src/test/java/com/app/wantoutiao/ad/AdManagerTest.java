@@ -167,11 +167,11 @@ public class AdManagerTest {
         };
         AdManager.reportTaskReward("ad_click", handler);
         idleUntil(() -> done.size() == 1);
-        assertEquals("140", UserManager.getInstance().getUser().getTask().getGold());
+        assertEquals("130", UserManager.getInstance().getUser().getTask().getGold());
 
         AdManager.reportTaskReward("ad_click", handler);
         idleUntil(() -> done.size() == 2);
-        assertEquals("140", StubServer.str(StubServer.find(server.getData().getAsJsonArray("users"), "uid", "10001")
+        assertEquals("130", StubServer.str(StubServer.find(server.getData().getAsJsonArray("users"), "uid", "10001")
                 .getAsJsonObject("task"), "gold"));
         UserManager.getInstance().logout();
     }
