@@ -159,7 +159,7 @@ public class ImageShowActivity
                         // The file name is the text after the last "/" with ".jpg" appended, so
                         // ".../abc.png" is saved as "abc.png.jpg".
                         String fileName = imageUrls.get(currentIndex).substring(imageUrls.get(currentIndex).lastIndexOf("/") + 1) + ".jpg";
-                        DownloadManager.getInstance().downloadFile(imageUrls.get(currentIndex), AppConfig.imageDir, fileName, downloadCallback);
+                        DownloadManager.getInstance().download(imageUrls.get(currentIndex), AppConfig.imageDir, fileName, downloadCallback);
                     }else{
                         // Without the permission nothing is downloaded now.
                         // StoragePermissionCallback starts the same download once the permission

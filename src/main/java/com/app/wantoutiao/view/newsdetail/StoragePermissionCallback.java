@@ -20,7 +20,7 @@ class StoragePermissionCallback implements BaseActivity2.PermissionCallback {
     @Override
     public void onGranted() {
         String fileName = activity.imageUrls.get(activity.currentIndex).substring(activity.imageUrls.get(activity.currentIndex).lastIndexOf("/") + 1) + ".jpg";
-        DownloadManager.getInstance().downloadFile(activity.imageUrls.get(activity.currentIndex), AppConfig.imageDir, fileName, activity.downloadCallback);
+        DownloadManager.getInstance().download(activity.imageUrls.get(activity.currentIndex), AppConfig.imageDir, fileName, activity.downloadCallback);
 
     }
 
