@@ -1,6 +1,7 @@
 package com.app.utils.pulltorefresh;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,14 @@ public class PullToRefreshListView extends PullRefreshView<ListView> implements 
     private OnLastItemVisibleListener lastItemVisibleListener = this;
     private boolean lastItemVisible;
     private View footerContent;
+    private View emptyView;
+    private ListAdapter adapter;
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            hideEmptyViewIfFilled();
+        }
+    };
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,14 +53,30 @@ public class PullToRefreshListView extends PullRefreshView<ListView> implements 
     }
 
     public void setAdapter(ListAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+        }
+        this.adapter = adapter;
         getRefreshableView().setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
+        hideEmptyViewIfFilled();
     }
 
     /**
-     * 列表为空时显示的View (与列表同在一个布局中)
+     * 列表还没有数据行时盖在列表上的View (与列表同在一个布局中), 有了数据行就隐藏;
+     * 列表本身连同头部一直显示
      */
     public void setEmptyView(View emptyView) {
-        getRefreshableView().setEmptyView(emptyView);
+        this.emptyView = emptyView;
+        hideEmptyViewIfFilled();
+    }
+
+    private void hideEmptyViewIfFilled() {
+        if (emptyView != null && adapter != null && !adapter.isEmpty()) {
+            emptyView.setVisibility(GONE);
+        }
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

@@ -3,6 +3,7 @@ package com.app.wantoutiao.adapter;
 import com.android.volley.VolleyError;
 import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.callback.CommentCallback;
+import com.app.wantoutiao.view.comment.adapter.CommentListAdapter;
 
 class CommentAddListener implements CommentCallback {
 

@@ -3,20 +3,16 @@ package com.app.wantoutiao.bean.comment;
 import java.util.List;
 
 /**
- * 评论详情：评论本身、所属文章和点赞的人
+ * 评论详情：评论本身、所属文章、点赞的人和一页回复
  */
 public class CommentDetail extends NormalComment {
 
-    private String articleId;
     private String articleType;
     private String articleTitle;
     private String[] articleThumb;
     private String commentTypeName;//文章类别名
     private List<PariseBean> praiseList;
-
-    public String getArticleId() {
-        return articleId;
-    }
+    private List<NormalComment> replyList;//本页的回复
 
     public String getArticleType() {
         return articleType;
@@ -36,5 +32,9 @@ public class CommentDetail extends NormalComment {
 
     public List<PariseBean> getPraiseList() {
         return praiseList;
+    }
+
+    public List<NormalComment> getReplyList() {
+        return replyList;
     }
 }

@@ -6,6 +6,7 @@ package com.app.wantoutiao.bean.comment;
 public class NormalComment {
 
     private String id;//评论id
+    private String articleId;
     private String uid;
     private String nickName;
     private String headPic;
@@ -18,6 +19,10 @@ public class NormalComment {
 
     public String getId() {
         return id;
+    }
+
+    public String getArticleId() {
+        return articleId;
     }
 
     public String getUid() {
@@ -54,6 +59,10 @@ public class NormalComment {
 
     public void setPraiseNum(String praiseNum) {
         this.praiseNum = praiseNum;
+    }
+
+    public String getCommentTitle() {
+        return commentTitle;
     }
 
     public void setCommentTitle(String commentTitle) {

@@ -17,6 +17,10 @@ public class PariseBean {
         this.uid = uid;
     }
 
+    public String getNickName() {
+        return nickName;
+    }
+
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }

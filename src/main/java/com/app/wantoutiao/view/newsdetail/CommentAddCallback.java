@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.bean.comment.NormalComment;
-import com.app.wantoutiao.view.comment.CommentCallback;
+import com.app.wantoutiao.callback.CommentCallback;
 import com.app.wantoutiao.view.comment.adapter.CommentListAdapter;
 
 /**
@@ -18,12 +18,12 @@ class CommentAddCallback implements CommentCallback {
     }
 
     @Override
-    public void onStart() {
+    public void commentStart() {
 
     }
 
     @Override
-    public void onSuccess(NormalComment comment) {
+    public void commentSuccess(NormalComment comment) {
         if (activity.dataList == null)
             return;
         // On an empty list, a "new comments" title row goes first and the comment is inserted
@@ -62,7 +62,7 @@ class CommentAddCallback implements CommentCallback {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void commentFail(VolleyError error) {
 
     }
 }

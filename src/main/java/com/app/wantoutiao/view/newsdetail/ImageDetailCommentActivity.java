@@ -12,8 +12,8 @@ import com.app.utils.util.NumberUtil;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.base.BaseListActivity;
-import com.app.wantoutiao.share.CommentManager2;
-import com.app.wantoutiao.view.comment.CommentCallback;
+import com.app.wantoutiao.callback.CommentCallback;
+import com.app.wantoutiao.share.CommentManager;
 import com.app.wantoutiao.view.comment.adapter.CommentListAdapter;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ImageDetailCommentActivity extends BaseListActivity<NormalComment> 
     final void initViews() {
         if (commentListener == null)
             commentListener = new CommentAddCallback(this);
-        CommentManager2.getInstance().showCommentEditor(currentActivity, requestTag, articleId, null, commentListener, true);
+        CommentManager.getInstance().showCommentDialog(currentActivity, requestTag, articleId, null, commentListener);
     }
 
     @Override

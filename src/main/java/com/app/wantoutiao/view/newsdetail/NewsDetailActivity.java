@@ -925,7 +925,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 }
             };
         }
-        CommentManager.getInstance().showComment(this, requestTag, articleId, null, commentCallback);
+        CommentManager.getInstance().showCommentDialog(this, requestTag, articleId, null, commentCallback);
     }
 
     public void resetAndReload() {

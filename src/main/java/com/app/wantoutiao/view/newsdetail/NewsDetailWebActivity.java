@@ -637,7 +637,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     // init
-                    commentList.init(NewsDetailWebActivity.this);
+                    commentList.setActivity(NewsDetailWebActivity.this);
                     commentList.loadComments(NewsDetailWebActivity.this, newsContent.getArticleId(), requestTag);
                     scrollView.setInterceptDisabled(true);
                     break;
@@ -765,7 +765,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
             reportDialog = new ReportDialog(currentActivity);
         }
         if(newsContent != null){
-            reportDialog.submitReport(
+            reportDialog.report(
                     newsContent.getArticleId(), "1", "1");
         }
     }
@@ -898,7 +898,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         // 发表评论 登录页面
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (commentList != null && data != null) {
-                commentList.onLoginResult(data.getBooleanExtra("parameter1", false));
+                commentList.updateCommentState(data.getBooleanExtra("parameter1", false));
             }
         }
     }

@@ -691,7 +691,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             reportDialog = new ReportDialog(currentActivity);
         }
         if (videoContent != null) {
-            reportDialog.show(videoContent.getArticleId(), "1", "1");
+            reportDialog.report(videoContent.getArticleId(), "1", "1");
         }
     }
 
@@ -763,7 +763,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             };
         }
-        CommentManager.getInstance().showCommentInput(this, requestTag, articleId, null, commentCallback);
+        CommentManager.getInstance().showCommentDialog(this, requestTag, articleId, null, commentCallback);
     }
 
     /**
@@ -799,7 +799,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             if (commentList != null) {
-                commentList.onCommentResult(data.getBooleanExtra("parameter1", false));
+                commentList.updateCommentState(data.getBooleanExtra("parameter1", false));
             }
         } else if (data != null) {
             try {
