@@ -123,7 +123,7 @@ public class CommentDetailActivity extends BaseListActivity<NormalComment> {
             imageView.setBackgroundColor(getResources().getColor(R.color.common_black_transparent50per));
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setOnClickListener(new GuideDismissListener(this));
-            rootLayout.addView(imageView);
+            rootView.addView(imageView);
             PrefsManager.getInstance().putBoolean(PrefKeys.KEY_GUIDE_COMMENT, false);
         }
     }
@@ -254,7 +254,7 @@ public class CommentDetailActivity extends BaseListActivity<NormalComment> {
             int zanMargin = ScreenUtils.dip2px(this, 5.0F);
             params.rightMargin = zanMargin;
             avatar.setLayoutParams(params);
-            avatar.setOnClickListener(new AvatarClickListener(this));
+            avatar.setOnClickListener(new PraiseClickListener(this));
         }
         RequestParams params1 = new RequestParams();
         if (UserManager.getInstance().isLogin()) {
@@ -274,13 +274,13 @@ public class CommentDetailActivity extends BaseListActivity<NormalComment> {
                 null, params1, callback);
         // Result is set before the server answers, so the caller sees a praise even if the request
         // fails.
-        setResult(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK, new Intent().putExtra("parameter1", true));
     }
 
     private FloatTextAnimator floatTextView;
 
     //绑定数据
-    private void bindDetail(CommentDetail commentDetail) {
+    void bindDetail(CommentDetail commentDetail) {
         // Only the first loaded detail is bound; later pages leave the header as it is.
         if (this.commentDetail == null) {
             this.commentDetail = commentDetail;
@@ -315,7 +315,7 @@ public class CommentDetailActivity extends BaseListActivity<NormalComment> {
                 ImageLoader.getInstance().loadImage(newsImageView,this.commentDetail.getArticleThumb()[0]);
             }
             ImageLoader.getInstance().loadImage(rankIconView, this.commentDetail.getRankIcon());
-            messageView.a(this.commentDetail.getContent());
+            messageView.setContent(this.commentDetail.getContent());
             List<PariseBean> pariseList = this.commentDetail.getPraiseList();
             // Without praises the praise row stays hidden and the total below is never set.
             if (pariseList == null||pariseList.size()==0) {
