@@ -89,10 +89,16 @@ public class StubServer {
         handle("/taskcenter/fightCenter", this::fightCenter);
         handle("/my/myMsgNum", this::myMsgNum);
         ChannelEndpoints.install(this);
+        CommentEndpoints.install(this);
     }
 
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Serves every path under the prefix with a raw handler (files rather than DataBean answers). */
+    public void handleRaw(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(prefix, handler);
     }
 
     public void start() {
