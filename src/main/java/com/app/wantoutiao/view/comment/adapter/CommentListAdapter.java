@@ -69,12 +69,12 @@ public class CommentListAdapter extends BaseListAdapter<NormalComment> implement
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_comment, parent, false);
             holder = new CommentHolder(convertView);
-            convertView.setTag(R.id.comment_message, holder);
+            convertView.setTag(holder);
             convertView.setOnClickListener(this);
         } else {
-            holder = (CommentHolder) convertView.getTag(R.id.comment_message);
+            holder = (CommentHolder) convertView.getTag();
         }
-        convertView.setTag(comment);
+        holder.comment = comment;
         ImageLoader.getInstance().loadHeadImage(holder.icon, comment.getHeadPic());
         holder.name.setText(comment.getNickName());
         holder.praise.setText(comment.getPraiseNum());
@@ -85,7 +85,7 @@ public class CommentListAdapter extends BaseListAdapter<NormalComment> implement
 
     @Override
     public void onClick(View v) {
-        clickedComment = (NormalComment) v.getTag();
+        clickedComment = ((CommentHolder) v.getTag()).comment;
         Intent intent = new Intent().setClassName(activity, COMMENT_DETAIL_ACTIVITY);
         intent.putExtra("parameter1", clickedComment.getArticleId());
         intent.putExtra("parameter2", clickedComment.getId());
@@ -98,6 +98,7 @@ public class CommentListAdapter extends BaseListAdapter<NormalComment> implement
         final TextView praise;
         final TextView content;
         final TextView time;
+        NormalComment comment;
 
         CommentHolder(View view) {
             icon = (CustomImageView) view.findViewById(R.id.comment_usericon);
