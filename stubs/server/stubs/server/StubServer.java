@@ -92,10 +92,16 @@ public class StubServer {
         UserEndpoints.install(this);
         WebEndpoints.install(this);
         AdEndpoints.install(this);
+        CommentEndpoints.install(this);
     }
 
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Serves every path under the prefix with a raw handler (files rather than DataBean answers). */
+    public void handleRaw(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(prefix, handler);
     }
 
     public void start() {
