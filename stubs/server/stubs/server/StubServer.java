@@ -89,6 +89,7 @@ public class StubServer {
         handle("/taskcenter/fightCenter", this::fightCenter);
         handle("/my/myMsgNum", this::myMsgNum);
         ChannelEndpoints.install(this);
+        MineSetEndpoints.install(this);
     }
 
     public void handle(String path, Handler handler) {

@@ -31,6 +31,7 @@ class ClearMsgCallback extends RequestCallback {
 
     @Override
     public void onError(VolleyError error) {
+        DialogManager.getInstance().dismissLoading();
         ToastUtils.showText("网络中断,请稍后再试");
     }
 

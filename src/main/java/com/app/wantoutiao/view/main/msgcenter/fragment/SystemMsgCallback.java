@@ -46,24 +46,24 @@ class SystemMsgCallback extends RequestCallback {
         } else {
             List<SystemMsgBean> sysMsgList = dataBean.getData();
             // An empty page shows the empty state even on later pages, and leaves rows already in
-            // dataList untouched.
+            // items untouched.
             if (sysMsgList.isEmpty()) {
                 fragment.showStatusWithIcon(4, R.drawable.empty_icon_news, "暂无系统消息");
             } else {
                 // List and adapter are created on the first non-empty page; the adapter is built
-                // over dataList itself, so later pages change this same list and only notify.
-                if (fragment.dataList == null) {
-                    fragment.dataList = new ArrayList<>();
+                // over items itself, so later pages change this same list and only notify.
+                if (fragment.items == null) {
+                    fragment.items = new ArrayList<>();
                 }
                 // Rows are cleared only after a non-empty page arrived, so an error or empty
                 // refresh keeps the old rows.
                 if (isRefresh) {
-                    fragment.dataList.clear();
+                    fragment.items.clear();
                 }
-                fragment.dataList.addAll(sysMsgList);
+                fragment.items.addAll(sysMsgList);
                 if (fragment.listAdapter == null) {
-                    fragment.listAdapter = new SystemMsgAdapter(fragment.dataList, fragment.getActivity(), fragment.type);
-                    fragment.refreshListView.setAdapter(fragment.listAdapter);
+                    fragment.listAdapter = new SystemMsgAdapter(fragment.items, fragment.getActivity(), fragment.type);
+                    fragment.listView.setAdapter(fragment.listAdapter);
                 } else {
                     fragment.listAdapter.notifyDataSetChanged();
                 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.base.BaseListFragment;
 import com.app.wantoutiao.bean.message.SystemMsgBean;
 import com.app.wantoutiao.custom.components.RequestParams;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.share.HttpHelper;
+import com.app.wantoutiao.view.user.userinfo.list.BaseListFragment;
 
 /**
  * 系统消息（公告以及通知）
@@ -35,7 +35,7 @@ public class SystemMsgFragment extends BaseListFragment<SystemMsgBean> {
     }
 
     @Override
-    protected void loadData(boolean refresh) {
+    public void loadData(boolean refresh) {
         RequestParams params = new RequestParams();
         if (UserManager.getInstance().isLogin()) {
             params.put("uid", UserManager.getInstance().getUser().getUid());
@@ -58,8 +58,8 @@ public class SystemMsgFragment extends BaseListFragment<SystemMsgBean> {
     public void clearData() {
         // Does nothing before the first load has built list and adapter, or when the list is
         // already empty.
-        if (dataList != null && dataList.size() > 0&&listAdapter!=null) {
-            dataList.clear();
+        if (items != null && items.size() > 0&&listAdapter!=null) {
+            items.clear();
             listAdapter.notifyDataSetChanged();
             // Same empty state as an empty server page in SystemMsgCallback.
             showStatusWithIcon(4, R.drawable.empty_icon_news, "暂无系统消息");

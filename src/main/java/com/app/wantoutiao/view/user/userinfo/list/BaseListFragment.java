@@ -6,27 +6,35 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.app.utils.scrollablelayout.ScrollableLayout;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.base.BaseFragment;
+import com.app.wantoutiao.base.BaseListAdapter;
+import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.custom.view.LoadMoreFooter;
 import com.app.wantoutiao.custom.view.LoadView2;
+import com.app.wantoutiao.share.HttpHelper;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Base for paged list fragments. Subclasses implement loadData and read page, which starts at 1
  * and only grows in loadNextPage.
  */
-public abstract class BaseListFragment<T> extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, ScrollableLayout.OnScrollListener {
+public abstract class BaseListFragment<T> extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, ScrollableLayout.OnScrollListener,
+        AdapterView.OnItemClickListener {
     protected View rootView;
     protected LoadMoreFooter footerView;
     protected int page = 1;
     public ListView listView;
     public LoadView2 loadView;
     public ArrayList<T> items;
+    public BaseListAdapter<T> listAdapter;
     public boolean isLoading;
 
     @Nullable
@@ -37,6 +45,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements View.O
         listView = (ListView) rootView.findViewById(com.app.wantoutiao.R.id.listview);
 
         listView.setOnScrollListener(this);
+        listView.setOnItemClickListener(this);
         loadView = (LoadView2) rootView.findViewById(R.id.lv_loadview);
         loadView.setRetryListener(this);
         // 尾部加载更多
@@ -45,8 +54,61 @@ public abstract class BaseListFragment<T> extends BaseFragment implements View.O
             footerView.setRetryListener(this);
             listView.addFooterView(footerView);
         }
+        loadData(true);
 
         return rootView;
+    }
+
+    /**
+     * 列表请求，以本页面标记，页面销毁时取消
+     */
+    protected void addListRequest(String url, Type type, Map<String, String> params, RequestCallback<?> callback) {
+        HttpHelper.request(url, type, toString(), params, callback);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        HttpHelper.cancel(toString());
+    }
+
+    /**
+     * 请求状态: 0 网络错误, 1 数据错误, 2 请求开始, 3 成功. 列表为空时整页显示, 否则显示在底部
+     */
+    public void showStatus(int status, String message) {
+        boolean empty = items == null || items.isEmpty();
+        switch (status) {
+            case 0:
+            case 1:
+                setFooterState(2, message);
+                if (empty) {
+                    loadView.showError(message);
+                }
+                break;
+            case 2:
+                setFooterState(1, null);
+                isLoading = true;
+                if (empty) {
+                    loadView.showLoading(message);
+                }
+                break;
+            case 3:
+                setFooterState(3, "");
+                loadView.hideLoading();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 带图标的提示(如没有数据): 列表为空时整页显示图标和文字, 否则文字显示在底部
+     */
+    public void showStatusWithIcon(int status, int iconRes, String message) {
+        setFooterState(3, message);
+        if (items == null || items.isEmpty()) {
+            loadView.showLoading(iconRes, message);
+        }
     }
 
     /**
