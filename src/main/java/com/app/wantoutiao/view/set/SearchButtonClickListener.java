@@ -10,15 +10,16 @@ class SearchButtonClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Switches to the result view only when addHistory("") returns more than zero. Suggestions are
-     * then loaded for the untrimmed input.
+     * Records the trimmed input in the history; when it is not empty, switches to the result view
+     * and searches it.
      */
     public void onClick(View view) {
-        if (activity.addHistory("") > 0) {
+        String s = activity.searchInput.getText().toString().trim();
+        if (activity.addHistory(s) > 0) {
             activity.resultView.setVisibility(View.VISIBLE);
             activity.hintView.setVisibility(View.GONE);
             activity.historyView.setVisibility(View.GONE);
-            activity.loadSuggestions(activity.searchInput.getText().toString());
+            activity.doSearch(s, true);
         }
     }
 }
