@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -31,9 +32,11 @@ public final class ScreenTestSupport {
         return server;
     }
 
+    /** Stops the server and lets ToastUtils' pending dismiss run, so no toast outlives the test. */
     public static void stopServer(StubServer server) {
         server.stop();
         System.clearProperty(HttpHelper.API_BASE_PROPERTY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     public static void login(String uid) {
@@ -52,8 +55,12 @@ public final class ScreenTestSupport {
         assertTrue("timed out", done.call());
     }
 
+    /** Text of the last toast: ToastUtils.showText's own view, or postToast's plain text toast. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.text1)).getText().toString();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(android.R.id.text1)).getText().toString();
     }
 }

@@ -21,7 +21,6 @@ public class PrefKeys {
     public static final String SIGN_REWARD_FLAG = "sign_reward_flag";
     public static final String myTabVisibleKey = "my_tab_visible";
     public static final String permissionRequestedKey = "permission_requested";
-    public static final String pullKey = "pull";
     public static final String pushEnabledKey = "push_enabled";
     public static final String pushPromptTimeKey = "push_prompt_time";
     public static final String shoutuTabVisibleKey = "shoutu_tab_visible";

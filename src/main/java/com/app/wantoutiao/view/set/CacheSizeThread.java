@@ -28,9 +28,9 @@ class CacheSizeThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Converts bytes to MB, halves the result and rounds up to two decimals. For example,
-        // 3,000,000 bytes is 2.861 MB, halved to 1.4305, rounded to 1.44. Zero gives 0.0.
-        double size = new BigDecimal((sdcacheSize / 1024D / 1024D) /2)
+        // Converts bytes to MB and rounds up to two decimals. For example, 3,000,000 bytes is
+        // 2.861 MB, rounded to 2.87. Zero gives 0.0.
+        double size = new BigDecimal(sdcacheSize / 1024D / 1024D)
                 .setScale(2, RoundingMode.UP)
                 .doubleValue();
         // The view can only be changed on the UI thread.

@@ -21,7 +21,6 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.bean.infor.UserInfor;
-import com.app.wantoutiao.cache.CacheManager;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.config.PushConfig;
@@ -147,7 +146,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
         CacheSizeThread sizeThread = new CacheSizeThread(this);
         sizeThread.start();
         versionSizeView.setText(AppUtils.getVersionName());
-        pullSwitch.setChecked(prefs.getBoolean(PrefKeys.pullKey, true));
+        pullSwitch.setChecked(prefs.getBoolean(PrefKeys.pushEnabledKey, true));
         soundSwitch.setChecked(prefs.getBoolean("isSound", true));
     }
 
@@ -260,7 +259,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                 toggleWifiSetting();
                 break;
             case R.id.option_pull:
-                saveSwitchState(pullSwitch, PrefKeys.pullKey);
+                saveSwitchState(pullSwitch, PrefKeys.pushEnabledKey);
                 if (pullSwitch.isChecked()) {
                     PushNotificationManager.getInstance().enablePush();
                 } else {
@@ -363,8 +362,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
             clearCache();
         } else {
             UserManager.getInstance().setUserInfor((UserInfor) null);
-            CacheManager.getInstance().remove("user_infor", this);
-            CacheManager.getInstance().remove("user_task", this);
             ActivityTracker.getInstance().finishAll();
             UserManager.getInstance().logout();
             onBackPressed();
