@@ -343,7 +343,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
 
     private void setPicAdList(List<NativeAd> list) {
         //获取广告对象
-        this.picAd = AdManager.mergeAds(list);
+        this.picAd = AdManager.pickMergedAd(list);
     }
 
     final synchronized void claimReadReward() {
@@ -482,20 +482,20 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                 switch (adType) {
                     case "9":
                         AdBannerLoader adBannerLoader =
-                                AdBannerLoader.cache.get(adId);
+                                AdBannerLoader.loaders.get(adId);
                         if (adBannerLoader == null) {
                             adBannerLoader = new AdBannerLoader(this, adId);
                         }
                         break;
                     case "13":
-                        AdFeedLoader adFeedLoader = AdFeedLoader.cache.get(adId);
+                        AdFeedLoader adFeedLoader = AdFeedLoader.loaders.get(adId);
                         if (adFeedLoader == null) {
                             adFeedLoader = new AdFeedLoader(this, adId);
                         }
                         break;
                     case "27":
                         AdTypeThirtyOneLoader adTypeThirtyOneLoader =
-                                AdTypeThirtyOneLoader.cache.get(adId);
+                                AdTypeThirtyOneLoader.loaders.get(adId);
                         if (adTypeThirtyOneLoader == null) {
                             adTypeThirtyOneLoader = new AdTypeThirtyOneLoader(this, picAd);
                         }
@@ -637,7 +637,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     // init
-                    commentList.init(NewsDetailWebActivity.this);
+                    commentList.setActivity(NewsDetailWebActivity.this);
                     commentList.loadComments(NewsDetailWebActivity.this, newsContent.getArticleId(), requestTag);
                     scrollView.setInterceptDisabled(true);
                     break;
@@ -765,7 +765,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
             reportDialog = new ReportDialog(currentActivity);
         }
         if(newsContent != null){
-            reportDialog.submitReport(
+            reportDialog.report(
                     newsContent.getArticleId(), "1", "1");
         }
     }
@@ -898,7 +898,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         // 发表评论 登录页面
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (commentList != null && data != null) {
-                commentList.onLoginResult(data.getBooleanExtra("parameter1", false));
+                commentList.updateCommentState(data.getBooleanExtra("parameter1", false));
             }
         }
     }

@@ -452,8 +452,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     if (videoContent.getAdList() != null && videoContent.getAdList().size() > 0 && videoContent.getAdList().get(videoContent.getAdList().size() - 1) != null) {
                         startPositon = videoContent.getAdList().get(videoContent.getAdList().size() - 1).getAdPosition();
                     }
-                    android.support.v4.util.SimpleArrayMap<Integer, NewsEntity> positionMap = AdManager.buildAdPositions(videoContent.getAdList(), null);
-                    AdManager.insertAds(videoContent.getRelatedVideo(), positionMap, startPositon, 0, 0, 0, null);
+                    android.support.v4.util.SimpleArrayMap<Integer, NewsEntity> positionMap = AdManager.buildPositionMap(videoContent.getAdList(), null);
+                    AdManager.insertAdsWithTail(videoContent.getRelatedVideo(), positionMap, startPositon, 0, 0, 0, null);
                     RelatedVideoAdapter relatedAdapter = new RelatedVideoAdapter(videoContent.getRelatedVideo(), this, videoContent.getArticleId());
                     relatedList.setAdapter(relatedAdapter);
                     ScreenUtils.fitListHeight(relatedList, 80);
@@ -535,9 +535,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 headerLayout.removeView(topAdView);
                 topAdView = null;
             }
-            NativeAd ad = AdManager.selectAd(topAdInfo);
+            NativeAd ad = AdManager.pickBestAd(topAdInfo);
             if (ad != null) {
-                topAdView = AdManager.createAdView(this, ad, 0, null, null, null, false);
+                topAdView = AdManager.createAdViewWithMaps(this, ad, 0, null, null, null, false);
                 if (topAdView != null && topAdView.getTag() != null && headerLayout != null) {
                     headerLayout.addView(topAdView, 3);
                 }
@@ -691,7 +691,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             reportDialog = new ReportDialog(currentActivity);
         }
         if (videoContent != null) {
-            reportDialog.show(videoContent.getArticleId(), "1", "1");
+            reportDialog.report(videoContent.getArticleId(), "1", "1");
         }
     }
 
@@ -763,7 +763,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             };
         }
-        CommentManager.getInstance().showCommentInput(this, requestTag, articleId, null, commentCallback);
+        CommentManager.getInstance().showCommentDialog(this, requestTag, articleId, null, commentCallback);
     }
 
     /**
@@ -799,7 +799,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             if (commentList != null) {
-                commentList.onCommentResult(data.getBooleanExtra("parameter1", false));
+                commentList.updateCommentState(data.getBooleanExtra("parameter1", false));
             }
         } else if (data != null) {
             try {

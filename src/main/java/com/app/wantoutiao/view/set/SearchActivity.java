@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.adapter.NewsListAdapter;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.config.ApiConfig;
@@ -52,7 +53,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     private List<String> suggestions = new ArrayList<>();
     private ArrayAdapter<String> suggestAdapter;
     List<NewsEntity> newsList = new ArrayList<>();
-    SearchResultAdapter searchAdapter;
+    NewsListAdapter searchAdapter;
     /** 搜索请求进行中 */
     boolean searching;
     Dialog loadingDialog;
@@ -98,7 +99,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         suggestList.setAdapter(suggestAdapter);
         suggestList.setOnItemClickListener(this);
 
-        searchAdapter = new SearchResultAdapter(newsList, this);
+        searchAdapter = new NewsListAdapter(newsList, this, "1");
         resultList.setAdapter(searchAdapter);
         resultList.setOnScrollListener(this);
 
