@@ -12,7 +12,7 @@ import com.app.wantoutiao.bean.message.SystemMsgBean;
 import java.util.List;
 
 /**
- * 系统消息列表(通知/公告): 标题、时间、内容
+ * 系统消息列表: 标题、时间、内容; 通知和公告(type "1"/"2")显示相同
  */
 public class SystemMsgAdapter extends BaseListAdapter<SystemMsgBean> {
 

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Base for paged list fragments. Subclasses implement loadData and read page, which starts at 1
- * and only grows in loadNextPage.
+ * Base for paged list fragments. The first page is loaded when the view is created. Subclasses
+ * implement loadData and read page, which starts at 1 and only grows in loadNextPage.
  */
 public abstract class BaseListFragment<T> extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, ScrollableLayout.OnScrollListener,
         AdapterView.OnItemClickListener {
