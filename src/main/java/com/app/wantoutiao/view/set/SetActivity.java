@@ -21,6 +21,7 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.bean.infor.UserInfor;
+import com.app.wantoutiao.cache.CacheManager;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.config.PushConfig;
@@ -362,6 +363,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
             clearCache();
         } else {
             UserManager.getInstance().setUserInfor((UserInfor) null);
+            CacheManager.getInstance().remove("user_infor", this);
+            CacheManager.getInstance().remove("user_task", this);
             ActivityTracker.getInstance().finishAll();
             UserManager.getInstance().logout();
             onBackPressed();
