@@ -62,7 +62,7 @@ public class ShareManager {
         new ShareAction(activity).setPlatform(platform).withMedia(web).setCallback(new ShareResultListener()).share();
     }
 
-    private static SHARE_MEDIA getPlatform(String type) {
+    static SHARE_MEDIA getPlatform(String type) {
         if ("1".equals(type) || "4".equals(type)) {
             return SHARE_MEDIA.WEIXIN_CIRCLE;
         } else if ("2".equals(type) || "5".equals(type)) {

@@ -9,6 +9,7 @@ public class TopicsInforBean {
     private String articleNum;
     private String notice;//导语
     private String articleSummary;//摘要
+    private String shareUrl;//专题的分享链接
 
     public String getBanner() {
         return banner;
@@ -24,5 +25,9 @@ public class TopicsInforBean {
 
     public String getArticleSummary() {
         return articleSummary;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
     }
 }

@@ -672,7 +672,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_share_weixin:
                 if (currentActivity != null && !currentActivity.isFinishing() && videoContent != null) {
-                    ShareHelper.getInstance().shareToWechat(currentActivity, videoContent, null);
+                    ShareHelper.getInstance().shareToWeChat(currentActivity, videoContent, null);
                 }
                 break;
             case R.id.error_page:

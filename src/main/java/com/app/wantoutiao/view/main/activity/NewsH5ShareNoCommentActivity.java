@@ -265,7 +265,7 @@ public class NewsH5ShareNoCommentActivity extends BaseActivity implements View.O
     private void share1() {
         if (shareHelper == null) {
             shareHelper = new ShareHelper(this, null);
-            shareHelper.setCallback(new ActionCallback() {
+            shareHelper.setActionCallback(new ActionCallback() {
 
                 @Override
                 public void handleStart(ArrayList<Object> params) {
