@@ -431,7 +431,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     synchronized final void requestReadReward() {
-        newsView.webView.setListener((DetailWebView.ScrollListener) null);
+        newsView.setScrollListener(null);
         if (rewardedArticles.get(articleId) != null
                 || (scrollReachedTime - expandTime) / 1000 < 2) {
             rewardRequesting = true;

@@ -201,7 +201,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        if(webNewsView!=null && webNewsView.webView!=null && !webNewsView.webView.isReleased()){
+        if(webNewsView!=null && webNewsView.webView!=null && !webNewsView.webView.isDestroyed()){
             webNewsView.webView.setWebViewClient(new MyWebViewClient());
             webNewsView.webView.setWebChromeClient(new MyChrome());
         }
@@ -225,7 +225,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
      */
     private void loadNewsDetail() {
         //页面参数
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("articleId", "" + articleId);
         //新闻来源
         params.put("sourceType", "" + sourceType);
@@ -286,9 +286,9 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         //是否具备领取金币奖励资格
         if(newsContent.getIsReward() && UserManager.getInstance().isLogin() && rewardedArticleIds.get(articleId)==null){
             rewardScrollRatio = NumberUtil.parseFloat(newsContent.getRewardScrollRatio(), 0.7f);
-            webNewsView.webView.setListener(new DetailWebView.DetailWebViewListener() {
+            webNewsView.webView.setOnWebViewScrollListener(new DetailWebView.OnWebViewScrollListener() {
                 @Override
-                public void scroll(int l, int t, int oldl, int oldt) {
+                public void onWebViewScrolled(int l, int t, int oldl, int oldt) {
                     if(NewsDetailWebActivity.this.webNewsView == null || NewsDetailWebActivity.this.webNewsView.webView == null
                             || !scrollExpanded){
                         return;
@@ -347,7 +347,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
     }
 
     final synchronized void claimReadReward() {
-        webNewsView.webView.setListener(null);
+        webNewsView.webView.setOnWebViewScrollListener(null);
         if (rewardedArticleIds.get(articleId) != null
                 || (scrollReachTime - expandTime)/1000 < 2) {
             rewardRequested = true;
@@ -508,7 +508,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
      * 注入JS代码，点击图片播放，左右滑动查看
      */
     private void injectImageClickScript() {
-        if(!webNewsView.webView.isReleased()){
+        if(!webNewsView.webView.isDestroyed()){
             webNewsView.webView.loadUrl("javascript:(function(){"
                     + "var objs = $('.art-det img');"
                     + "var imgurl=''; "
@@ -610,7 +610,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         @android.webkit.JavascriptInterface
         public void shareNews(String shareTo) {
             if (!TextUtils.isEmpty(shareTo)) {
-                ShareHelper.getInstance().share(NewsDetailWebActivity.this, shareTo, newsContent);
+                ShareHelper.getInstance().shareTo(NewsDetailWebActivity.this, shareTo, newsContent);
             }
         }
 
@@ -865,7 +865,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         commentCallback = null;
         pageLoaded = false;
 
-        setContentView(R.layout.activity_newsdetail);
+        setContentView(R.layout.activity_news_web_detail);
         setStylerBar(R.color.app_theme);
         initViews();
         loadNewsDetail();

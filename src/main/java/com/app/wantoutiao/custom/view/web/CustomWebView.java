@@ -1,6 +1,7 @@
 package com.app.wantoutiao.custom.view.web;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.app.wantoutiao.config.ApiConfig;
@@ -24,6 +25,10 @@ public class CustomWebView extends WebView {
 
     public CustomWebView(Context context) {
         super(context);
+    }
+
+    public CustomWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setOnWebViewScrollListener(OnWebViewScrollListener listener) {
@@ -55,5 +60,16 @@ public class CustomWebView extends WebView {
 
     public boolean isDestroyed() {
         return destroyed;
+    }
+
+    /**
+     * 页面不可见时暂停网页(其中的视频、动画)
+     */
+    public void pauseWeb() {
+        onPause();
+    }
+
+    public void resumeWeb() {
+        onResume();
     }
 }

@@ -19,7 +19,7 @@ public class DetailWebNewsView extends FrameLayout implements View.OnClickListen
     /**
      * 网页内容
      */
-    public DetailWebView mWebView;
+    public DetailWebView webView;
     /**
      * 网络地址
      */
@@ -45,20 +45,20 @@ public class DetailWebNewsView extends FrameLayout implements View.OnClickListen
 
 
     /**
-     * Inflates the layout and then adds the web view as the last child. loadNews uses mWebView
+     * Inflates the layout and then adds the web view as the last child. loadNews uses webView
      * without a check, so this must run first.
      */
     public void bindActivity(NewsDetailWebActivity activity) {
         this.mActivity = activity;
         inflate(getContext(), R.layout.view_detailnews_web, this);
-        mWebView = new DetailWebView(mContext);
-        DetailWebNewsView.this.addView(mWebView);
+        webView = new DetailWebView(mContext);
+        DetailWebNewsView.this.addView(webView);
     }
 
     public void loadNews(NewsContent news) {
         this.newsContent = news;
-        // The article URL is loaded with an empty header map.
-        mWebView.loadUrl(newsContent.getArticleUrl(),new HashMap<String, String>());
+        // The header map starts empty; CustomWebView adds the client info to it.
+        webView.loadUrl(newsContent.getArticleUrl(),new HashMap<String, String>());
     }
 
     @Override
@@ -71,15 +71,15 @@ public class DetailWebNewsView extends FrameLayout implements View.OnClickListen
     }
 
     public void onResume() {
-        if (mWebView != null) {
-            mWebView.resume();
+        if (webView != null) {
+            webView.resumeWeb();
         }
 
     }
 
     public void onPause() {
-        if (mWebView != null) {
-            mWebView.pause();
+        if (webView != null) {
+            webView.pauseWeb();
         }
     }
 
@@ -88,12 +88,12 @@ public class DetailWebNewsView extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * Once released, mWebView is null, and onResume and onPause then do nothing.
+     * Once released, webView is null, and onResume and onPause then do nothing.
      */
     public void release() {
-        if (mWebView != null) {
-            mWebView.destroy();
-            mWebView = null;
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
         }
     }
 
