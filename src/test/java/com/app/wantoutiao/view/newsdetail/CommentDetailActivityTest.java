@@ -1,5 +1,3 @@
-// Not compiled yet: CommentDetailActivity enters the build with the main screens (NewsRouter) in issue 13.
-// Move this file to src/test/java/com/app/wantoutiao/view/newsdetail/ then.
 package com.app.wantoutiao.view.newsdetail;
 
 import static org.junit.Assert.assertEquals;
