@@ -94,6 +94,7 @@ public class StubServer {
         AdEndpoints.install(this);
         CommentEndpoints.install(this);
         MineSetEndpoints.install(this);
+        DetailEndpoints.install(this);
     }
 
     public void handle(String path, Handler handler) {
