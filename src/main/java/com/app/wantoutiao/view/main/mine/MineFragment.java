@@ -159,7 +159,7 @@ public class MineFragment extends Fragment {
         boolean signAndBind = PrefsManager.getInstance().getBoolean(PrefKeys.SIGN_AND_BIND, false);
         boolean homeUnlock = PrefsManager.getInstance().getBoolean(PrefKeys.HOME_UNLOCK, false);
         if (!signAndBind && homeUnlock) {
-            rootView.postDelayed(new GuideRunnable(this), 500L);
+            rootView.postDelayed(new RefreshRunnable(this), 500L);
         }
     }
 
@@ -170,8 +170,8 @@ public class MineFragment extends Fragment {
 
     public void loadAdConfig() {
         RequestParams params = new RequestParams();
-        HttpHelper.get("http://api.example/sys/commonAdConfig", new AdConfigTypeToken(this).getType(), "", params,
-                new AdConfigCallback(this));
+        HttpHelper.get("http://api.example/sys/commonAdConfig", new NativeAdTypeToken(this).getType(), "", params,
+                new NativeAdCallback(this));
     }
 
     final void refreshAd() {
@@ -199,9 +199,9 @@ public class MineFragment extends Fragment {
         RequestParams params = new RequestParams();
         params.put("uid", UserManager.getInstance().getUser().getUid());
 
-        ShareConfigCallback callback = new ShareConfigCallback(this);
+        ShareInfoCallback callback = new ShareInfoCallback(this);
 
-        HttpHelper.get("http://api.example/sys/mineShareConfig", new ShareConfigTypeToken(this).getType(), "", params,
+        HttpHelper.get("http://api.example/sys/mineShareConfig", new ShareInfoTypeToken(this).getType(), "", params,
                 callback);
 
     }
@@ -313,7 +313,7 @@ public class MineFragment extends Fragment {
     /**
      * 打开网页
      */
-    private void openWebPage(String title, String url) {
+    void openWebPage(String title, String url) {
         if (!TextUtils.isEmpty(url)) {
             final Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", url);
@@ -433,10 +433,10 @@ public class MineFragment extends Fragment {
     /**
      * 设置是否正在登陆中
      */
-    private void setLoadingState(boolean flag, String text) {
+    void setLoadingState(boolean flag, String text) {
         if (loginLoadProgress != null && loginLoadText != null) {
             if (flag) {
-                loginLoadProgress.setVisibility(View.GONE);
+                loginLoadProgress.setVisibility(View.VISIBLE);
                 loginLoadText.setText(text);
             } else {
                 loginLoadProgress.setVisibility(View.GONE);

@@ -64,9 +64,9 @@ class ShareInfoCallback extends RequestCallback {
                 for (int i = 0; i < shareList.size(); i++) {
                     ShareImgData shareImgData = shareList.get(i);
                     if ("2".equals(shareImgData.getType()) || "5".equals(shareImgData.getType())) {
-                        momentsView.setTag(shareImgData);
-                    } else if ("1".equals(shareImgData.getType()) || "4".equals(shareImgData.getType())) {
                         wechatView.setTag(shareImgData);
+                    } else if ("1".equals(shareImgData.getType()) || "4".equals(shareImgData.getType())) {
+                        momentsView.setTag(shareImgData);
                     } else if ("3".equals(shareImgData.getType())) {
                         qqView.setTag(shareImgData);
                     } else if ("7".equals(shareImgData.getType())) {
