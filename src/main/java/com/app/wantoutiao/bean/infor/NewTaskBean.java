@@ -10,6 +10,7 @@ public class NewTaskBean {
     private String earnUrl;//赚钱攻略地址
     private String gold;
     private List<SignBean> signList;//七天签到
+    private List<GroupTaskBean> taskList;//任务分组
 
     public String getEarnUrl() {
         return earnUrl;
@@ -21,5 +22,9 @@ public class NewTaskBean {
 
     public List<SignBean> getSignList() {
         return signList;
+    }
+
+    public List<GroupTaskBean> getTaskList() {
+        return taskList;
     }
 }

@@ -13,6 +13,6 @@ class ClaimDismissRunnable implements Runnable {
         if (runnable.callback.owner.hongbaoDialog != null) {
             runnable.callback.owner.hongbaoDialog.dismiss();
         }
-        runnable.callback.owner.showShareDialog();
+        runnable.callback.owner.updateSignHongbaoDialog();
     }
 }

@@ -462,7 +462,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void requestOpenBonus(final View animView, final TextView errorView) {
+    void requestOpenBonus(final View animView, final TextView errorView) {
         // Scales X from 0 to 1 around the center with Y fixed, reversing every 300 ms
         // indefinitely. It is handed to the callback with the tapped view.
         ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -420,7 +420,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                     .getWindow().getAttributes();
 
             layoutParams.width = ScreenUtils
-                    .dp2px(this, 310f);
+                    .dip2px(this, 310f);
             signDialog.getWindow().setAttributes(
                     (WindowManager.LayoutParams) layoutParams);
             signDialog.setCancelable(true);
@@ -431,7 +431,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 拆开红包流程处理
      */
-    private void openBonus(View v, TextView errorMessage) {
+    void openBonus(View v, TextView errorMessage) {
         // This scales x from 0 to 1 around the centre, reversing every 300 ms without end. It goes
         // to OpenBonusCallback together with v.
         ScaleAnimation firstAnimation = new ScaleAnimation(0, 1, 1, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -520,7 +520,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                     .getWindow().getAttributes();
 
             layoutParams.width = ScreenUtils
-                    .dp2px(this, 310f);
+                    .dip2px(this, 310f);
             shareDialog.getWindow().setAttributes(
                     (WindowManager.LayoutParams) layoutParams);
             shareDialog.setCancelable(true);

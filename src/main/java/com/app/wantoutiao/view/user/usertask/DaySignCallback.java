@@ -1,0 +1,39 @@
+package com.app.wantoutiao.view.user.usertask;
+
+import com.android.volley.VolleyError;
+import com.app.utils.util.ToastUtils;
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.infor.BonusInfo;
+import com.app.wantoutiao.callback.RequestCallback;
+import com.app.wantoutiao.manager.UserManager;
+
+/**
+ * 签到结果: 记为已签到，重新取任务中心(签到行、按钮和金币)，有红包时弹出签到红包
+ */
+class DaySignCallback extends RequestCallback {
+    final TaskActivity activity;
+
+    DaySignCallback(TaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        DataBean<BonusInfo> bean = (DataBean<BonusInfo>) t;
+        if (!bean.noError()) {
+            ToastUtils.showText(bean.getNnderstoodMsg());
+            return;
+        }
+        if (UserManager.getInstance().isLogin()) {
+            UserManager.getInstance().getUser().getTask().setSignIn("1/1");
+        }
+        activity.loadTaskList();
+        activity.showBonusDialog(bean.getData());
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        ToastUtils.showText(activity.getString(R.string.neterror));
+    }
+}
