@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import com.app.utils.util.apk.ApkInstaller;
+import com.app.utils.util.file.ApkInstaller;
 import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.bean.news.NewsEntity;

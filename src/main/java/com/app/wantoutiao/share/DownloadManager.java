@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 文件下载: 每个文件一个后台线程，地址按 HttpHelper 的服务器设置改写；回调都在下载线程上
+ * 文件下载: 每个文件一个后台线程，地址按 HttpHelper 的服务器设置改写；回调都在下载线程上；进度记在 DownloadTracker
  */
 public class DownloadManager {
 
@@ -50,6 +50,7 @@ public class DownloadManager {
                             out.write(buffer, 0, n);
                             done += n;
                             if (total > 0) {
+                                DownloadTracker.progressMap.put(url, done * 100 / total);
                                 callback.onDownloadProgress(done * 100 / total);
                             }
                         }
@@ -66,6 +67,7 @@ public class DownloadManager {
                         connection.disconnect();
                     }
                 }
+                DownloadTracker.progressMap.put(url, 100);
                 callback.onDownloadFinish(file.getAbsolutePath());
             }
         }).start();
