@@ -93,6 +93,7 @@ public class StubServer {
         WebEndpoints.install(this);
         AdEndpoints.install(this);
         CommentEndpoints.install(this);
+        MineTaskEndpoints.install(this);
     }
 
     public void handle(String path, Handler handler) {
