@@ -95,6 +95,7 @@ public class StubServer {
         CommentEndpoints.install(this);
         MineSetEndpoints.install(this);
         DetailEndpoints.install(this);
+        MineTaskEndpoints.install(this);
     }
 
     public void handle(String path, Handler handler) {

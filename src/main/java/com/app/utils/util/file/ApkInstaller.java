@@ -1,9 +1,13 @@
 package com.app.utils.util.file;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import java.io.File;
 
 /**
- * 文件夹的大小与删除
+ * 文件夹的大小与删除; 安装 apk
  */
 public class ApkInstaller {
 
@@ -35,5 +39,15 @@ public class ApkInstaller {
             }
         }
         file.delete();
+    }
+
+    /**
+     * 打开系统的安装界面安装 apk; context 可以不是 Activity (如广播)
+     */
+    public static void install(File apkFile, Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        context.startActivity(intent);
     }
 }
