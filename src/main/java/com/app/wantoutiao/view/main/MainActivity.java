@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity2 {
         // The translucent status bar and helper are set up only when AppConfig.cacheEnabled is
         // true; otherwise setStatusBarColor creates the helper lazily.
         if (AppConfig.cacheEnabled) {
-            setTranslucent(true);
+            setTranslucentStatus(true);
             statusBar = new StatusBarHelper(this);
             statusBar.setEnabled(true);
             statusBar.setColor(R.color.app_theme);
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity2 {
      * FLAG_TRANSLUCENT_STATUS exists from API 19.
      */
     @TargetApi(19)
-    private void setTranslucent(boolean on) {
+    private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

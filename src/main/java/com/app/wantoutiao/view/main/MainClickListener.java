@@ -65,7 +65,7 @@ class MainClickListener extends BaseClickListener {
                     if (activity.pagerAdapter.getCurrentTab() == 1) {
                         VideoPlayer.releaseAll();
                         if (activity.videoFragment != null) {
-                            activity.videoFragment.refresh(null);
+                            activity.videoFragment.onShowView(null);
                         }
                     } else {
                         activity.selectTab(1);
@@ -137,7 +137,7 @@ class MainClickListener extends BaseClickListener {
 
             case R.id.iv_main_logo:
                 if(activity.newsFragment != null){
-                    activity.newsFragment.refresh(activity.newsImage);
+                    activity.newsFragment.setAnimatedView(activity.newsImage);
                 }
                 break;
 

@@ -139,7 +139,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         moveAnimation.setDuration(300L);
         AnimationSet moveAnimationSet = new AnimationSet(true);
         // fillAfter is off, so the snapshot does not stay drawn at the end point. The listener
-        // gets the layer, the view and the target grid to finish the move.
+        // gets the layer, the view and the grid the channel left to finish the move.
         moveAnimationSet.setFillAfter(false);
         moveAnimationSet.addAnimation(moveAnimation);
         mMoveView.startAnimation(moveAnimationSet);

@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements
         int count = channels.size();
         for (int i = 0; i < count; i++) {
             Bundle data = new Bundle();
-            data.putString("", channels.get(i).getId());
+            data.putString("id", channels.get(i).getId());
             data.putString("name", channels.get(i).getName());
             data.putString("type", channels.get(i).getTypeid());
             if (i == 0) {
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseFragment implements
         }
     }
 
-    private void showChestState(boolean isOpen) {
+    void showChestState(boolean isOpen) {
         if (isOpen) {// 可以打开宝箱
             chestIcon.setVisibility(View.VISIBLE);
             chestText.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment implements
     /**
      * 获取宝箱信息
      */
-    private void requestChest(String requestType) {
+    void requestChest(String requestType) {
         if (!UserManager.getInstance().isLogin()) {
             if (TextUtils.equals(requestType, "2")) {
                 UserManager.getInstance().login(activity);
@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment implements
     /**
      * 显示开宝箱结果弹窗
      */
-    private void showChestDialog(final ChestBean bean) {
+    void showChestDialog(final ChestBean bean) {
         GetTaskBean.playSound();
         View dialogView = LayoutInflater.from(AppApplication.getInstance()).inflate(
                 R.layout.layout_chest_new, null);
@@ -657,7 +657,7 @@ public class HomeFragment extends BaseFragment implements
                 int count = channels.size();
                 for (int i = 0; i < count; i++) {
                     Bundle data = new Bundle();
-                    data.putString("", channels.get(i).getId());
+                    data.putString("id", channels.get(i).getId());
                     data.putString("name", channels.get(i).getName());
                     data.putString("type", channels.get(i).getTypeid());
                     if (i == 0) {

@@ -39,7 +39,7 @@ class NewsListCallback extends RequestCallback {
         // The loading overlay appears only for a refresh while requestType is 1.
         this.fragment.showStatus(2, null);
         if(this.isRefresh && this.fragment.requestType == 1 && this.fragment.loadingListener != null) {
-            this.fragment.loadingListener.showLoading();
+            this.fragment.loadingListener.onRefresh();
         }
 
     }
@@ -48,7 +48,7 @@ class NewsListCallback extends RequestCallback {
     public void onError(com.android.volley.VolleyError error) {
         // The overlay is hidden on every error, whether or not onStart showed it.
         if(this.fragment.loadingListener != null) {
-            this.fragment.loadingListener.hideLoading();
+            this.fragment.loadingListener.onStopAnimation();
         }
 
         this.fragment.showStatus(0, AppApplication.getInstance().getString(R.string.neterror));

@@ -17,7 +17,7 @@ class RefreshCompleteTask implements Runnable {
     public void run() {
         this.fragment.refreshView.onRefreshComplete();
         if(this.fragment.loadingListener != null) {
-            this.fragment.loadingListener.hideLoading();
+            this.fragment.loadingListener.onStopAnimation();
         }
 
     }

@@ -17,7 +17,7 @@ class RetryRefreshTask implements Runnable {
     public void run() {
         this.fragment.refreshView.onRefreshComplete();
         if(this.fragment.loadingListener != null) {
-            this.fragment.loadingListener.hideLoading();
+            this.fragment.loadingListener.onStopAnimation();
         }
 
     }

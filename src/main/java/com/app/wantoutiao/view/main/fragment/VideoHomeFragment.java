@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Video home fragment with column tabs and a view pager.
  */
-public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, MainFragment.ScrollListener {
+public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, MainFragment.Callback {
     private Activity activity;
     private ViewGroup rootView;
     private View currentView;
@@ -93,6 +93,8 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
         this.viewPager = (ViewPager)this.rootView.findViewById(R.id.mViewPager);
         this.shadeLeft = (ImageView)this.rootView.findViewById(R.id.shade_left);
         this.shadeRight = (ImageView)this.rootView.findViewById(R.id.shade_right);
+        this.rootView.findViewById(R.id.iv_hongbao).setOnClickListener(this);
+        this.rootView.findViewById(R.id.icon_left).setOnClickListener(this);
         this.reloadAll();
     }
 
@@ -196,7 +198,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             args.putString("name", "视频");
             args.putString("type", "3");
             fragment.setArguments(args);
-            fragment.setScrollListener(this);
+            fragment.setCallback(this);
             this.fragments.add(fragment);
             startPage = 0;
         } else if(this.channelList.size() == 1) {
@@ -206,7 +208,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             args.putString("name", ((ChannelItem)this.channelList.get(0)).getName());
             args.putString("type", ((ChannelItem)this.channelList.get(0)).getTypeid());
             fragment.setArguments(args);
-            fragment.setScrollListener(this);
+            fragment.setCallback(this);
             this.fragments.add(fragment);
             startPage = 0;
         } else {
@@ -224,7 +226,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
                 }
 
                 fragment.setArguments(args);
-                fragment.setScrollListener(this);
+                fragment.setCallback(this);
                 this.fragments.add(fragment);
             }
 
@@ -255,7 +257,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             if(this.fragments.get(this.viewPager.getCurrentItem()) instanceof MainFragment) {
                 MainFragment fragment = (MainFragment)this.fragments.get(this.viewPager.getCurrentItem());
                 if(fragment != null) {
-                    fragment.notifyVisible();
+                    fragment.refreshContent();
                 }
             }
         }
@@ -305,11 +307,11 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void onVisible() {
+    public void onRefresh() {
     }
 
     @Override
-    public void clearCurrentAnimation() {
+    public void onStopAnimation() {
         if(this.currentView != null) {
             this.currentView.clearAnimation();
         }
@@ -322,7 +324,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             switch(view.getId()) {
                 case R.id.iv_hongbao:
                     if(this.activity != null && !this.activity.isFinishing()) {
-                        FragmentBinder.getInstance().showHongbao(this.activity, (DialogInterface.OnKeyListener)null);
+                        FragmentBinder.getInstance().show(this.activity, (DialogInterface.OnKeyListener)null);
                     }
                     break;
                 case R.id.icon_left:
