@@ -147,7 +147,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
         CacheSizeThread sizeThread = new CacheSizeThread(this);
         sizeThread.start();
         versionSizeView.setText(AppUtils.getVersionName());
-        pullSwitch.setChecked(prefs.getBoolean(PrefKeys.pullKey, true));
+        pullSwitch.setChecked(prefs.getBoolean(PrefKeys.pushEnabledKey, true));
         soundSwitch.setChecked(prefs.getBoolean("isSound", true));
     }
 
@@ -260,7 +260,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                 toggleWifiSetting();
                 break;
             case R.id.option_pull:
-                saveSwitchState(pullSwitch, PrefKeys.pullKey);
+                saveSwitchState(pullSwitch, PrefKeys.pushEnabledKey);
                 if (pullSwitch.isChecked()) {
                     PushNotificationManager.getInstance().enablePush();
                 } else {

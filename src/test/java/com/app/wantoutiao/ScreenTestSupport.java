@@ -1,0 +1,66 @@
+package com.app.wantoutiao;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.wantoutiao.bean.infor.UserInfor;
+import com.app.wantoutiao.manager.UserManager;
+import com.app.wantoutiao.share.HttpHelper;
+import com.google.gson.Gson;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/** Stand-in server and waiting for the screens' tests. */
+public final class ScreenTestSupport {
+
+    private ScreenTestSupport() {
+    }
+
+    public static StubServer startServer() throws Exception {
+        StubServer server = new StubServer(StubServer.SAMPLE, 0);
+        server.start();
+        System.setProperty(HttpHelper.API_BASE_PROPERTY, server.getBaseUrl());
+        return server;
+    }
+
+    /** Stops the server and lets ToastUtils' pending dismiss run, so no toast outlives the test. */
+    public static void stopServer(StubServer server) {
+        server.stop();
+        System.clearProperty(HttpHelper.API_BASE_PROPERTY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    public static void login(String uid) {
+        UserManager.getInstance().setUserInfor(new Gson().fromJson("{\"uid\":\"" + uid + "\",\"token\":\"tk" + uid + "\"}", UserInfor.class));
+    }
+
+    /** Idles the main looper (where Volley delivers) until done holds. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** Text of the last toast: ToastUtils.showText's own view, or postToast's plain text toast. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(android.R.id.text1)).getText().toString();
+    }
+}
