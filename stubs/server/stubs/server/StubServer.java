@@ -93,6 +93,7 @@ public class StubServer {
         WebEndpoints.install(this);
         AdEndpoints.install(this);
         CommentEndpoints.install(this);
+        MainEndpoints.install(this);
         MineSetEndpoints.install(this);
     }
 

@@ -230,6 +230,7 @@ public class MainActivity extends BaseActivity2 {
         List<NewsEntity> articles = new ArrayList<>();
         articles.add(newsList.remove(0));
         NewsEntity banner = new NewsEntity();
+        banner.setArticleType("9");
         banner.setNativeAd(nativeAd);
         articles.add(banner);
         articles.add(newsList.remove(0));

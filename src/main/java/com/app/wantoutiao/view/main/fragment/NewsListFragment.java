@@ -70,6 +70,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshView.On
     List<NewsEntity> newsList;
     NewsListAdapter2 adapter;
     private final List<View> headers = new ArrayList<>();
+    private final Runnable hideNotice = new HideNoticeTask(this);
 
     @Override
     public void onAttach(Context context) {
@@ -162,8 +163,6 @@ public class NewsListFragment extends BaseFragment implements PullRefreshView.On
             noticeView.postDelayed(hideNotice, 2000);
         }
     }
-
-    private final Runnable hideNotice = new HideNoticeTask(this);
 
     /** Ads of the page's ad config (by position, then every circleNum rows) and ad articles */
     void mergeAdArticles(List<NewsEntity> adArc, List<NewsEntity> news) {

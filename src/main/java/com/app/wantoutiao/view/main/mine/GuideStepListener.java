@@ -33,8 +33,8 @@ class GuideStepListener implements GuideBuilder.OnVisibilityChangedListener {
         // after the last step the guide is marked as shown
         if (fragment.guideStep == 5) {
             PrefsManager.getInstance().putBoolean(PrefKeys.MINE_GUIDE_SHOWN, true);
-            if (FragmentBinder.getInstance().getStatus() == 3) {
-                FragmentBinder.getInstance().open(fragment.getActivity(), "1");
+            if (FragmentBinder.getInstance().getState() == 3) {
+                FragmentBinder.getInstance().bind(fragment.getActivity(), "1");
             }
         }
     }

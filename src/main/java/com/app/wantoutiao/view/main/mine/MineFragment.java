@@ -347,7 +347,7 @@ public class MineFragment extends Fragment {
         boolean signAndBind = PrefsManager.getInstance().getBoolean(PrefKeys.SIGN_AND_BIND, false);
         boolean homeUnlock = PrefsManager.getInstance().getBoolean(PrefKeys.HOME_UNLOCK, false);
         if (signAndBind || !homeUnlock) {
-            if (FragmentBinder.getInstance().getIndex() == 3) {
+            if (FragmentBinder.getInstance().getState() == 3) {
                 FragmentBinder.getInstance().bind(getActivity(), "1");
             }
         }
