@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.wantoutiao.manager.ChannelManager;
+import com.app.wantoutiao.manager.FragmentBinder;
 import com.app.wantoutiao.view.lunch.LunchActivity;
 import com.app.wantoutiao.view.main.MainActivity;
 
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -57,6 +60,12 @@ public class AppStart {
 
     /** Launches LunchActivity and follows it to the main screen, once its news list has rows */
     public static MainActivity launch() throws Exception {
+        // What a new process starts with: the channel list not yet fetched, no red packet shown
+        for (Class<?> owner : new Class<?>[]{ChannelManager.class, FragmentBinder.class}) {
+            Field instance = owner.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         final LunchActivity lunch = Robolectric.buildActivity(LunchActivity.class).setup().get();
         await(() -> shadowOf(lunch).peekNextStartedActivity() != null);
         Intent next = shadowOf(lunch).getNextStartedActivity();
