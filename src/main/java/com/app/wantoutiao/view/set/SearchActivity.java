@@ -102,6 +102,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         searchAdapter = new NewsListAdapter(newsList, this, "1");
         resultList.setAdapter(searchAdapter);
         resultList.setOnScrollListener(this);
+        resultList.setOnItemClickListener(new SearchResultClickListener(this));
 
         loadHotWords();
     }

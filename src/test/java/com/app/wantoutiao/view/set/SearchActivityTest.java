@@ -3,6 +3,7 @@ package com.app.wantoutiao.view.set;
 import static com.app.wantoutiao.ScreenTestSupport.await;
 import static com.app.wantoutiao.ScreenTestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.google.gson.JsonObject;
+
+import com.app.wantoutiao.view.newsdetail.NewsDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +88,10 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, activity.resultView.getVisibility());
         assertEquals("[专题：2018高考志愿填报指南, 2018高考各省录取分数线陆续公布]",
                 shown((ListView) activity.findViewById(R.id.search_result_list), R.id.item_public_title).toString());
+        ListView results = (ListView) activity.findViewById(R.id.search_result_list);
+        results.performItemClick(null, 1, 0);
+        assertEquals(NewsDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         SearchActivity again = open();
         assertEquals(View.VISIBLE, again.historyView.getVisibility());
