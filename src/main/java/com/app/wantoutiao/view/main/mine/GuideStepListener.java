@@ -32,7 +32,7 @@ class GuideStepListener implements GuideBuilder.OnVisibilityChangedListener {
         fragment.showGuide();
         // after the last step the guide is marked as shown
         if (fragment.guideStep == 5) {
-            PrefsManager.getInstance().putBoolean(PrefKeys.MINE_GUIDE_SHOWN, true);
+            PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_AND_BIND, true);
             if (FragmentBinder.getInstance().getState() == 3) {
                 FragmentBinder.getInstance().bind(fragment.getActivity(), "1");
             }
