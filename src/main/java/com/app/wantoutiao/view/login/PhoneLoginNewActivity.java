@@ -1,5 +1,6 @@
 package com.app.wantoutiao.view.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -14,12 +15,13 @@ import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.config.ApiConfig;
 import com.app.wantoutiao.custom.components.RequestParams;
 import com.app.wantoutiao.manager.UserManager;
+import com.app.wantoutiao.receiver.NoticeReceiver;
 import com.app.wantoutiao.share.DialogManager;
 import com.app.wantoutiao.share.HttpHelper;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * 手机号加短信验证码登录; 成功后保存用户, 以RESULT_OK关闭
+ * 手机号加短信验证码登录; 成功后保存用户, 发登录广播, 以RESULT_OK关闭
  */
 public class PhoneLoginNewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,6 +87,7 @@ public class PhoneLoginNewActivity extends BaseActivity implements View.OnClickL
                 DialogManager.getInstance().dismissLoading();
                 if (dataBean.noErrorData()) {
                     UserManager.getInstance().setUserInfor(dataBean.getData());
+                    sendOrderedBroadcast(new Intent(NoticeReceiver.ACTION_USER_LOGIN_IN).setPackage(getPackageName()), null);
                     setResult(RESULT_OK);
                     finish();
                 } else {
