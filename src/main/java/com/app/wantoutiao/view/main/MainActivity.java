@@ -123,11 +123,10 @@ public class MainActivity extends BaseActivity2 {
         // Must follow setContentView, because initTabs looks up views in activity_main.
         init();
         //缺少所需权限时，延迟一秒申请权限
-        if (PrefsManager.getInstance().getBoolean(PrefKeys.permissionRequestedKey, false)
+        if (!PrefsManager.getInstance().getBoolean(PrefKeys.permissionRequestedKey, false)
                 && !hasPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)) {
-            // Only runs when permissions were requested before and at least one is still missing.
-            // The request is delayed 1000 ms.
+            // Runs while at least one permission is still missing. The request is delayed 1000 ms.
             new Handler().postDelayed(new PermissionRequestTask(this), 1000);
         }
         AppInitializer.getInstance().init();
@@ -175,14 +174,10 @@ public class MainActivity extends BaseActivity2 {
         loadOutAppNews();
     }
 
-    /**
-     * The fetch is skipped only when something is tracked and the user is logged in. Otherwise
-     * user info is always fetched.
-     */
     private void checkUserInfo() {
         //检查用户信息
         if (ActivityTracker.getInstance().getTracked() != null) {
-            if (!UserManager.getInstance().isLogin())
+            if (UserManager.getInstance().isLogin())
                 new UserInfoFetcher(this).start();
         } else {
             new UserInfoFetcher(this).start();
@@ -567,7 +562,7 @@ public class MainActivity extends BaseActivity2 {
     }
 
     /**
-     * Re-inflates the whole screen, hands each old fragment to a transaction, recreates the
+     * Re-inflates the whole screen, removes the old fragments, recreates the
      * fragments and restores the news sub-page index.
      */
     private void rebuildLayout() {
@@ -582,6 +577,7 @@ public class MainActivity extends BaseActivity2 {
             for (int i = 0; i < fragments.size(); i++) {
                 transaction.remove(fragments.get(i));
             }
+            transaction.commitAllowingStateLoss();
             fragments.clear();
         }
         initFragments();

@@ -30,7 +30,6 @@ class ChestInfoCallback extends RequestCallback {
     public void onError(com.android.volley.VolleyError error) {
         ToastUtils.showText("网络错误");
         // Every failure path sets firstLoad back to true.
-        this.fragment.showChestState(true);
         this.fragment.firstLoad = true;
     }
 
