@@ -2,7 +2,8 @@
  * Stand-in for the backend's calls of the launch and main screens: the start-up configuration
  * (/sys/appStartUp, the seed's "appControl"), a channel's news list (/news/newsList: its articles
  * paged, or with refreshNum the recommendation batch that follows the refreshNum items already
- * handed out; its ad articles, type "9" with adPosition, go in adArcList), the exit dialog's
+ * handed out; its ad articles, type "9" with adPosition, go in adArcList; the first page carries
+ * the channel's banner and column headers from the seed's "newsHeaders"), the exit dialog's
  * articles and ad (/news/outAppNews), the 24-hour headlines (/news/importantNews, most read first)
  * and the treasure chest (/taskcenter/treasureBox: next open time per user, opening it when due
  * adds the seed's "treasureBox" gold to the user's task).
@@ -51,6 +52,11 @@ public class MainEndpoints {
                 }
                 if (pageNo == 1) {
                     page.add("adArcList", ads);
+                    JsonObject headers = req.data.getAsJsonObject("newsHeaders").getAsJsonObject(req.param("id"));
+                    if (headers != null) {
+                        page.add("carouselList", headers.get("carouselList"));
+                        page.add("columnCateList", headers.get("columnCateList"));
+                    }
                 }
             }
             page.add("newsList", list);
