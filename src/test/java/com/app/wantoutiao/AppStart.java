@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.wantoutiao.manager.ChannelManager;
 import com.app.wantoutiao.manager.FragmentBinder;
@@ -76,13 +74,7 @@ public class AppStart {
 
     /** The texts on screen, one a line, after a 480x800 layout */
     public static String screenText(MainActivity main) {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        StringBuilder text = new StringBuilder();
-        collect(root, text);
-        return text.toString();
+        return ScreenTestSupport.text(main.getWindow().getDecorView());
     }
 
     /** Whether a list on the screen shows rows of data */
@@ -100,20 +92,6 @@ public class AppStart {
             }
         }
         return false;
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 
     /** Runs the main looper's clock (Volley delivers there, the launch screen waits on it) until done */

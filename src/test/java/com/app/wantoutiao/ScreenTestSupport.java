@@ -3,17 +3,33 @@ package com.app.wantoutiao;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.utils.util.file.ApkInstaller;
 import com.app.wantoutiao.bean.infor.UserInfor;
+import com.app.wantoutiao.config.AppConfig;
+import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
+import com.app.wantoutiao.share.ActivityTracker;
 import com.app.wantoutiao.share.HttpHelper;
 import com.google.gson.Gson;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -25,22 +41,96 @@ public final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
+    /** Starts the server; the app's singletons start empty, as in a new process (statics outlive a test) */
     public static StubServer startServer() throws Exception {
+        for (Class<?> owner : new Class<?>[]{PrefsManager.class, UserManager.class, ActivityTracker.class}) {
+            Field instance = owner.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         StubServer server = new StubServer(StubServer.SAMPLE, 0);
         server.start();
         System.setProperty(HttpHelper.API_BASE_PROPERTY, server.getBaseUrl());
         return server;
     }
 
-    /** Stops the server and lets ToastUtils' pending dismiss run, so no toast outlives the test. */
+    /**
+     * Stops the server and lets ToastUtils' pending dismiss run, so no toast outlives the test; empties
+     * the app's folder on the sd card (its path is fixed by the first test), so no download outlives it.
+     */
     public static void stopServer(StubServer server) {
         server.stop();
+        ApkInstaller.deleteFolder(new File(AppConfig.sdcardAppDir));
         System.clearProperty(HttpHelper.API_BASE_PROPERTY);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     public static void login(String uid) {
         UserManager.getInstance().setUserInfor(new Gson().fromJson("{\"uid\":\"" + uid + "\",\"token\":\"tk" + uid + "\"}", UserInfor.class));
+    }
+
+    /** The server's seeded user (with its task), stored as the login page stores it */
+    public static void login(StubServer server, String uid) {
+        UserManager.getInstance().setUserInfor(new Gson().fromJson(
+                StubServer.find(server.getData().getAsJsonArray("users"), "uid", uid), UserInfor.class));
+    }
+
+    /** Taps the view and runs what the tap posted to the main looper */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen started last from anywhere in the app, or null; the ones before it are dropped */
+    public static Intent started() {
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return last;
+    }
+
+    /** Runs the clock in frames, drawing root in each: scrolls and animations move on while drawn */
+    public static void frames(View root, int millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.draw(canvas);
+        }
+    }
+
+    /** Drags the pull-to-refresh view down past its refresh height and lets go */
+    public static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        for (int y = 100; y <= 700; y += 50) {
+            int action = y == 100 ? MotionEvent.ACTION_DOWN : y == 700 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 100, y, 0));
+        }
+    }
+
+    /** The texts shown under root, one a line, after a 480x800 layout */
+    public static String text(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        StringBuilder text = new StringBuilder();
+        collect(root, text);
+        return text.toString();
+    }
+
+    /** The texts of the dialog shown last */
+    public static String dialogText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), text);
+        }
     }
 
     /** Idles the main looper (where Volley delivers) until done holds. */
