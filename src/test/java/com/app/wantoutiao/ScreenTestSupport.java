@@ -54,10 +54,7 @@ public final class ScreenTestSupport {
         return server;
     }
 
-    /**
-     * Stops the server and lets ToastUtils' pending dismiss run, so no toast outlives the test; empties
-     * the app's folder on the sd card (its path is fixed by the first test), so no download outlives it.
-     */
+    /** Stops the server; no toast (ToastUtils' pending dismiss runs) or sd card file outlives the test */
     public static void stopServer(StubServer server) {
         server.stop();
         ApkInstaller.deleteFolder(new File(AppConfig.sdcardAppDir));

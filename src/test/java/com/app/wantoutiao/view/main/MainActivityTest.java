@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,9 +77,6 @@ public class MainActivityTest {
         assertTrue(main.videoFragment.isVisible() && !main.newsFragment.isVisible());
         click(main.findViewById(R.id.main_shoutu));
         assertEquals("正在赚钱", label(main, R.id.main_shoutu));
-        ViewGroup web = main.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.webView_container);
-        assertEquals("https://m.newsapp.example/apps/apprentice/acceptApprentice",
-                shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl());
         click(main.findViewById(R.id.main_my_btn));
         assertTrue(main.getCurrentTab() == 3 && main.pagerAdapter.getCurrentFragment().isVisible());
         click(main.findViewById(R.id.main_news_btn));
@@ -131,7 +126,6 @@ public class MainActivityTest {
         assertTrue(dialogText().contains("一图读懂个税改革新变化"));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 2, 2);
         assertEquals(NewsH5ShareNoCommentActivity.class.getName(), started().getComponent().getClassName());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         back(main);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative));

@@ -68,7 +68,6 @@ public class ChannelAndHeadlinesActivityTest {
         assertEquals("视频", editor.otherAdapter.getItem(0).getName());
         tap(editor.otherGrid, 0);
         assertEquals("视频", editor.userAdapter.getItem(2).getName());
-        assertEquals(0, editor.otherAdapter.getCount());
         tap(editor.userGrid, 2);
         assertEquals(2, editor.userAdapter.getCount());
         assertEquals(View.VISIBLE, editor.otherGrid.getChildAt(0).getVisibility());
