@@ -1,17 +1,24 @@
 package com.app.wantoutiao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.wantoutiao.bean.infor.UserInfor;
+import com.app.wantoutiao.bean.news.NewsEntity;
+import com.app.wantoutiao.config.NewsRouter;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.share.HttpHelper;
 import com.google.gson.Gson;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,6 +50,11 @@ public final class ScreenTestSupport {
         UserManager.getInstance().setUserInfor(new Gson().fromJson("{\"uid\":\"" + uid + "\",\"token\":\"tk" + uid + "\"}", UserInfor.class));
     }
 
+    /** Logs in as the server's seeded user, with its task numbers. */
+    public static void login(StubServer server, String uid) {
+        UserManager.getInstance().setUserInfor(new Gson().fromJson(StubServer.find(server.getData().getAsJsonArray("users"), "uid", uid), UserInfor.class));
+    }
+
     /** Idles the main looper (where Volley delivers) until done holds. */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -55,12 +67,25 @@ public final class ScreenTestSupport {
         assertTrue("timed out", done.call());
     }
 
-    /** Text of the last toast: ToastUtils.showText's own view, or postToast's plain text toast. */
+    /** Text of the last toast: ToastUtils.showText's own view, a reward toast's text, or postToast's plain text toast. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();
         }
-        return ((TextView) toast.getView().findViewById(android.R.id.text1)).getText().toString();
+        View view = toast.getView();
+        return ((TextView) (view instanceof TextView ? view : view.findViewById(android.R.id.text1))).getText().toString();
+    }
+
+    /** Opens the screen with the Intent NewsRouter builds for the article (source: the list it was tapped in). */
+    public static <T extends Activity> T open(Class<T> screen, String articleId, String articleType, String source) {
+        NewsEntity article = new NewsEntity();
+        article.setArticleId(articleId);
+        article.setArticleType(articleType);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsRouter.openArticle(article, list, source);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 }

@@ -31,7 +31,7 @@ public class ViewNewsParent {
         //看过的文章标题变灰
         title.setEnabled(!NewsListAdapter2.isSeenNewsId(bean.getArticleId()));
         source.setText(bean.getAuthorName());
-        commentCount.setText(commentCount.getContext().getString(R.string.news_list_comment_count, bean.getCommentNum()));
+        commentCount.setText(bean.getCommentNum() == null ? "" : commentCount.getContext().getString(R.string.news_list_comment_count, bean.getCommentNum()));
         if (publishTime != null) {
             publishTime.setText(bean.getArticleTime());
         }

@@ -535,7 +535,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 case "31":
                     AdTypeThirtyOneLoader thirtyloader = AdTypeThirtyOneLoader.loaders.get(sourceId);
                     if (thirtyloader == null) {
-                        new AdFeedLoader(this, sourceId);
+                        new AdTypeThirtyOneLoader(this, lastPicAd);
                     }
                     break;
                 default:
@@ -545,7 +545,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestPageHeight() {
-        if (newsContent == null || newsContent.getShowAll() || newsView.webView.isReady()) {
+        if (newsContent == null || !newsContent.getShowAll()) {
             try {
                 newsView.webView.loadUrl("javascript:window.imagelistner.run(document.documentElement.scrollHeight);");
             } catch (Exception e) {

@@ -493,7 +493,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                             adFeedLoader = new AdFeedLoader(this, adId);
                         }
                         break;
-                    case "27":
+                    case "31":
                         AdTypeThirtyOneLoader adTypeThirtyOneLoader =
                                 AdTypeThirtyOneLoader.loaders.get(adId);
                         if (adTypeThirtyOneLoader == null) {

@@ -353,7 +353,7 @@ public class DetailWebScrollView extends ViewGroup {
             // only scroll down until listView is visible
             int maxTopDelta = listView.getTop() - getScrollY();
             // additional scroll until listView is fully visible
-            int maxBottomDelta = listView.getBottom() - getScrollY() - getBottom();
+            int maxBottomDelta = listView.getBottom() - getScrollY() - getHeight();
             return Math.min(Math.min(maxTopDelta, maxBottomDelta), pixelDelta);
         } else if (desiredDelta < 0) {
             // finger moving down, content moving up
