@@ -279,6 +279,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
             newsDetailIntent.putExtra("parameter1", articleId);
             newsDetailIntent.putExtra("parameter2", sourceType);
             startActivity(newsDetailIntent);
+            finish();
             return;
         }
         webNewsView.webView.addJavascriptInterface(new JavascriptInterface(currentActivity), "imagelistner");
@@ -703,6 +704,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                 showReportDialog();
                 break;
             // 金币值 弹框
+            case R.id.page_head_function_msg:
             case R.id.page_head_function: {
                 showGoldPopup();
                 break;

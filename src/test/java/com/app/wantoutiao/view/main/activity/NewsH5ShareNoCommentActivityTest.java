@@ -1,0 +1,78 @@
+package com.app.wantoutiao.view.main.activity;
+
+import static com.app.wantoutiao.ScreenTestSupport.await;
+import static com.app.wantoutiao.ScreenTestSupport.lastToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
+import com.app.wantoutiao.manager.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsH5ShareNoCommentActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().logout();
+        ScreenTestSupport.stopServer(server);
+    }
+
+    private static NewsH5ShareNoCommentActivity open() throws Exception {
+        final NewsH5ShareNoCommentActivity activity = ScreenTestSupport.open(NewsH5ShareNoCommentActivity.class, "1007", "29", "1");
+        await(() -> activity.newsContent != null);
+        return activity;
+    }
+
+    private static WebView web(NewsH5ShareNoCommentActivity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(R.id.webView_container)).getChildAt(0);
+    }
+
+    @Test
+    public void pageLoadsAndTheMenuShares() throws Exception {
+        NewsH5ShareNoCommentActivity activity = open();
+        assertEquals("http://static.mediasite.example/news/1007.html", shadowOf(web(activity)).getLastLoadedUrl());
+        activity.findViewById(R.id.page_head_function).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertFalse(share.findViewById(R.id.share_font).isShown());
+        share.findViewById(R.id.share_pyq).performClick();
+        assertEquals("分享失败", lastToast());
+    }
+
+    @Test
+    public void readRewardAfterTheReadTimeAndScrollingThePage() throws Exception {
+        ScreenTestSupport.login(server, "10001");
+        StubServer.find(server.getData().getAsJsonArray("articles"), "articleId", "1007").addProperty("readRewardTime", "0");
+        final NewsH5ShareNoCommentActivity activity = open();
+        ((NewsH5ShareNoCommentActivity.JavascriptInterface) shadowOf(web(activity)).getJavascriptInterface("imagelistner")).run(1000);
+        web(activity).scrollTo(0, 600);
+        await(() -> activity.timeRewardReady);
+        assertEquals("120", UserManager.getInstance().getUser().getTask().getGold());
+        web(activity).scrollTo(0, 1200);
+        await(() -> "130".equals(UserManager.getInstance().getUser().getTask().getGold()));
+        assertEquals("阅读文章\n +0.05零钱 +10金币", lastToast());
+        assertNull(open().rewardTimer);
+    }
+}
