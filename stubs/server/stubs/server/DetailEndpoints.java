@@ -2,7 +2,7 @@
  * Stand-in for the backend's detail calls over the seed's "articles": the article detail
  * (/news/newArcDetail: its html under its title, author, counts, reward rules, the channel's other
  * articles as related ones with the channel's own ads), the video detail (/news/videoDetail: the
- * other videos as related ones, collected or not for the uid), collect and uncollect
+ * other videos as related ones with the video channel's own ads, collected or not for the uid), collect and uncollect
  * (/my/addFavorite, /my/delFavorites, kept in the user's "favorites"), the read reward
  * (/taskcenter/getReadReward, type 0 article, 1 push article, 2 video: READ_GOLD gold and READ_CASH
  * cash once per user, type and the article the user last opened with that uid; type 0 also uses one
@@ -78,13 +78,16 @@ public class DetailEndpoints {
                     && user.getAsJsonArray("favorites").contains(new JsonPrimitive(req.param("articleId")));
             detail.addProperty("isCollect", collected ? "1" : "0");
             JsonArray related = new JsonArray();
+            JsonArray ads = new JsonArray();
             for (JsonElement e : req.data.getAsJsonArray("articles")) {
                 if (e != video && isVideo(e.getAsJsonObject())) {
                     related.add(e);
+                } else if (e.getAsJsonObject().has("nativeAd") && eq(e.getAsJsonObject(), "channelId", StubServer.str(video, "channelId"))) {
+                    ads.add(e.getAsJsonObject().get("nativeAd"));
                 }
             }
             detail.add("relatedVideo", related);
-            detail.add("adList", new JsonArray());
+            detail.add("adList", ads);
             remember(req, "readingVideo");
             return server.ok(detail);
         });

@@ -504,7 +504,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 loadTopAd(videoContent.getTopAdInfo());
             }
 
-            if (webPlayerLayout != null && webPlayerLayout.getVisibility() == View.VISIBLE && UserManager.getInstance().isLogin() && videoContent.getIsReward() && rewardedArticles.get(articleId) == null) {//阅读新闻奖励
+            if (UserManager.getInstance().isLogin() && videoContent.getIsReward() && rewardedArticles.get(articleId) == null) {//阅读新闻奖励
                 readRewardTime = videoContent.getReadRewardTime();
                 if (rewardTimer != null) {
                     rewardTimer.cancel();
