@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.config.NewsRouter;
@@ -21,6 +22,7 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -32,15 +34,20 @@ public final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
+    /** Starts the sample's server; ToastUtils forgets the last text, which it drops when repeated within 2 s. */
     public static StubServer startServer() throws Exception {
+        Field lastText = ToastUtils.class.getDeclaredField("lastText");
+        lastText.setAccessible(true);
+        lastText.set(null, null);
         StubServer server = new StubServer(StubServer.SAMPLE, 0);
         server.start();
         System.setProperty(HttpHelper.API_BASE_PROPERTY, server.getBaseUrl());
         return server;
     }
 
-    /** Stops the server and lets ToastUtils' pending dismiss run, so no toast outlives the test. */
+    /** Stops the server and lets ToastUtils' pending dismiss run, so no toast or login outlives the test. */
     public static void stopServer(StubServer server) {
+        UserManager.getInstance().logout();
         server.stop();
         System.clearProperty(HttpHelper.API_BASE_PROPERTY);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -75,6 +82,15 @@ public final class ScreenTestSupport {
         }
         View view = toast.getView();
         return ((TextView) (view instanceof TextView ? view : view.findViewById(android.R.id.text1))).getText().toString();
+    }
+
+    /** The Intent of the screen the activity opened last. */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** Opens the screen with the Intent NewsRouter builds for the article (source: the list it was tapped in). */

@@ -350,7 +350,7 @@ public class DetailScrollView extends ViewGroup {
     /**
      * Limits a scroll step. Downward it stops when the list top reaches the view top or the list
      * bottom reaches the view bottom, whichever comes first. Upward it stops at scrollY 0.
-     * Example: list top 1000, list bottom 2600, scrollY 400, getBottom 1800, request 500: the
+     * Example: list top 1000, list bottom 2600, scrollY 400, height 1800, request 500: the
      * limits are 600 and 400, so the result is 400.
      */
     private int clampScrollDelta(int desiredDelta) {

@@ -338,7 +338,7 @@ public class DetailWebScrollView extends ViewGroup {
     /**
      * Limits a scroll step. Downward it stops when the list top or list bottom lines up with this
      * view, whichever comes first. Upward it stops at scrollY 0. Example: list top 1000, list
-     * bottom 2600, scrollY 400, getBottom 1800, request 500: the result is 400.
+     * bottom 2600, scrollY 400, height 1800, request 500: the result is 400.
      */
     private int clampScrollDelta(int desiredDelta) {
         int pixelDelta = Math.abs(desiredDelta);

@@ -1,18 +1,13 @@
 package com.app.wantoutiao.view.main.activity;
 
-import static com.app.wantoutiao.ScreenTestSupport.await;
-import static com.app.wantoutiao.ScreenTestSupport.lastToast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static com.app.wantoutiao.ScreenTestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.manager.UserManager;
 
 import org.junit.After;
@@ -31,17 +26,16 @@ public class NewsH5ShareNoCommentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ScreenTestSupport.startServer();
+        server = startServer();
     }
 
     @After
     public void tearDown() {
-        UserManager.getInstance().logout();
-        ScreenTestSupport.stopServer(server);
+        stopServer(server);
     }
 
-    private static NewsH5ShareNoCommentActivity open() throws Exception {
-        final NewsH5ShareNoCommentActivity activity = ScreenTestSupport.open(NewsH5ShareNoCommentActivity.class, "1007", "29", "1");
+    private static NewsH5ShareNoCommentActivity show() throws Exception {
+        final NewsH5ShareNoCommentActivity activity = open(NewsH5ShareNoCommentActivity.class, "1007", "29", "1");
         await(() -> activity.newsContent != null);
         return activity;
     }
@@ -51,21 +45,15 @@ public class NewsH5ShareNoCommentActivityTest {
     }
 
     @Test
-    public void pageLoadsAndTheMenuShares() throws Exception {
-        NewsH5ShareNoCommentActivity activity = open();
+    public void pageLoadsSharesAndRewardsReadingOnce() throws Exception {
+        login(server, "10001");
+        StubServer.find(server.getData().getAsJsonArray("articles"), "articleId", "1007").addProperty("readRewardTime", "0");
+        final NewsH5ShareNoCommentActivity activity = show();
         assertEquals("http://static.mediasite.example/news/1007.html", shadowOf(web(activity)).getLastLoadedUrl());
         activity.findViewById(R.id.page_head_function).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertFalse(share.findViewById(R.id.share_font).isShown());
-        share.findViewById(R.id.share_pyq).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.share_font).isShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_pyq).performClick();
         assertEquals("分享失败", lastToast());
-    }
-
-    @Test
-    public void readRewardAfterTheReadTimeAndScrollingThePage() throws Exception {
-        ScreenTestSupport.login(server, "10001");
-        StubServer.find(server.getData().getAsJsonArray("articles"), "articleId", "1007").addProperty("readRewardTime", "0");
-        final NewsH5ShareNoCommentActivity activity = open();
         ((NewsH5ShareNoCommentActivity.JavascriptInterface) shadowOf(web(activity)).getJavascriptInterface("imagelistner")).run(1000);
         web(activity).scrollTo(0, 600);
         await(() -> activity.timeRewardReady);
@@ -73,6 +61,6 @@ public class NewsH5ShareNoCommentActivityTest {
         web(activity).scrollTo(0, 1200);
         await(() -> "130".equals(UserManager.getInstance().getUser().getTask().getGold()));
         assertEquals("阅读文章\n +0.05零钱 +10金币", lastToast());
-        assertNull(open().rewardTimer);
+        assertNull(show().rewardTimer);
     }
 }
