@@ -3,17 +3,23 @@ package com.app.wantoutiao;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.bean.infor.UserInfor;
+import com.app.wantoutiao.custom.view.web.CustomWebView;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.share.HttpHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -25,22 +31,47 @@ public final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
+    /** Starts the server; ToastUtils drops a text shown again within 2 s of wall time, so each test's toasts start anew. */
     public static StubServer startServer() throws Exception {
+        Field lastText = ToastUtils.class.getDeclaredField("lastText");
+        lastText.setAccessible(true);
+        lastText.set(null, "");
         StubServer server = new StubServer(StubServer.SAMPLE, 0);
         server.start();
         System.setProperty(HttpHelper.API_BASE_PROPERTY, server.getBaseUrl());
         return server;
     }
 
-    /** Stops the server and lets ToastUtils' pending dismiss run, so no toast outlives the test. */
+    /** Stops the server, logs out and lets ToastUtils' pending dismiss run, so neither user nor toast outlives the test. */
     public static void stopServer(StubServer server) {
         server.stop();
         System.clearProperty(HttpHelper.API_BASE_PROPERTY);
+        UserManager.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     public static void login(String uid) {
         UserManager.getInstance().setUserInfor(new Gson().fromJson("{\"uid\":\"" + uid + "\",\"token\":\"tk" + uid + "\"}", UserInfor.class));
+    }
+
+    /** Logs the seeded user in as a login answer would. */
+    public static void login(StubServer server, String uid) {
+        UserManager.getInstance().setUserInfor(new Gson().fromJson(user(server, uid), UserInfor.class));
+    }
+
+    /** The seeded user as the server holds it now. */
+    public static JsonObject user(StubServer server, String uid) {
+        return StubServer.find(server.getData().getAsJsonArray("users"), "uid", uid);
+    }
+
+    /** A comment as the server holds it now. */
+    public static JsonObject comment(StubServer server, String id) {
+        return StubServer.find(server.getData().getAsJsonArray("comments"), "id", id);
+    }
+
+    /** The web view a web page screen put into its container. */
+    public static CustomWebView webView(Activity activity) {
+        return (CustomWebView) ((ViewGroup) activity.findViewById(R.id.webView_container)).getChildAt(0);
     }
 
     /** Idles the main looper (where Volley delivers) until done holds. */

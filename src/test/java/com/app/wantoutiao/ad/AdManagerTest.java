@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.ad.banner.AdBannerLoader;
 import com.app.wantoutiao.adapter.NewsListAdapter2;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.ad.NativeAd;
 import com.app.wantoutiao.bean.ad.NativedList;
-import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.manager.UserManager;
@@ -53,23 +53,13 @@ public class AdManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(StubServer.SAMPLE, 0);
-        server.start();
-        System.setProperty(HttpHelper.API_BASE_PROPERTY, server.getBaseUrl());
+        server = ScreenTestSupport.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(HttpHelper.API_BASE_PROPERTY);
-    }
-
-    private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ScreenTestSupport.stopServer(server);
     }
 
     private static List<NewsEntity> news(int count) {
@@ -99,7 +89,7 @@ public class AdManagerTest {
                     public void onError(VolleyError error) {
                     }
                 });
-        idleUntil(() -> !ads.isEmpty());
+        ScreenTestSupport.await(() -> !ads.isEmpty());
         List<NewsEntity> list = news(5);
         AdManager.insertAds(list, ads, 0, 0, null);
 
@@ -115,7 +105,7 @@ public class AdManagerTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.app.wantoutiao.view.user.userinfo.activity.WebActivity", started.getComponent().getClassName());
         assertEquals("http://static.mediasite.example/ad/summer.html", started.getStringExtra("url"));
-        idleUntil(() -> server.getData().has("adLogs"));
+        ScreenTestSupport.await(() -> server.getData().has("adLogs"));
         JsonObject log = server.getData().getAsJsonArray("adLogs").get(0).getAsJsonObject();
         assertEquals("ad20180701001", log.get("serialId").getAsString());
     }
@@ -156,8 +146,7 @@ public class AdManagerTest {
 
     @Test
     public void extraRewardIsGrantedOnceAndAddedToTheUsersGold() throws Exception {
-        UserManager.getInstance().setUserInfor(new Gson().fromJson(
-                "{\"uid\":\"10001\",\"token\":\"tk10001\",\"task\":{\"gold\":\"120\"}}", UserInfor.class));
+        ScreenTestSupport.login(server, "10001");
         final List<Message> done = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -166,13 +155,11 @@ public class AdManagerTest {
             }
         };
         AdManager.reportTaskReward("ad_click", handler);
-        idleUntil(() -> done.size() == 1);
+        ScreenTestSupport.await(() -> done.size() == 1);
         assertEquals("130", UserManager.getInstance().getUser().getTask().getGold());
 
         AdManager.reportTaskReward("ad_click", handler);
-        idleUntil(() -> done.size() == 2);
-        assertEquals("130", StubServer.str(StubServer.find(server.getData().getAsJsonArray("users"), "uid", "10001")
-                .getAsJsonObject("task"), "gold"));
-        UserManager.getInstance().logout();
+        ScreenTestSupport.await(() -> done.size() == 2);
+        assertEquals("130", StubServer.str(ScreenTestSupport.user(server, "10001").getAsJsonObject("task"), "gold"));
     }
 }

@@ -14,12 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.db.ArticleLikeManager;
 import com.app.wantoutiao.manager.ActivityStack;
 import com.app.wantoutiao.videoplayer.MediaManager;
 import com.app.wantoutiao.videoplayer.VideoPlayer;
-import com.app.wantoutiao.view.user.userinfo.UserServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -37,20 +37,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.server.StubServer;
+
 /** The news list's rows as the home list builds them (channel type "3"), over the sample data's articles. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListAdapter2Test {
 
-    private UserServer server;
+    private StubServer server;
     private Activity activity;
     private final List<NewsEntity> articles = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new UserServer();
+        server = ScreenTestSupport.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityStack.getInstance().push(activity); // as the main screen does; the rows' players find it there
-        for (JsonElement article : server.server.getData().getAsJsonArray("articles")) {
+        for (JsonElement article : server.getData().getAsJsonArray("articles")) {
             NewsEntity entity = new Gson().fromJson(article, NewsEntity.class);
             if (entity.getNativeAd() == null) { // the ad row is AdManagerTest's
                 articles.add(entity);
@@ -62,7 +64,7 @@ public class NewsListAdapter2Test {
     @After
     public void tearDown() {
         VideoPlayer.releaseAll();
-        server.stop();
+        ScreenTestSupport.stopServer(server);
     }
 
     /** What a new process starts with: no seen ids in memory, the database opened anew. */

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.VolleyError;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.infor.UserTask;
@@ -61,27 +61,21 @@ public class HttpHelperTest {
             this.error = error;
         }
 
-        Result await() throws InterruptedException {
-            for (int i = 0; i < 200 && bean == null && error == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+        Result await() throws Exception {
+            ScreenTestSupport.await(() -> bean != null || error != null);
             return this;
         }
     }
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(StubServer.SAMPLE, 0);
-        server.start();
-        System.setProperty(HttpHelper.API_BASE_PROPERTY, server.getBaseUrl());
-        UserManager.getInstance().setUserInfor(new Gson().fromJson("{\"uid\":\"10001\",\"token\":\"tk10001\"}", UserInfor.class));
+        server = ScreenTestSupport.startServer();
+        ScreenTestSupport.login("10001");
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(HttpHelper.API_BASE_PROPERTY);
+        ScreenTestSupport.stopServer(server);
     }
 
     private static RequestParams params(String uid) {

@@ -1,7 +1,7 @@
 package com.app.wantoutiao.view.login;
 
-import static com.app.wantoutiao.view.user.userinfo.UserServer.await;
-import static com.app.wantoutiao.view.user.userinfo.UserServer.lastToast;
+import static com.app.wantoutiao.ScreenTestSupport.await;
+import static com.app.wantoutiao.ScreenTestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,8 +11,8 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.manager.UserManager;
-import com.app.wantoutiao.view.user.userinfo.UserServer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -22,20 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginNewActivityTest {
 
-    private UserServer stub;
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        stub = new UserServer();
+        server = ScreenTestSupport.startServer();
         UserManager.getInstance().logout();
     }
 
     @After
     public void tearDown() {
-        stub.stop();
+        ScreenTestSupport.stopServer(server);
     }
 
     @Test
@@ -43,7 +45,7 @@ public class PhoneLoginNewActivityTest {
         final Activity activity = Robolectric.buildActivity(PhoneLoginNewActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_phone)).setText("13800000001");
         activity.findViewById(R.id.login_send_code).performClick();
-        final JsonObject codes = stub.server.getData();
+        final JsonObject codes = server.getData();
         await(() -> codes.has("captchas") && codes.getAsJsonObject("captchas").has("13800000001"));
         String code = codes.getAsJsonObject("captchas").get("13800000001").getAsString();
 

@@ -1,5 +1,8 @@
 package com.app.wantoutiao.view.newsdetail;
 
+import static com.app.wantoutiao.ScreenTestSupport.await;
+import static com.app.wantoutiao.ScreenTestSupport.comment;
+import static com.app.wantoutiao.ScreenTestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.adapter.PraiseCache;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,15 +25,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
-public class CommentDetailActivityTest extends ServerTestBase {
+public class CommentDetailActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.startServer();
+    }
 
     @After
-    public void forgetPraises() {
+    public void tearDown() {
+        ScreenTestSupport.stopServer(server);
         PraiseCache.getPraisedIds().clear();
     }
 
-    private CommentDetailActivity open() throws InterruptedException {
+    private CommentDetailActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class)
                 .putExtra("parameter1", "1001").putExtra("parameter2", "1");
         final CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
@@ -42,7 +57,7 @@ public class CommentDetailActivityTest extends ServerTestBase {
 
     @Test
     public void praiseCountsOnceAndIsReportedBack() throws Exception {
-        login("10001");
+        ScreenTestSupport.login(server, "10001");
         CommentDetailActivity activity = open();
         assertEquals("高铁开通后回老家只要半个小时了，太方便了！", text(activity, R.id.comment_message));
         assertEquals("[推荐]国内首条跨海高铁进入联调联试阶段", text(activity, R.id.comment_news_title));
@@ -50,18 +65,18 @@ public class CommentDetailActivityTest extends ServerTestBase {
 
         activity.findViewById(R.id.comment_zan).performClick();
         assertEquals("87", text(activity, R.id.comment_zan));
-        await(() -> "87".equals(comment("1").get("praiseNum").getAsString()));
+        await(() -> "87".equals(comment(server, "1").get("praiseNum").getAsString()));
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("parameter1", false));
 
         activity.findViewById(R.id.comment_zan).performClick();
-        assertEquals("您已经赞过", toast());
+        assertEquals("您已经赞过", lastToast());
         assertEquals("87", text(activity, R.id.comment_zan));
-        assertEquals("[\"10001\"]", comment("1").get("praisedBy").toString());
+        assertEquals("[\"10001\"]", comment(server, "1").get("praisedBy").toString());
     }
 
     @Test
     public void replyGoesOnTopOfTheRepliesAndTheArticleOpens() throws Exception {
-        login("10001");
+        ScreenTestSupport.login(server, "10001");
         final CommentDetailActivity activity = open();
         activity.findViewById(R.id.fl_common_bottom).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -71,7 +86,7 @@ public class CommentDetailActivityTest extends ServerTestBase {
         dialog.findViewById(R.id.comment_send).performClick();
         await(() -> activity.dataList.size() == 1);
         assertEquals("说得对", activity.dataList.get(0).getContent());
-        assertEquals("1", comment("6").get("parentCmtId").getAsString());
+        assertEquals("1", comment(server, "6").get("parentCmtId").getAsString());
 
         activity.findViewById(R.id.comment_news_layout).performClick();
         Intent article = shadowOf(activity).getNextStartedActivity();

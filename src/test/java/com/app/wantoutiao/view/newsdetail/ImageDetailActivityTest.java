@@ -1,5 +1,6 @@
 package com.app.wantoutiao.view.newsdetail;
 
+import static com.app.wantoutiao.ScreenTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,33 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.custom.view.HackyViewPager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
-public class ImageDetailActivityTest extends ServerTestBase {
+public class ImageDetailActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ScreenTestSupport.stopServer(server);
+    }
 
     private static String text(ImageDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -1,5 +1,8 @@
 package com.app.wantoutiao.view.newsdetail;
 
+import static com.app.wantoutiao.ScreenTestSupport.await;
+import static com.app.wantoutiao.ScreenTestSupport.comment;
+import static com.app.wantoutiao.ScreenTestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.bean.comment.NormalComment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +31,24 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class ImageDetailCommentActivityTest extends ServerTestBase {
+import stubs.server.StubServer;
 
-    private ImageDetailCommentActivity open() throws InterruptedException {
+@RunWith(RobolectricTestRunner.class)
+public class ImageDetailCommentActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ScreenTestSupport.stopServer(server);
+    }
+
+    private ImageDetailCommentActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailCommentActivity.class).putExtra("parameter1", "1001");
         final ImageDetailCommentActivity activity = Robolectric.buildActivity(ImageDetailCommentActivity.class, intent).setup().get();
         await(() -> activity.dataList != null && !activity.dataList.isEmpty());
@@ -53,7 +73,7 @@ public class ImageDetailCommentActivityTest extends ServerTestBase {
 
     @Test
     public void hotAndNewCommentsThenAPostedCommentGoesFirstUnderNew() throws Exception {
-        login("10001");
+        ScreenTestSupport.login(server, "10001");
         ImageDetailCommentActivity activity = open();
         assertEquals("[热门评论, 1, 2, 最新评论, 5, 4, 3]", rows(activity).toString());
         ListView list = activity.refreshListView.getRefreshableView();
@@ -64,17 +84,17 @@ public class ImageDetailCommentActivityTest extends ServerTestBase {
         await(() -> activity.dataList.size() == 8);
         assertEquals("希望票价实惠", activity.dataList.get(4).getContent());
         assertEquals("6", rows(activity).get(4));
-        assertEquals("10001", comment("6").get("uid").getAsString());
-        assertEquals("1001", comment("6").get("articleId").getAsString());
+        assertEquals("10001", comment(server, "6").get("uid").getAsString());
+        assertEquals("1001", comment(server, "6").get("articleId").getAsString());
         assertTrue(!dialog.isShowing());
     }
 
     @Test
     public void emptyCommentIsRefused() throws Exception {
-        login("10001");
+        ScreenTestSupport.login(server, "10001");
         ImageDetailCommentActivity activity = open();
         Dialog dialog = openEditor(activity, "   ");
-        assertEquals("评论内容不能为空", toast());
+        assertEquals("评论内容不能为空", lastToast());
         assertTrue(dialog.isShowing());
         assertEquals(5, server.getData().getAsJsonArray("comments").size());
     }

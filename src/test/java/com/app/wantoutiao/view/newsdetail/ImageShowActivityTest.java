@@ -1,7 +1,7 @@
-// Not compiled yet: ImageShowActivity enters the build with NativeAdView (issue 10, which needs WebActivity of issue 6).
-// Move this file to src/test/java/com/app/wantoutiao/view/newsdetail/ then.
 package com.app.wantoutiao.view.newsdetail;
 
+import static com.app.wantoutiao.ScreenTestSupport.await;
+import static com.app.wantoutiao.ScreenTestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +13,11 @@ import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.config.AppConfig;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +29,24 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import stubs.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
-public class ImageShowActivityTest extends ServerTestBase {
+public class ImageShowActivityTest {
 
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ScreenTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ScreenTestSupport.stopServer(server);
+    }
 
     private ImageShowActivity open() {
         ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://static.mediasite.example/img/1002_1.jpg",
@@ -49,7 +66,7 @@ public class ImageShowActivityTest extends ServerTestBase {
         activity.findViewById(R.id.tv_appright).performClick();
         final File saved = new File(AppConfig.imageDir, "1002_2.jpg.jpg");
         await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("图片已保存到相册", toast());
+        assertEquals("图片已保存到相册", lastToast());
         assertTrue(saved.length() > 0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());

@@ -126,23 +126,18 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void searchWithoutResultsShowsTheEmptyState() throws Exception {
-        SearchActivity activity = open();
-        search(activity, "火星");
-
-        assertEquals("未搜索到对应内容", lastToast());
-        View loadView = activity.findViewById(R.id.search_loadview);
-        assertEquals(View.VISIBLE, loadView.getVisibility());
-        assertEquals(View.VISIBLE, loadView.findViewById(R.id.empty).getVisibility());
-    }
-
-    @Test
-    public void searchWithAnEmptyBoxIsRefused() throws Exception {
+    public void searchWithAnEmptyBoxIsRefusedAndOneWithoutResultsShowsTheEmptyState() throws Exception {
         SearchActivity activity = open();
         search(activity, "  ");
 
         assertEquals("请输入搜索内容", lastToast());
         assertEquals(View.GONE, activity.resultView.getVisibility());
         assertNull(server.getLastHeaders("/news/newsSearch"));
+
+        search(activity, "火星");
+        assertEquals("未搜索到对应内容", lastToast());
+        View loadView = activity.findViewById(R.id.search_loadview);
+        assertEquals(View.VISIBLE, loadView.getVisibility());
+        assertEquals(View.VISIBLE, loadView.findViewById(R.id.empty).getVisibility());
     }
 }

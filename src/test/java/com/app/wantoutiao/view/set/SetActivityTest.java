@@ -18,11 +18,11 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.app.utils.util.file.ApkInstaller;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.config.PrefKeys;
-import com.app.wantoutiao.config.PushConfig;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
@@ -53,6 +53,9 @@ public class SetActivityTest {
         server = ScreenTestSupport.startServer();
         PrefsManager.getInstance().getSharedPreferences().edit().clear().commit();
         UserManager.getInstance().setUserInfor(null);
+        // a fresh install: no files other screens' tests left (the main screen saves its floating icon)
+        ApkInstaller.deleteFolder(new File(AppConfig.androidDataDir));
+        ApkInstaller.deleteFolder(new File(AppConfig.sdcardAppDir));
     }
 
     @After

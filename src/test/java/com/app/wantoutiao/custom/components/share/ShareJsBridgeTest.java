@@ -1,7 +1,9 @@
 package com.app.wantoutiao.custom.components.share;
 
-import static com.app.wantoutiao.view.user.userinfo.activity.WebPages.await;
-import static com.app.wantoutiao.view.user.userinfo.activity.WebPages.webView;
+import static com.app.wantoutiao.ScreenTestSupport.await;
+import static com.app.wantoutiao.ScreenTestSupport.lastToast;
+import static com.app.wantoutiao.ScreenTestSupport.user;
+import static com.app.wantoutiao.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,11 +26,11 @@ import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
-import com.app.wantoutiao.view.user.userinfo.activity.WebPages;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,24 +86,22 @@ public class ShareJsBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = WebPages.startServer("10001");
-        activity = WebPages.open(WebActivity.class, PAGE, "收徒");
+        server = ScreenTestSupport.startServer();
+        ScreenTestSupport.login(server, "10001");
+        Intent page = new Intent().putExtra("url", PAGE).putExtra("title", "收徒");
+        activity = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         bridge = (ShareJsBridge) shadowOf(webView(activity)).getJavascriptInterface("weblistner");
         EventBus.getDefault().register(events);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         EventBus.getDefault().unregister(events);
-        WebPages.stopServer(server);
+        ScreenTestSupport.stopServer(server);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.text1)).getText().toString();
     }
 
     @Test
@@ -110,7 +109,7 @@ public class ShareJsBridgeTest {
         bridge.getData(SHARE);
         idle();
 
-        assertEquals("分享失败", toast());
+        assertEquals("分享失败", lastToast());
     }
 
     @Test
@@ -120,7 +119,7 @@ public class ShareJsBridgeTest {
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("YQ10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("已复制到粘贴板", toast());
+        assertEquals("已复制到粘贴板", lastToast());
     }
 
     @Test
@@ -132,7 +131,7 @@ public class ShareJsBridgeTest {
         assertTrue(dialog.isShowing());
         assertEquals("支付宝授权失败", ((TextView) dialog.findViewById(R.id.dialog_desc)).getText().toString());
         assertEquals("10001", server.getLastHeaders("/aliauth/accredit").get("uid"));
-        assertEquals("", StubServer.str(StubServer.find(server.getData().getAsJsonArray("users"), "uid", "10001"), "autonym"));
+        assertEquals("", StubServer.str(user(server, "10001"), "autonym"));
     }
 
     @Test
@@ -146,7 +145,7 @@ public class ShareJsBridgeTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_msg).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("分享失败", toast());
+        assertEquals("分享失败", lastToast());
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.app.wantoutiao.view.user.userinfo;
 
-import static com.app.wantoutiao.view.user.userinfo.UserServer.await;
-import static com.app.wantoutiao.view.user.userinfo.UserServer.lastToast;
+import static com.app.wantoutiao.ScreenTestSupport.await;
+import static com.app.wantoutiao.ScreenTestSupport.lastToast;
+import static com.app.wantoutiao.ScreenTestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.bean.infor.AttentionAndFansBean;
 import com.app.wantoutiao.bean.interactive.IDefriend;
 import com.app.wantoutiao.share.ActivityTracker;
@@ -27,22 +29,24 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
+import stubs.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistAndFollowTest {
 
-    private UserServer stub;
+    private StubServer server;
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        stub = new UserServer();
-        stub.loginAs("10001");
+        server = ScreenTestSupport.startServer();
+        ScreenTestSupport.login(server, "10001");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        stub.stop();
+        ScreenTestSupport.stopServer(server);
     }
 
     static class Commenter implements IDefriend {
@@ -71,11 +75,11 @@ public class BlacklistAndFollowTest {
         await(() -> "取消拉黑".equals(button.getText().toString()));
         assertTrue(button.isSelected());
         assertTrue(ActivityTracker.getInstance().shouldHide("10002"));
-        assertTrue(stub.user("10001").getAsJsonArray("blackUids").contains(new JsonPrimitive("10002")));
+        assertTrue(user(server, "10001").getAsJsonArray("blackUids").contains(new JsonPrimitive("10002")));
 
         button.performClick();
         await(() -> "拉黑".equals(button.getText().toString()));
-        assertEquals(0, stub.user("10001").getAsJsonArray("blackUids").size());
+        assertEquals(0, user(server, "10001").getAsJsonArray("blackUids").size());
     }
 
     @Test
@@ -92,6 +96,6 @@ public class BlacklistAndFollowTest {
         await(() -> "1".equals(bean.getStatus()));
         assertEquals("关注成功", lastToast());
         assertEquals("已关注", ((TextView) adapter.getView(0, row, list).findViewById(R.id.attention_button)).getText().toString());
-        assertTrue(stub.user("10001").getAsJsonArray("followUids").contains(new JsonPrimitive("10002")));
+        assertTrue(user(server, "10001").getAsJsonArray("followUids").contains(new JsonPrimitive("10002")));
     }
 }

@@ -1,7 +1,8 @@
 package com.app.wantoutiao.view.user.userinfo.activity;
 
-import static com.app.wantoutiao.view.user.userinfo.UserServer.await;
-import static com.app.wantoutiao.view.user.userinfo.UserServer.lastToast;
+import static com.app.wantoutiao.ScreenTestSupport.await;
+import static com.app.wantoutiao.ScreenTestSupport.lastToast;
+import static com.app.wantoutiao.ScreenTestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.view.user.userinfo.UserServer;
+import com.app.wantoutiao.ScreenTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,22 +25,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserInforActivityTest {
 
-    private UserServer stub;
+    private StubServer server;
     private ActivityController<UserInforActivity> profile;
 
     @Before
     public void setUp() throws Exception {
-        stub = new UserServer();
-        stub.loginAs("10001");
+        server = ScreenTestSupport.startServer();
+        ScreenTestSupport.login(server, "10001");
         profile = Robolectric.buildActivity(UserInforActivity.class).setup();
     }
 
     @After
     public void tearDown() {
-        stub.stop();
+        ScreenTestSupport.stopServer(server);
     }
 
     /** Taps the profile row and starts the editor it asks for. */
@@ -61,7 +64,7 @@ public class UserInforActivityTest {
     }
 
     @Test
-    public void editNicknameRefusesAnEmptyOne() throws Exception {
+    public void editNicknameRefusingAnEmptyOneThenTheSignature() throws Exception {
         assertEquals("小明", shown(R.id.user_nickname));
         EditorUserInfoActivity editor = open(R.id.user_nickname_layout, EditorUserInfoActivity.class);
         assertEquals("修改昵称", ((TextView) editor.findViewById(R.id.page_head_title)).getText().toString());
@@ -74,18 +77,15 @@ public class UserInforActivityTest {
 
         editor.nicknameEdit.setText("新闻达人");
         done(editor);
-        assertEquals("新闻达人", stub.user("10001").get("nickName").getAsString());
+        assertEquals("新闻达人", user(server, "10001").get("nickName").getAsString());
         assertEquals("新闻达人", shown(R.id.user_nickname));
-    }
 
-    @Test
-    public void editSignature() throws Exception {
-        EditorUserInfoActivity editor = open(R.id.user_signature_layout, EditorUserInfoActivity.class);
+        editor = open(R.id.user_signature_layout, EditorUserInfoActivity.class);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_signature).getVisibility());
         editor.signatureEdit.setText("今天也要看新闻");
         assertEquals("13", editor.countText.getText().toString());
         done(editor);
-        assertEquals("今天也要看新闻", stub.user("10001").get("signature").getAsString());
+        assertEquals("今天也要看新闻", user(server, "10001").get("signature").getAsString());
         assertEquals("今天也要看新闻", shown(R.id.user_signature));
     }
 
@@ -96,8 +96,8 @@ public class UserInforActivityTest {
         ((EditText) editor.findViewById(R.id.et_content_phone)).setText("xiaoming@example.com");
         ((EditText) editor.findViewById(R.id.et_content_autonym)).setText("王小明");
         done(editor);
-        assertEquals("xiaoming@example.com", stub.user("10001").get("alipay").getAsString());
-        assertEquals("王小明", stub.user("10001").get("autonym").getAsString());
+        assertEquals("xiaoming@example.com", user(server, "10001").get("alipay").getAsString());
+        assertEquals("王小明", user(server, "10001").get("autonym").getAsString());
         assertEquals("xiaoming@example.com", shown(R.id.user_alipay));
     }
 
@@ -115,7 +115,7 @@ public class UserInforActivityTest {
         assertEquals("虎哥二号", ((TextView) row.findViewById(R.id.mieravatar_item_name)).getText().toString());
         done(editor);
         String url = "http://static.mediasite.example/head/preset2.png";
-        assertEquals(url, stub.user("10001").get("headPic").getAsString());
+        assertEquals(url, user(server, "10001").get("headPic").getAsString());
         assertEquals(url, profile.get().findViewById(R.id.user_avatar).getTag(com.app.utils.R.id.image_url));
     }
 }

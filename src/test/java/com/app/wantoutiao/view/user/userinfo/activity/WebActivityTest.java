@@ -1,7 +1,8 @@
 package com.app.wantoutiao.view.user.userinfo.activity;
 
-import static com.app.wantoutiao.view.user.userinfo.activity.WebPages.await;
-import static com.app.wantoutiao.view.user.userinfo.activity.WebPages.webView;
+import static com.app.wantoutiao.ScreenTestSupport.await;
+import static com.app.wantoutiao.ScreenTestSupport.user;
+import static com.app.wantoutiao.ScreenTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.view.newsdetail.fragment.NewWebFragment;
 
@@ -41,36 +43,36 @@ public class WebActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = WebPages.startServer("10001");
+        server = ScreenTestSupport.startServer();
+        ScreenTestSupport.login(server, "10001");
     }
 
     @After
-    public void tearDown() throws Exception {
-        WebPages.stopServer(server);
+    public void tearDown() {
+        ScreenTestSupport.stopServer(server);
     }
 
     private static String title(android.app.Activity activity) {
         return ((TextView) activity.findViewById(R.id.page_head_title)).getText().toString();
     }
 
+    private static WebActivity open(String url, String title) {
+        return Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", url).putExtra("title", title)).setup().get();
+    }
+
     @Test
-    public void loadsTheGivenUrlWithClientInfoAndShowsTitle() {
-        WebActivity activity = WebPages.open(WebActivity.class, PAGE, "提现");
+    public void loadsTheGivenUrlWithClientInfoUnlessToldNotAndShowsTitle() {
+        WebActivity activity = open(PAGE, "提现");
 
         ShadowWebView page = shadowOf(webView(activity));
         assertEquals(PAGE, page.getLastLoadedUrl());
         assertFalse(page.getLastAdditionalHttpHeaders().get("ms").isEmpty());
         assertEquals("提现", title(activity));
         assertTrue(page.getJavascriptInterface("weblistner") != null);
-    }
 
-    @Test
-    public void pageWithoutEncryptionIsLoadedWithoutClientInfo() {
         Intent intent = new Intent().putExtra("url", "https://news.example/app/task/about")
                 .putExtra("title", "关于我们").putExtra("encryption", false);
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-
-        ShadowWebView page = shadowOf(webView(activity));
+        page = shadowOf(webView(Robolectric.buildActivity(WebActivity.class, intent).setup().get()));
         assertEquals("https://news.example/app/task/about", page.getLastLoadedUrl());
         Map<String, String> headers = page.getLastAdditionalHttpHeaders();
         assertTrue(headers == null || !headers.containsKey("ms"));
@@ -107,13 +109,12 @@ public class WebActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> "130".equals(UserManager.getInstance().getUser().getTask().getGold()));
         assertEquals("130", UserManager.getInstance().getUser().getTask().getGold());
-        assertEquals("130", StubServer.str(StubServer.find(server.getData().getAsJsonArray("users"), "uid", "10001")
-                .getAsJsonObject("task"), "gold"));
+        assertEquals("130", StubServer.str(user(server, "10001").getAsJsonObject("task"), "gold"));
     }
 
     @Test
     public void emptyUrlShowsTheErrorPageAndLoadsNothing() {
-        WebActivity activity = WebPages.open(WebActivity.class, "", "活动");
+        WebActivity activity = open("", "活动");
 
         assertEquals("加载的网址为空", ((TextView) activity.findViewById(R.id.error_text)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_page).getVisibility());
