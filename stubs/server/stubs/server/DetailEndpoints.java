@@ -5,7 +5,8 @@
  * other videos as related ones, collected or not for the uid), collect and uncollect
  * (/my/addFavorite, /my/delFavorites, kept in the user's "favorites"), the read reward
  * (/taskcenter/getReadReward, type 0 article, 1 push article, 2 video: READ_GOLD gold and READ_CASH
- * cash once per user, type and the article the user last opened with that uid; type 0 also uses one
+ * cash once per user, type and the article the user last opened with that uid (type 1: the last one
+ * pushed to the user, if any); type 0 also uses one
  * of the user's remainReadNum) and a topic's articles (/news/specialList: the seed's "topics" entry
  * and the articles with that topicId, paged). Articles without a page get
  * PAGE_HOST/news/{id}.html, topics PAGE_HOST/topic/{id}.html as their share link.
@@ -96,7 +97,8 @@ public class DetailEndpoints {
                 return server.fail(StubServer.ERROR, EXPIRED);
             }
             String type = String.valueOf(req.param("type"));
-            String articleId = StubServer.str(user, "2".equals(type) ? "readingVideo" : "readingArticle");
+            String articleId = StubServer.str(user, "2".equals(type) ? "readingVideo"
+                    : "1".equals(type) && user.has("pushedArticle") ? "pushedArticle" : "readingArticle");
             if (!user.has("readRewards")) {
                 user.add("readRewards", new JsonArray());
             }

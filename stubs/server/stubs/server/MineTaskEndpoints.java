@@ -7,7 +7,7 @@
  * reward gold is added and the day marked), the sign-in red packet (/taskcenter/openBonus: once per
  * sign-in, BONUS_CASH added to the user's cash; code 18 when already opened), the withdraw ticker
  * (/taskcenter/randWithdrawMsg: the seed's "withdrawMsgs" by page) and the push news
- * (/news/pushNews: the seed's articles in turn, each once).
+ * (/news/pushNews: the seed's articles in turn, each once; the user's last one kept as "pushedArticle").
  */
 package stubs.server;
 
@@ -126,6 +126,9 @@ public class MineTaskEndpoints {
                 JsonElement id = article.getAsJsonObject().get("articleId");
                 if (!pushed.contains(id)) {
                     pushed.add(id);
+                    if (req.user() != null) {
+                        req.user().add("pushedArticle", id);
+                    }
                     return server.ok(article);
                 }
             }

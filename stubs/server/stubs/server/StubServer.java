@@ -97,6 +97,7 @@ public class StubServer {
         MineSetEndpoints.install(this);
         DetailEndpoints.install(this);
         MineTaskEndpoints.install(this);
+        DownloadEndpoints.install(this);
     }
 
     public void handle(String path, Handler handler) {

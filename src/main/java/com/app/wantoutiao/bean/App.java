@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtils;
@@ -193,7 +195,7 @@ public class App implements IDownload {
 		@Override
 		public void onDownloadFailed(int errorCode, String message) {
 			listener.onDownloadFail(getIUrl());
-			ToastUtils.showText(message);
+			ToastUtils.postToast(message);
 		}
 
 		@Override
@@ -202,8 +204,13 @@ public class App implements IDownload {
 		}
 
 		@Override
-		public void onDownloadFinish(String path) {
-			listener.onDownloadEnd(path); 
+		public void onDownloadFinish(final String path) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onDownloadEnd(path);
+				}
+			});
 		}
 
 	}

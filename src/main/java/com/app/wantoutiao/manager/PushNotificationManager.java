@@ -78,6 +78,11 @@ public class PushNotificationManager {
         int id = article.getArticleId().hashCode();
         PendingIntent content = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notify(context, id, article.getArticleTitle(), content);
+    }
+
+    /** 推送频道上的通知: 应用名为标题, 点开后消失 */
+    public static void notify(Context context, int id, String text, PendingIntent content) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -89,7 +94,7 @@ public class PushNotificationManager {
         }
         builder.setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(article.getArticleTitle())
+                .setContentText(text)
                 .setAutoCancel(true)
                 .setContentIntent(content);
         manager.notify(id, builder.build());

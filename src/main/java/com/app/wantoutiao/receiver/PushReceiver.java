@@ -1,5 +1,6 @@
 package com.app.wantoutiao.receiver;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.manager.PrefsManager;
+import com.app.wantoutiao.manager.PushNotificationManager;
 import com.google.gson.Gson;
 
 /**
@@ -72,5 +74,8 @@ public class PushReceiver extends BroadcastReceiver {
         return command;
     }
     private void showNotification(Context context, String msg, boolean isBold) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        PushNotificationManager.notify(context, msg.hashCode(), msg,
+                PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
     }
 }

@@ -1,8 +1,6 @@
 package com.app.wantoutiao.share;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.android.volley.VolleyError;
 import com.app.utils.util.AppUtils;
@@ -10,6 +8,7 @@ import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.App;
 import com.app.wantoutiao.bean.config.VersionInfo;
 import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.config.ApiConfig;
@@ -19,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 
 /**
- * 检查更新: 服务器上的版本比本机新时提示下载(打开下载地址); 手动检查时另提示已是最新或检查失败
+ * 检查更新: 服务器上的版本比本机新时提示下载, 下载好后安装; 手动检查时另提示已是最新或检查失败
  */
 public class UpdateChecker extends RequestCallback<DataBean<VersionInfo>> implements DialogManager.DialogCallback {
 
@@ -80,7 +79,9 @@ public class UpdateChecker extends RequestCallback<DataBean<VersionInfo>> implem
     @Override
     public void onDialogConfirm() {
         DialogManager.getInstance().dismiss();
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getDownloadUrl())));
+        App app = new App(activity);
+        app.setApp_url(version.getDownloadUrl());
+        app.startDownApp();
     }
 
     @Override
