@@ -2,6 +2,7 @@ package com.app.wantoutiao.view.set;
 
 import static com.app.wantoutiao.ScreenTestSupport.await;
 import static com.app.wantoutiao.ScreenTestSupport.lastToast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,12 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
+import stubs.server.DownloadEndpoints;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +157,7 @@ public class SetActivityTest {
     }
 
     @Test
-    public void updateCheckSaysCurrentOrOffersTheNewerDownload() throws Exception {
+    public void updateCheckSaysCurrentOrDownloadsAndInstallsTheNewerVersion() throws Exception {
         open();
         assertEquals("2.6.7", ((TextView) activity.findViewById(R.id.option_version_size)).getText().toString());
         activity.findViewById(R.id.option_vertion).performClick();
@@ -168,9 +172,15 @@ public class SetActivityTest {
         assertEquals("发现新版本 2.6.8",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
         confirmDialog();
-        Intent download = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://static.mediasite.example/apk/news.apk", download.getDataString());
+        assertEquals("开始下载,请稍后", lastToast());
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult install = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_VIEW, install.intent.getAction());
+        assertEquals("application/vnd.android.package-archive", install.intent.getType());
+        File apk = new File(install.intent.getData().getPath());
+        assertEquals(new File(AppConfig.apkDir, "news.apk"), apk);
+        assertArrayEquals(DownloadEndpoints.apk("/apk/news.apk"), Files.readAllBytes(apk.toPath()));
+        apk.delete();
     }
 
     @Test
