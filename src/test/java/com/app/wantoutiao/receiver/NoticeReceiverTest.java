@@ -162,7 +162,6 @@ public class NoticeReceiverTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(path, install.getData().getPath());
-        new File(path).delete();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.app.utils.util.file.ApkInstaller;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.config.AppConfig;
@@ -57,6 +58,9 @@ public class SetActivityTest {
         server = ScreenTestSupport.startServer();
         PrefsManager.getInstance().getSharedPreferences().edit().clear().commit();
         UserManager.getInstance().setUserInfor(null);
+        // the cache folders as a new install has them (other screens' tests download into them)
+        ApkInstaller.deleteFolder(new File(AppConfig.sdcardAppDir));
+        ApkInstaller.deleteFolder(new File(AppConfig.androidDataDir));
     }
 
     @After
@@ -180,7 +184,6 @@ public class SetActivityTest {
         File apk = new File(install.intent.getData().getPath());
         assertEquals(new File(AppConfig.apkDir, "news.apk"), apk);
         assertArrayEquals(DownloadEndpoints.apk("/apk/news.apk"), Files.readAllBytes(apk.toPath()));
-        apk.delete();
     }
 
     @Test
