@@ -76,10 +76,6 @@ public class DetailScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private JsonObject user() {
-        return StubServer.find(server.getData().getAsJsonArray("users"), "uid", "10001");
-    }
-
     private static UserTask task() {
         return UserManager.getInstance().getUser().getTask();
     }
@@ -232,7 +228,7 @@ public class DetailScreensTest {
         dialog.findViewById(R.id.comment_send).performClick();
         await(() -> "6".equals(text(activity.findViewById(R.id.tv_commentSum))));
         assertEquals("支持", ((NormalComment) activity.commentList.getItemAtPosition(4)).getContent());
-        assertEquals("支持", StubServer.find(server.getData().getAsJsonArray("comments"), "id", "6").get("content").getAsString());
+        assertEquals("支持", comment(server, "6").get("content").getAsString());
 
         article("2001").addProperty("articleType", "15");
         news("2001", "15", "1").findViewById(R.id.tv_comment).performClick();
@@ -381,11 +377,11 @@ public class DetailScreensTest {
         VideoDetailActivity activity = video("2801");
         activity.findViewById(R.id.iv_collect).performClick();
         assertEquals("收藏成功", lastToast());
-        await(() -> user().has("favorites"));
-        assertEquals("[\"2801\"]", user().get("favorites").toString());
+        await(() -> user(server, "10001").has("favorites"));
+        assertEquals("[\"2801\"]", user(server, "10001").get("favorites").toString());
         activity.findViewById(R.id.iv_collect).performClick();
         assertEquals("取消收藏", lastToast());
-        await(() -> user().getAsJsonArray("favorites").size() == 0);
+        await(() -> user(server, "10001").getAsJsonArray("favorites").size() == 0);
     }
 
     @Test

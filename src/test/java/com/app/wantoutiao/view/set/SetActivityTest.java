@@ -2,6 +2,7 @@ package com.app.wantoutiao.view.set;
 
 import static com.app.wantoutiao.ScreenTestSupport.await;
 import static com.app.wantoutiao.ScreenTestSupport.lastToast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,11 +19,11 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.app.utils.util.file.ApkInstaller;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.config.PrefKeys;
-import com.app.wantoutiao.config.PushConfig;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
@@ -34,12 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
+import stubs.server.DownloadEndpoints;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,9 @@ public class SetActivityTest {
         server = ScreenTestSupport.startServer();
         PrefsManager.getInstance().getSharedPreferences().edit().clear().commit();
         UserManager.getInstance().setUserInfor(null);
+        // a fresh install: no files other screens' tests left (the main screen saves its floating icon)
+        ApkInstaller.deleteFolder(new File(AppConfig.androidDataDir));
+        ApkInstaller.deleteFolder(new File(AppConfig.sdcardAppDir));
     }
 
     @After
@@ -153,7 +160,7 @@ public class SetActivityTest {
     }
 
     @Test
-    public void updateCheckSaysCurrentOrOffersTheNewerDownload() throws Exception {
+    public void updateCheckSaysCurrentOrDownloadsAndInstallsTheNewerVersion() throws Exception {
         open();
         assertEquals("2.6.7", ((TextView) activity.findViewById(R.id.option_version_size)).getText().toString());
         activity.findViewById(R.id.option_vertion).performClick();
@@ -168,9 +175,14 @@ public class SetActivityTest {
         assertEquals("发现新版本 2.6.8",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
         confirmDialog();
-        Intent download = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://static.mediasite.example/apk/news.apk", download.getDataString());
+        assertEquals("开始下载,请稍后", lastToast());
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult install = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_VIEW, install.intent.getAction());
+        assertEquals("application/vnd.android.package-archive", install.intent.getType());
+        File apk = new File(install.intent.getData().getPath());
+        assertEquals(new File(AppConfig.apkDir, "news.apk"), apk);
+        assertArrayEquals(DownloadEndpoints.apk("/apk/news.apk"), Files.readAllBytes(apk.toPath()));
     }
 
     @Test

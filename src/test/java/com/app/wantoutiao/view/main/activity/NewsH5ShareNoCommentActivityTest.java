@@ -4,9 +4,6 @@ import static com.app.wantoutiao.ScreenTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.manager.UserManager;
 
@@ -40,25 +37,21 @@ public class NewsH5ShareNoCommentActivityTest {
         return activity;
     }
 
-    private static WebView web(NewsH5ShareNoCommentActivity activity) {
-        return (WebView) ((ViewGroup) activity.findViewById(R.id.webView_container)).getChildAt(0);
-    }
-
     @Test
     public void pageLoadsSharesAndRewardsReadingOnce() throws Exception {
         login(server, "10001");
         StubServer.find(server.getData().getAsJsonArray("articles"), "articleId", "1007").addProperty("readRewardTime", "0");
         final NewsH5ShareNoCommentActivity activity = show();
-        assertEquals("http://static.mediasite.example/news/1007.html", shadowOf(web(activity)).getLastLoadedUrl());
+        assertEquals("http://static.mediasite.example/news/1007.html", shadowOf(webView(activity)).getLastLoadedUrl());
         activity.findViewById(R.id.page_head_function).performClick();
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.share_font).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.share_pyq).performClick();
         assertEquals("分享失败", lastToast());
-        ((NewsH5ShareNoCommentActivity.JavascriptInterface) shadowOf(web(activity)).getJavascriptInterface("imagelistner")).run(1000);
-        web(activity).scrollTo(0, 600);
+        ((NewsH5ShareNoCommentActivity.JavascriptInterface) shadowOf(webView(activity)).getJavascriptInterface("imagelistner")).run(1000);
+        webView(activity).scrollTo(0, 600);
         await(() -> activity.timeRewardReady);
         assertEquals("120", UserManager.getInstance().getUser().getTask().getGold());
-        web(activity).scrollTo(0, 1200);
+        webView(activity).scrollTo(0, 1200);
         await(() -> "130".equals(UserManager.getInstance().getUser().getTask().getGold()));
         assertEquals("阅读文章\n +0.05零钱 +10金币", lastToast());
         assertNull(show().rewardTimer);
