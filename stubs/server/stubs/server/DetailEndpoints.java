@@ -2,8 +2,8 @@
  * Stand-in for the backend's detail calls over the seed's "articles": the article detail
  * (/news/newArcDetail: its html under its title, author, counts, reward rules, the channel's other
  * articles as related ones with the channel's own ads), the video detail (/news/videoDetail: the
- * other videos as related ones with the video channel's own ads, collected or not for the uid), collect and uncollect
- * (/my/addFavorite, /my/delFavorites, kept in the user's "favorites"), the read reward
+ * other videos as related ones with the video channel's own ads, collected or not for the uid),
+ * collect and uncollect (/my/addFavorite, /my/delFavorites, kept in the user's "favorites"), the read reward
  * (/taskcenter/getReadReward, type 0 article, 1 push article, 2 video: READ_GOLD gold and READ_CASH
  * cash once per user, type and the article the user last opened with that uid (type 1: the last one
  * pushed to the user, if any); type 0 also uses one

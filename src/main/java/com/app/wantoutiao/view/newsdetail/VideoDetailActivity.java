@@ -650,6 +650,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         switch (v.getId()) {
+            case R.id.newsDetail_share_layout:
             case R.id.iv_share:
                 showShareDialog();
                 break;
@@ -659,6 +660,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_collect:
                 toggleCollect();
                 break;
+            case R.id.tv_commentSum:
             case R.id.newsDetail_comment_layout:
                 scrollToComments();
                 break;

@@ -22,8 +22,8 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.adapter.NewsListAdapter2;
 import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.bean.infor.UserTask;
-import com.app.wantoutiao.manager.ActivityStack;
 import com.app.wantoutiao.config.PrefKeys;
+import com.app.wantoutiao.manager.ActivityStack;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.videoplayer.PlayerRegistry;
@@ -47,7 +47,7 @@ import java.time.Duration;
 
 import stubs.server.StubServer;
 
-/** The article, H5 article, video and topic screens' jobs, each screen opened as NewsRouter opens it. */
+/** The article, H5 article, video and topic screens, opened as NewsRouter opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class DetailScreensTest {
@@ -369,7 +369,7 @@ public class DetailScreensTest {
         assertEquals("操作失败", lastToast());
         guest.findViewById(R.id.tv_comment).performClick();
         assertEquals(UserManager.LOGIN_ACTIVITY, next(guest).getComponent().getClassName());
-        guest.findViewById(R.id.iv_share).performClick();
+        guest.findViewById(R.id.newsDetail_share_layout).performClick();
         inDialog(R.id.share_qq).performClick();
         assertEquals("分享失败", lastToast());
 
