@@ -18,6 +18,7 @@ import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.config.NewsRouter;
 import com.app.wantoutiao.custom.view.web.CustomWebView;
 import com.app.wantoutiao.manager.UserManager;
+import com.app.wantoutiao.share.ActivityTracker;
 import com.app.wantoutiao.share.HttpHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -52,7 +53,9 @@ public final class ScreenTestSupport {
     public static void stopServer(StubServer server) {
         server.stop();
         System.clearProperty(HttpHelper.API_BASE_PROPERTY);
+        // as the app's logout does: the user and the users they blacklisted
         UserManager.getInstance().logout();
+        ActivityTracker.getInstance().finishAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
