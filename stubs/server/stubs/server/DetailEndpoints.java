@@ -2,10 +2,11 @@
  * Stand-in for the backend's detail calls over the seed's "articles": the article detail
  * (/news/newArcDetail: its html under its title, author, counts, reward rules, the channel's other
  * articles as related ones with the channel's own ads), the video detail (/news/videoDetail: the
- * other videos as related ones, collected or not for the uid), collect and uncollect
- * (/my/addFavorite, /my/delFavorites, kept in the user's "favorites"), the read reward
+ * other videos as related ones with the video channel's own ads, collected or not for the uid),
+ * collect and uncollect (/my/addFavorite, /my/delFavorites, kept in the user's "favorites"), the read reward
  * (/taskcenter/getReadReward, type 0 article, 1 push article, 2 video: READ_GOLD gold and READ_CASH
- * cash once per user, type and the article the user last opened with that uid; type 0 also uses one
+ * cash once per user, type and the article the user last opened with that uid (type 1: the last one
+ * pushed to the user, if any); type 0 also uses one
  * of the user's remainReadNum) and a topic's articles (/news/specialList: the seed's "topics" entry
  * and the articles with that topicId, paged). Articles without a page get
  * PAGE_HOST/news/{id}.html, topics PAGE_HOST/topic/{id}.html as their share link.
@@ -78,13 +79,16 @@ public class DetailEndpoints {
                     && user.getAsJsonArray("favorites").contains(new JsonPrimitive(req.param("articleId")));
             detail.addProperty("isCollect", collected ? "1" : "0");
             JsonArray related = new JsonArray();
+            JsonArray ads = new JsonArray();
             for (JsonElement e : req.data.getAsJsonArray("articles")) {
                 if (e != video && isVideo(e.getAsJsonObject())) {
                     related.add(e);
+                } else if (e.getAsJsonObject().has("nativeAd") && eq(e.getAsJsonObject(), "channelId", StubServer.str(video, "channelId"))) {
+                    ads.add(e.getAsJsonObject().get("nativeAd"));
                 }
             }
             detail.add("relatedVideo", related);
-            detail.add("adList", new JsonArray());
+            detail.add("adList", ads);
             remember(req, "readingVideo");
             return server.ok(detail);
         });
@@ -96,7 +100,8 @@ public class DetailEndpoints {
                 return server.fail(StubServer.ERROR, EXPIRED);
             }
             String type = String.valueOf(req.param("type"));
-            String articleId = StubServer.str(user, "2".equals(type) ? "readingVideo" : "readingArticle");
+            String articleId = StubServer.str(user, "2".equals(type) ? "readingVideo"
+                    : "1".equals(type) && user.has("pushedArticle") ? "pushedArticle" : "readingArticle");
             if (!user.has("readRewards")) {
                 user.add("readRewards", new JsonArray());
             }

@@ -74,7 +74,7 @@ public class AppStart {
 
     /** The texts on screen, one a line, after a 480x800 layout */
     public static String screenText(MainActivity main) {
-        return ScreenTestSupport.text(main.getWindow().getDecorView());
+        return ScreenTestSupport.shownText(main.getWindow().getDecorView());
     }
 
     /** Whether a list on the screen shows rows of data */

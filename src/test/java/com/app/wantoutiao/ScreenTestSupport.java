@@ -1,8 +1,10 @@
 package com.app.wantoutiao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,16 +17,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.utils.util.ToastUtils;
 import com.app.utils.util.file.ApkInstaller;
 import com.app.wantoutiao.bean.infor.UserInfor;
+import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.config.AppConfig;
+import com.app.wantoutiao.config.NewsRouter;
+import com.app.wantoutiao.custom.view.web.CustomWebView;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.share.ActivityTracker;
 import com.app.wantoutiao.share.HttpHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +48,14 @@ public final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
-    /** Starts the server; the app's singletons start empty, as in a new process (statics outlive a test) */
+    /**
+     * Starts the server; ToastUtils drops a text shown again within 2 s of wall time, so each test's toasts start anew;
+     * the app's singletons start empty as in a new process (the prefs one would keep the last test's preferences).
+     */
     public static StubServer startServer() throws Exception {
+        Field lastText = ToastUtils.class.getDeclaredField("lastText");
+        lastText.setAccessible(true);
+        lastText.set(null, "");
         for (Class<?> owner : new Class<?>[]{PrefsManager.class, UserManager.class, ActivityTracker.class}) {
             Field instance = owner.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -54,11 +67,14 @@ public final class ScreenTestSupport {
         return server;
     }
 
-    /** Stops the server; no toast (ToastUtils' pending dismiss runs) or sd card file outlives the test */
+    /** Stops the server, logs out and lets ToastUtils' pending dismiss run, so neither user, toast nor sd card file outlives the test. */
     public static void stopServer(StubServer server) {
         server.stop();
         ApkInstaller.deleteFolder(new File(AppConfig.sdcardAppDir));
         System.clearProperty(HttpHelper.API_BASE_PROPERTY);
+        // as the app's logout does: the user and the users they blacklisted
+        UserManager.getInstance().logout();
+        ActivityTracker.getInstance().finishAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
@@ -66,23 +82,30 @@ public final class ScreenTestSupport {
         UserManager.getInstance().setUserInfor(new Gson().fromJson("{\"uid\":\"" + uid + "\",\"token\":\"tk" + uid + "\"}", UserInfor.class));
     }
 
-    /** The server's seeded user (with its task), stored as the login page stores it */
+    /** Logs the seeded user in as a login answer would. */
     public static void login(StubServer server, String uid) {
-        UserManager.getInstance().setUserInfor(new Gson().fromJson(
-                StubServer.find(server.getData().getAsJsonArray("users"), "uid", uid), UserInfor.class));
+        UserManager.getInstance().setUserInfor(new Gson().fromJson(user(server, uid), UserInfor.class));
+    }
+
+    /** The seeded user as the server holds it now. */
+    public static JsonObject user(StubServer server, String uid) {
+        return StubServer.find(server.getData().getAsJsonArray("users"), "uid", uid);
+    }
+
+    /** A comment as the server holds it now. */
+    public static JsonObject comment(StubServer server, String id) {
+        return StubServer.find(server.getData().getAsJsonArray("comments"), "id", id);
+    }
+
+    /** The web view a web page screen put into its container. */
+    public static CustomWebView webView(Activity activity) {
+        return (CustomWebView) ((ViewGroup) activity.findViewById(R.id.webView_container)).getChildAt(0);
     }
 
     /** Taps the view and runs what the tap posted to the main looper */
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The screen started last from anywhere in the app, or null; the ones before it are dropped */
-    public static Intent started() {
-        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return last;
     }
 
     /** Runs the clock in frames, drawing root in each: scrolls and animations move on while drawn */
@@ -104,7 +127,7 @@ public final class ScreenTestSupport {
     }
 
     /** The texts shown under root, one a line, after a 480x800 layout */
-    public static String text(View root) {
+    public static String shownText(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
@@ -115,7 +138,7 @@ public final class ScreenTestSupport {
 
     /** The texts of the dialog shown last */
     public static String dialogText() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static void collect(View view, StringBuilder text) {
@@ -142,12 +165,34 @@ public final class ScreenTestSupport {
         assertTrue("timed out", done.call());
     }
 
-    /** Text of the last toast: ToastUtils.showText's own view, or postToast's plain text toast. */
+    /** Text of the last toast: ToastUtils.showText's own view, a reward toast's text, or postToast's plain text toast. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();
         }
-        return ((TextView) toast.getView().findViewById(android.R.id.text1)).getText().toString();
+        View view = toast.getView();
+        return ((TextView) (view instanceof TextView ? view : view.findViewById(android.R.id.text1))).getText().toString();
+    }
+
+    /** The Intent of the screen the activity opened last. */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Opens the screen with the Intent NewsRouter builds for the article (source: the list it was tapped in). */
+    public static <T extends Activity> T open(Class<T> screen, String articleId, String articleType, String source) {
+        NewsEntity article = new NewsEntity();
+        article.setArticleId(articleId);
+        article.setArticleType(articleType);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsRouter.openArticle(article, list, source);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 }

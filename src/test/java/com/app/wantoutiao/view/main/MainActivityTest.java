@@ -69,7 +69,7 @@ public class MainActivityTest {
     public void tabsSwitchAndEarnTabAsksForLogin() throws Exception {
         MainActivity main = AppStart.launch();
         click(main.findViewById(R.id.main_shoutu));
-        assertEquals(UserManager.LOGIN_ACTIVITY, started().getComponent().getClassName());
+        assertEquals(UserManager.LOGIN_ACTIVITY, next(main).getComponent().getClassName());
         assertEquals(0, main.getCurrentTab());
 
         login(server, "10002");
@@ -100,11 +100,11 @@ public class MainActivityTest {
         await(() -> main.floatingIcon.getVisibility() == View.VISIBLE);
         assertNotEquals(R.drawable.icon_huodong, shadowOf(main.floatingIcon.getDrawable()).getCreatedFromResId());
         click(main.floatingIcon);
-        assertEquals(UserManager.LOGIN_ACTIVITY, started().getComponent().getClassName());
+        assertEquals(UserManager.LOGIN_ACTIVITY, next(main).getComponent().getClassName());
 
         login(server, "10002");
         click(main.floatingIcon);
-        Intent page = started();
+        Intent page = next(main);
         JsonObject link = server.getData().getAsJsonObject("appControl").getAsJsonObject("linkInfo");
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(link.get("linkUrl").getAsString(), page.getStringExtra("url"));
@@ -125,7 +125,7 @@ public class MainActivityTest {
         back(main); // the next two
         assertTrue(dialogText().contains("一图读懂个税改革新变化"));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 2, 2);
-        assertEquals(NewsH5ShareNoCommentActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(NewsH5ShareNoCommentActivity.class.getName(), next(main).getComponent().getClassName());
 
         back(main);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative));
@@ -146,8 +146,8 @@ public class MainActivityTest {
     @Test
     public void pushPromptAtMostOnceADay() throws Exception {
         login(server, "10002");
-        StubServer.find(server.getData().getAsJsonArray("users"), "uid", "10002").getAsJsonObject("task")
-                .addProperty("chestOpenTime", System.currentTimeMillis() / 1000 + 3600); // no chest dialog over it
+        user(server, "10002").getAsJsonObject("task") // no chest dialog over the prompt
+                .addProperty("chestOpenTime", System.currentTimeMillis() / 1000 + 3600);
         PrefsManager.getInstance().putBoolean(PrefKeys.pushEnabledKey, false);
         MainActivity main = AppStart.launch();
         Dialog prompt = ShadowDialog.getLatestDialog();

@@ -92,7 +92,7 @@ public class ChannelAndHeadlinesActivityTest {
         MainEndpoints.install(server);
         click(retry);
         await(() -> hot.adapter != null);
-        String screen = text(hot.getWindow().getDecorView());
+        String screen = shownText(hot.getWindow().getDecorView());
         assertTrue(screen, screen.contains("24小时要闻 · 共10条") && screen.contains("大厨教你在家做正宗红烧肉"));
 
         StubServer.find(server.getData().getAsJsonArray("articles"), "articleId", "2003").addProperty("clickNum", "99999");
@@ -104,7 +104,7 @@ public class ChannelAndHeadlinesActivityTest {
         assertEquals(View.VISIBLE, hot.stickHeader.getVisibility());
         assertEquals("24小时要闻 · 共10条", hot.titleView.getText().toString());
         list.performItemClick(null, 1, 0);
-        Intent opened = started();
+        Intent opened = next(hot);
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("9", opened.getStringExtra("parameter2"));
     }

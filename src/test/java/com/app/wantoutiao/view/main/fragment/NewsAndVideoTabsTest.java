@@ -75,7 +75,7 @@ public class NewsAndVideoTabsTest {
     }
 
     private JsonObject task(String uid) {
-        return StubServer.find(server.getData().getAsJsonArray("users"), "uid", uid).getAsJsonObject("task");
+        return user(server, uid).getAsJsonObject("task");
     }
 
     @Test
@@ -95,7 +95,7 @@ public class NewsAndVideoTabsTest {
         // the marker row after the new articles refreshes rather than opening anything
         list.performItemClick(null, list.getHeaderViewsCount() + page.insertPosition, 0);
         await(() -> page.newsList.size() == size + 5);
-        assertNull(started());
+        assertNull(next(main));
 
         page.refreshView.onLastItemVisible();
         await(() -> !page.refreshView.isRefreshing());
@@ -107,7 +107,8 @@ public class NewsAndVideoTabsTest {
         Class<?>[] screens = {NewsDetailActivity.class, ImageDetailActivity.class, VideoDetailActivity.class,
                 WebActivity.class, NewsTopicsActivity.class, NewsDetailWebActivity.class,
                 NewsH5ShareNoCommentActivity.class, NewsTopicsActivity.class, WebActivity.class};
-        MainFragment page = page(AppStart.launch());
+        MainActivity main = AppStart.launch();
+        MainFragment page = page(main);
         ListView list = page.refreshView.getRefreshableView();
         ViewGroup columns = (ViewGroup) list.getAdapter().getView(1, null, list);
         for (int i = 0; i < screens.length; i++) {
@@ -116,7 +117,7 @@ public class NewsAndVideoTabsTest {
             } else { // the columns: a topic, a web page
                 click(columns.getChildAt(i - 7));
             }
-            assertEquals(screens[i].getName(), started().getComponent().getClassName());
+            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
         }
     }
 
@@ -147,7 +148,7 @@ public class NewsAndVideoTabsTest {
         assertEquals(2, hongbao.getDrawable().getLevel());
         assertEquals("49", home.coinNumText.getText().toString());
         click(hongbao);
-        Intent task = started();
+        Intent task = next(main);
         assertEquals(TaskActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("is_sigin", task.getStringExtra("is_sigin"));
 
@@ -156,11 +157,11 @@ public class NewsAndVideoTabsTest {
                 .getContentView().findViewById(R.id.text);
         assertTrue(bubble.getText().toString(), bubble.getText().toString().contains("49"));
         click(home.rootView.findViewById(R.id.iv_main_task));
-        assertEquals(SearchActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
 
         UserManager.getInstance().logout();
         click(hongbao);
-        assertEquals(UserManager.LOGIN_ACTIVITY, started().getComponent().getClassName());
+        assertEquals(UserManager.LOGIN_ACTIVITY, next(main).getComponent().getClassName());
     }
 
     @Test
@@ -170,7 +171,7 @@ public class NewsAndVideoTabsTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.img));
         await(() -> home.chestDialog != null);
-        String reward = text(home.chestDialog.getWindow().getDecorView());
+        String reward = shownText(home.chestDialog.getWindow().getDecorView());
         assertTrue(reward, reward.contains("+20") && reward.contains("分享给好友，一起开宝箱"));
         assertEquals(View.VISIBLE, home.chestDialog.findViewById(R.id.share_wx).getVisibility());
         assertEquals("880", task("10002").get("gold").getAsString());
@@ -231,6 +232,6 @@ public class NewsAndVideoTabsTest {
         await(() -> "推荐引擎有2条新数据".equals(page.noticeView.getText().toString()));
 
         click(video.getView().findViewById(R.id.icon_left));
-        assertEquals(HotNews24HoursActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(HotNews24HoursActivity.class.getName(), next(main).getComponent().getClassName());
     }
 }
