@@ -78,10 +78,6 @@ public final class ScreenTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
-    public static void login(String uid) {
-        UserManager.getInstance().setUserInfor(new Gson().fromJson("{\"uid\":\"" + uid + "\",\"token\":\"tk" + uid + "\"}", UserInfor.class));
-    }
-
     /** Logs the seeded user in as a login answer would. */
     public static void login(StubServer server, String uid) {
         UserManager.getInstance().setUserInfor(new Gson().fromJson(user(server, uid), UserInfor.class));

@@ -105,7 +105,7 @@ public class NoticeReceiverTest {
 
     @Test
     public void tokenErrorShowsOneDialogPerScreenThatLogsOutAndOffersLogin() {
-        ScreenTestSupport.login("10001");
+        ScreenTestSupport.login(server, "10001");
         SetActivity top = topScreen();
         send(new Intent(NoticeReceiver.ACTION_ERROR_TOKEN), true);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -170,7 +170,7 @@ public class NoticeReceiverTest {
         FragmentBinder.getInstance().show(topScreen(), null);
         Dialog redPacket = ShadowDialog.getLatestDialog();
         assertTrue(redPacket.isShowing() && redPacket.findViewById(R.id.img) != null);
-        ScreenTestSupport.login("10001");
+        ScreenTestSupport.login(server, "10001");
         send(new Intent(NoticeReceiver.ACTION_USER_LOGIN_IN), true);
         assertFalse(redPacket.isShowing());
     }

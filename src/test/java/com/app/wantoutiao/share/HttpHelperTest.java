@@ -70,7 +70,7 @@ public class HttpHelperTest {
     @Before
     public void setUp() throws Exception {
         server = ScreenTestSupport.startServer();
-        ScreenTestSupport.login("10001");
+        ScreenTestSupport.login(server, "10001");
     }
 
     @After

@@ -218,7 +218,7 @@ public class DetailScreensTest {
 
     @Test
     public void commentIsAddedAndCounted() throws Exception {
-        login("10001");
+        login(server, "10001");
         final NewsDetailActivity activity = news("1001", "1", "1");
         activity.findViewById(R.id.tv_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -205,7 +205,7 @@ public class SetActivityTest {
 
     @Test
     public void logoutAfterConfirmLeavesTheScreen() throws Exception {
-        ScreenTestSupport.login("10001");
+        ScreenTestSupport.login(server, "10001");
         open();
         View logout = activity.findViewById(R.id.textView_cancel_login);
         assertEquals(View.VISIBLE, logout.getVisibility());

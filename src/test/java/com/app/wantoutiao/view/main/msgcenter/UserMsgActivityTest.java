@@ -36,7 +36,7 @@ public class UserMsgActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ScreenTestSupport.startServer();
-        ScreenTestSupport.login("10001");
+        ScreenTestSupport.login(server, "10001");
     }
 
     @After
