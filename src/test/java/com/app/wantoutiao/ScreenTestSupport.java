@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.app.utils.util.ToastUtils;
 import com.app.utils.util.file.ApkInstaller;
 import com.app.wantoutiao.bean.infor.UserInfor;
@@ -60,6 +61,14 @@ public final class ScreenTestSupport {
             Field instance = owner.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+        }
+        // and a new request queue: Volley holds a request back while the same cacheable one is in flight,
+        // and the answer to an earlier test's request is dropped with that test's looper
+        Field queue = HttpHelper.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
         }
         StubServer server = new StubServer(StubServer.SAMPLE, 0);
         server.start();
@@ -159,6 +168,14 @@ public final class ScreenTestSupport {
             Thread.sleep(25);
         }
         assertTrue("timed out", done.call());
+    }
+
+    /** Like await, with the main looper's clock running, for what the app posts with a delay. */
+    public static void awaitTicking(Callable<Boolean> done) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.call();
+        });
     }
 
     /** Text of the last toast: ToastUtils.showText's own view, a reward toast's text, or postToast's plain text toast. */
