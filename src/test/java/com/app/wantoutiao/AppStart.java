@@ -68,7 +68,8 @@ public class AppStart {
         await(() -> shadowOf(lunch).peekNextStartedActivity() != null);
         Intent next = shadowOf(lunch).getNextStartedActivity();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        await(() -> !screenText(main).isEmpty() && hasRows(main.getWindow().getDecorView()));
+        // the shown channel page has its rows, not only a neighbour the pager keeps beside it
+        await(() -> hasRows(main.getWindow().getDecorView()) && !screenText(main).contains(main.getString(R.string.load_loading)));
         return main;
     }
 

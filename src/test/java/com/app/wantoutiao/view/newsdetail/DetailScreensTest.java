@@ -226,7 +226,7 @@ public class DetailScreensTest {
         assertEquals("评论内容不能为空", lastToast());
         ((EditText) dialog.findViewById(R.id.comment_input)).setText("支持");
         dialog.findViewById(R.id.comment_send).performClick();
-        await(() -> "6".equals(text(activity.findViewById(R.id.tv_commentSum))));
+        await(() -> "6".equals(text(activity.findViewById(R.id.tv_commentSum))) && activity.commentList.getCount() > 4);
         assertEquals("支持", ((NormalComment) activity.commentList.getItemAtPosition(4)).getContent());
         assertEquals("支持", comment(server, "6").get("content").getAsString());
 
