@@ -220,13 +220,14 @@ public class DetailScreensTest {
     public void commentIsAddedAndCounted() throws Exception {
         login(server, "10001");
         final NewsDetailActivity activity = news("1001", "1", "1");
+        await(() -> activity.commentList.getCount() > 4); // the comments have loaded
         activity.findViewById(R.id.tv_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.comment_send).performClick();
         assertEquals("评论内容不能为空", lastToast());
         ((EditText) dialog.findViewById(R.id.comment_input)).setText("支持");
         dialog.findViewById(R.id.comment_send).performClick();
-        await(() -> "6".equals(text(activity.findViewById(R.id.tv_commentSum))) && activity.commentList.getCount() > 4);
+        await(() -> "6".equals(text(activity.findViewById(R.id.tv_commentSum))));
         assertEquals("支持", ((NormalComment) activity.commentList.getItemAtPosition(4)).getContent());
         assertEquals("支持", comment(server, "6").get("content").getAsString());
 
