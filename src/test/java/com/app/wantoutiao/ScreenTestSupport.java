@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.app.utils.util.ToastUtils;
 import com.app.utils.util.file.ApkInstaller;
@@ -62,14 +63,7 @@ public final class ScreenTestSupport {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        // and a new request queue: Volley holds a request back while the same cacheable one is in flight,
-        // and the answer to an earlier test's request is dropped with that test's looper
-        Field queue = HttpHelper.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        if (queue.get(null) != null) {
-            ((RequestQueue) queue.get(null)).stop();
-            queue.set(null, null);
-        }
+        dropRequestQueue();
         StubServer server = new StubServer(StubServer.SAMPLE, 0);
         server.start();
         System.setProperty(HttpHelper.API_BASE_PROPERTY, server.getBaseUrl());
@@ -78,6 +72,7 @@ public final class ScreenTestSupport {
 
     /** Stops the server, logs out and lets ToastUtils' pending dismiss run, so neither user, toast nor sd card file outlives the test. */
     public static void stopServer(StubServer server) {
+        dropRequestQueue();
         server.stop();
         ApkInstaller.deleteFolder(new File(AppConfig.sdcardAppDir));
         System.clearProperty(HttpHelper.API_BASE_PROPERTY);
@@ -85,6 +80,30 @@ public final class ScreenTestSupport {
         UserManager.getInstance().logout();
         ActivityTracker.getInstance().finishAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /**
+     * Cancels what is in flight and gives the next test a new request queue: Volley holds a request back
+     * while the same cacheable one is in flight, and a late answer must not reach the next test's screens.
+     */
+    private static void dropRequestQueue() {
+        try {
+            Field queue = HttpHelper.class.getDeclaredField("queue");
+            queue.setAccessible(true);
+            RequestQueue old = (RequestQueue) queue.get(null);
+            if (old != null) {
+                old.cancelAll(new RequestQueue.RequestFilter() {
+                    @Override
+                    public boolean apply(Request<?> request) {
+                        return true;
+                    }
+                });
+                old.stop();
+                queue.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs the seeded user in as a login answer would. */
