@@ -10,6 +10,7 @@ import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.config.PrefKeys;
+import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
 
 import java.util.Observable;
 
@@ -18,8 +19,6 @@ import java.util.Observable;
  */
 public class UserManager extends Observable {
 
-    /** 手机号登录页 */
-    public static final String LOGIN_ACTIVITY = "com.app.wantoutiao.view.login.PhoneLoginNewActivity";
     /** 登录请求码, 与 MainActivity.REQUEST_LOGIN 相同 */
     public static final int REQUEST_LOGIN = 1;
 
@@ -73,6 +72,6 @@ public class UserManager extends Observable {
 
     /** 打开登录页，结果回到调用的Activity */
     public void login(Activity activity) {
-        activity.startActivityForResult(new Intent().setClassName(activity, LOGIN_ACTIVITY), REQUEST_LOGIN);
+        activity.startActivityForResult(new Intent(activity, PhoneLoginNewActivity.class), REQUEST_LOGIN);
     }
 }

@@ -20,9 +20,9 @@ import com.app.wantoutiao.AppStart;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.manager.PrefsManager;
-import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.view.main.activity.NewsH5ShareNoCommentActivity;
 import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
+import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -69,7 +69,7 @@ public class MainActivityTest {
     public void tabsSwitchAndEarnTabAsksForLogin() throws Exception {
         MainActivity main = AppStart.launch();
         click(main.findViewById(R.id.main_shoutu));
-        assertEquals(UserManager.LOGIN_ACTIVITY, next(main).getComponent().getClassName());
+        assertEquals(PhoneLoginNewActivity.class.getName(), next(main).getComponent().getClassName());
         assertEquals(0, main.getCurrentTab());
 
         login(server, "10002");
@@ -100,7 +100,7 @@ public class MainActivityTest {
         await(() -> main.floatingIcon.getVisibility() == View.VISIBLE);
         assertNotEquals(R.drawable.icon_huodong, shadowOf(main.floatingIcon.getDrawable()).getCreatedFromResId());
         click(main.floatingIcon);
-        assertEquals(UserManager.LOGIN_ACTIVITY, next(main).getComponent().getClassName());
+        assertEquals(PhoneLoginNewActivity.class.getName(), next(main).getComponent().getClassName());
 
         login(server, "10002");
         click(main.floatingIcon);

@@ -28,6 +28,7 @@ import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.videoplayer.PlayerRegistry;
 import com.app.wantoutiao.view.main.MainActivity;
+import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -369,7 +370,7 @@ public class DetailScreensTest {
         guest.findViewById(R.id.iv_collect).performClick();
         assertEquals("操作失败", lastToast());
         guest.findViewById(R.id.tv_comment).performClick();
-        assertEquals(UserManager.LOGIN_ACTIVITY, next(guest).getComponent().getClassName());
+        assertEquals(PhoneLoginNewActivity.class.getName(), next(guest).getComponent().getClassName());
         guest.findViewById(R.id.newsDetail_share_layout).performClick();
         inDialog(R.id.share_qq).performClick();
         assertEquals("分享失败", lastToast());

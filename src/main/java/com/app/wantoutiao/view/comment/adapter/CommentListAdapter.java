@@ -12,6 +12,7 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.base.BaseListAdapter;
 import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.custom.view.CustomImageView;
+import com.app.wantoutiao.view.newsdetail.CommentDetailActivity;
 
 import java.util.List;
 
@@ -20,8 +21,6 @@ import java.util.List;
  */
 public class CommentListAdapter extends BaseListAdapter<NormalComment> implements View.OnClickListener {
 
-    /** 评论详情页 */
-    public static final String COMMENT_DETAIL_ACTIVITY = "com.app.wantoutiao.view.newsdetail.CommentDetailActivity";
 
     private static final int TYPE_TITLE = 0;
     private static final int TYPE_COMMENT = 1;
@@ -86,7 +85,7 @@ public class CommentListAdapter extends BaseListAdapter<NormalComment> implement
     @Override
     public void onClick(View v) {
         clickedComment = ((CommentHolder) v.getTag()).comment;
-        Intent intent = new Intent().setClassName(activity, COMMENT_DETAIL_ACTIVITY);
+        Intent intent = new Intent(activity, CommentDetailActivity.class);
         intent.putExtra("parameter1", clickedComment.getArticleId());
         intent.putExtra("parameter2", clickedComment.getId());
         activity.startActivityForResult(intent, 1);

@@ -29,8 +29,8 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.manager.PrefsManager;
-import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
+import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,7 +192,7 @@ public class ShareJsBridgeTest {
         idle();
 
         Intent login = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UserManager.LOGIN_ACTIVITY, login.getComponent().getClassName());
+        assertEquals(PhoneLoginNewActivity.class.getName(), login.getComponent().getClassName());
         webView(activity).loadUrl("javascript:void(0)");
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent());
 

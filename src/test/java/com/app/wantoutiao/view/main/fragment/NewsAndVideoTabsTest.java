@@ -31,6 +31,7 @@ import com.app.wantoutiao.view.newsdetail.VideoDetailActivity;
 import com.app.wantoutiao.view.set.SearchActivity;
 import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
 import com.app.wantoutiao.view.user.usertask.TaskActivity;
+import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -161,7 +162,7 @@ public class NewsAndVideoTabsTest {
 
         UserManager.getInstance().logout();
         click(hongbao);
-        assertEquals(UserManager.LOGIN_ACTIVITY, next(main).getComponent().getClassName());
+        assertEquals(PhoneLoginNewActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     @Test
