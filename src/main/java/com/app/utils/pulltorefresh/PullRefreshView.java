@@ -147,13 +147,9 @@ public abstract class PullRefreshView<V extends View> extends LinearLayout {
         if (state != STATE_IDLE) {
             return false;
         }
+        onInterceptTouchEvent(event); // the down point, and the pull once past the slop
         switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                pulling = false;
-                break;
             case MotionEvent.ACTION_MOVE:
-                startPull(event.getY());
                 if (pulling) {
                     int height = (int) Math.max(0, (event.getY() - downY) / 2);
                     setHeaderHeight(Math.min(height, refreshHeight * 2));
