@@ -23,10 +23,7 @@ final class ActivitySoftInputTask implements Runnable {
 		final InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null && imm.isActive()) {
-			// The token comes from the EditText. It is null until that view is attached to a
-			// window.
-			imm.showSoftInputFromInputMethod(editText.getWindowToken(),
-					0);
+			imm.showSoftInput(editText, 0);
 		}
 	}
 }

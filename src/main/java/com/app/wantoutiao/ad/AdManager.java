@@ -311,6 +311,7 @@ public class AdManager {
             if (item == null) {
                 realNewsList.remove(i);
                 tempCount--;
+                i--;
                 continue;
             }
             if (item.isInsertedData()) {
@@ -433,6 +434,7 @@ public class AdManager {
             if (item == null) {
                 list.remove(i);
                 tempCount--;
+                i--;
                 continue;
             }
             if (item.isInsertedData()) {
@@ -449,10 +451,10 @@ public class AdManager {
             }
             if (match) {
                 NewsEntity entity = extraMap.get(currentPosition);
-                if (TextUtils.isEmpty(getAdTypeName(entity.getNativeAd().getAdType()))) {
+                if (entity == null || entity.getNativeAd() == null) {
                     continue;
                 }
-                if (entity == null) {
+                if (TextUtils.isEmpty(getAdTypeName(entity.getNativeAd().getAdType()))) {
                     continue;
                 }
                 entity.setNativeAd(selectAdBean(entity.getNativeAd()));
@@ -484,6 +486,7 @@ public class AdManager {
             if (item == null) {
                 list.remove(i);
                 tempCount--;
+                i--;
                 continue;
             }
             if (item.isInsertedData()) {
@@ -500,7 +503,7 @@ public class AdManager {
             }
             if (match) {
                 NewsEntity entity = extraMap.get(currentPosition);
-                if (entity != null) {
+                if (entity != null && entity.getNativeAd() != null) {
                     if (TextUtils.isEmpty(getAdTypeName(entity.getNativeAd().getAdType()))) {
                         continue;
                     }
@@ -617,6 +620,10 @@ public class AdManager {
                     if (mainView instanceof TouTiaoLargeAdView) {
                         needCreate = false;
                     }
+                }
+            } else if (TextUtils.equals(AD_TYPE_H5, adType)) {
+                if (mainView instanceof H5AdView) {
+                    needCreate = false;
                 }
             } else {
                 needCreate = false;
@@ -1098,7 +1105,7 @@ public class AdManager {
                     adId = nativeAd.getHead().getAdId();
                 } else if (i == 1 && nativeAd.getPause() != null) {
                     adId = nativeAd.getPause().getAdId();
-                } else if (nativeAd.getTail() != null) {
+                } else if (i == 2 && nativeAd.getTail() != null) {
                     adId = nativeAd.getTail().getAdId();
                 }
                 if (!TextUtils.isEmpty(adId)) {

@@ -28,13 +28,15 @@ public class ApiConfig {
      */
     private static String userAgentCache;
     private static String lastProxyHost;
+    private static String lastSessionToken;
     private static int proxyCheckCount;
 
     public static String buildClientInfo() {
         String currentProxyHost = System.getProperty("http.proxyHost");//有设置代理是为非null，echo $http_proxy
-        if (!android.text.TextUtils.equals(currentProxyHost, lastProxyHost)) {
+        if (!android.text.TextUtils.equals(currentProxyHost, lastProxyHost) || !TextUtils.equals(AppConfig.sessionToken, lastSessionToken)) {
             userAgentCache = null;
             lastProxyHost = currentProxyHost;
+            lastSessionToken = AppConfig.sessionToken;
         }
         if (TextUtils.isEmpty(userAgentCache) || proxyCheckCount < 5) {
             proxyCheckCount++;
@@ -69,8 +71,8 @@ public class ApiConfig {
     public static final String OPERATE_BLACK_URL = "http://api.newsfeed.example/my/operateBlack";  //  操作黑名单 接口
     public static final String BLACK_LIST_URL = "http://api.newsfeed.example/my/blackList";  // 查询黑名单
     public static final String DEL_COMMENT_URL = "http://api.newsfeed.example/my/delComment";  //删除评论
-    public static final String ACCREDIT_URL = "http://api.newsfeed.example/aliauth/accredit";  // 读取授权码接口
-    public static final String ACCREDIT_VERIFY_URL = "http://api.newsfeed.example/aliauth/accreditVerify";  // 授权信息验证接口
+    public static final String ACCREDIT_URL = "https://api.newsfeed.example/aliauth/accredit";  // 读取授权码接口
+    public static final String ACCREDIT_VERIFY_URL = "https://api.newsfeed.example/aliauth/accreditVerify";  // 授权信息验证接口
     public static final String AUTHOR_ARC_LIST_URL = "http://api.newsfeed.example/my/authorArcList";  // 作者文章
     public static final String INFORM_MSG_URL = "http://api.newsfeed.example/my/informMsg";  // 互动消息详情页接口
     public static final String MY_MSG_NUM_URL = "http://api.newsfeed.example/my/myMsgNum";  //我的消息未读数
@@ -93,22 +95,22 @@ public class ApiConfig {
     public static final String TASK_CENTER_PATH = "/taskcenter";                     // 金币任务相关接口目录
     public static final String MY_PATH = "/my";                             // 我的页面接口目录
     public static final String SYS_PATH = "/sys";                            // 系统接口目录
-    public static final String LOGIN_URL = "http://api.newsfeed.example/user/login";  //用户登录
-    public static final String REGISTER_URL = "http://api.newsfeed.example/user/register"; //用户注册
-    public static final String WEI_LOGIN_URL = "http://api.newsfeed.example/user/weiLogin";  //微信登录
-    public static final String SEND_CODE_URL = "http://api.newsfeed.example/user/sendCode";  //发送验证码
-    public static final String CHANGE_PASSWORD_URL = "http://api.newsfeed.example/user/changePassword";    //修改密码
-    public static final String CHANGE_MOBILE_URL = "http://api.newsfeed.example/user/changeMobile";  //更换手机号码
-    public static final String BOUND_MOBILE_URL = "http://api.newsfeed.example/user/boundMobile";  //绑定手机号
-    public static final String CHECK_CAPTCHA_URL = "http://api.newsfeed.example/user/checkCaptcha";  //检查验证码
-    public static final String CHECK_MOBILE_URL = "http://api.newsfeed.example/user/checkMobile";  //检查手机号
-    public static final String EDIT_NICKNAME_URL = "http://api.newsfeed.example/user/editNickname";  // 修改 昵称
-    public static final String EDIT_SIGN_URL = "http://api.newsfeed.example/user/editSign";  //修改个性 签名
-    public static final String QUICK_LOGIN_URL = "http://api.newsfeed.example/user/quickLogin";  //快登接口
-    public static final String UP_FILE_URL = "http://api.newsfeed.example/user/upFile";  //上传头像文件
-    public static final String DEFAULT_HEAD_LIST_URL = "http://api.newsfeed.example/user/defaultHeadList"; //默认头像列表
-    public static final String CHANGE_HEAD_URL = "http://api.newsfeed.example/user/changeHead";  //更换头像接口
-    public static final String EDIT_ALI_PAY_URL = "http://api.newsfeed.example/user/editAliPay";  //编辑支付宝
+    public static final String LOGIN_URL = "https://api.newsfeed.example/user/login";  //用户登录
+    public static final String REGISTER_URL = "https://api.newsfeed.example/user/register"; //用户注册
+    public static final String WEI_LOGIN_URL = "https://api.newsfeed.example/user/weiLogin";  //微信登录
+    public static final String SEND_CODE_URL = "https://api.newsfeed.example/user/sendCode";  //发送验证码
+    public static final String CHANGE_PASSWORD_URL = "https://api.newsfeed.example/user/changePassword";    //修改密码
+    public static final String CHANGE_MOBILE_URL = "https://api.newsfeed.example/user/changeMobile";  //更换手机号码
+    public static final String BOUND_MOBILE_URL = "https://api.newsfeed.example/user/boundMobile";  //绑定手机号
+    public static final String CHECK_CAPTCHA_URL = "https://api.newsfeed.example/user/checkCaptcha";  //检查验证码
+    public static final String CHECK_MOBILE_URL = "https://api.newsfeed.example/user/checkMobile";  //检查手机号
+    public static final String EDIT_NICKNAME_URL = "https://api.newsfeed.example/user/editNickname";  // 修改 昵称
+    public static final String EDIT_SIGN_URL = "https://api.newsfeed.example/user/editSign";  //修改个性 签名
+    public static final String QUICK_LOGIN_URL = "https://api.newsfeed.example/user/quickLogin";  //快登接口
+    public static final String UP_FILE_URL = "https://api.newsfeed.example/user/upFile";  //上传头像文件
+    public static final String DEFAULT_HEAD_LIST_URL = "https://api.newsfeed.example/user/defaultHeadList"; //默认头像列表
+    public static final String CHANGE_HEAD_URL = "https://api.newsfeed.example/user/changeHead";  //更换头像接口
+    public static final String EDIT_ALI_PAY_URL = "https://api.newsfeed.example/user/editAliPay";  //编辑支付宝
     public static final String EXTRA_REWARD_URL = "http://api.newsfeed.example/taskcenter/extraReward";// 5， 	获取额外奖励
 
     /**

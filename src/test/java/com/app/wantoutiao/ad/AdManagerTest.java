@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.ad.banner.AdBannerLoader;
+import com.app.wantoutiao.ad.feed.GdtImageAdView;
 import com.app.wantoutiao.adapter.NewsListAdapter2;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.ad.NativeAd;
@@ -161,5 +162,30 @@ public class AdManagerTest {
         AdManager.reportTaskReward("ad_click", handler);
         ScreenTestSupport.await(() -> done.size() == 2);
         assertEquals("130", StubServer.str(ScreenTestSupport.user(server, "10001").getAsJsonObject("task"), "gold"));
+    }
+
+    @Test
+    public void serverAdGetsItsOwnRowWhenHandedARecycledRowOfAnotherAd() {
+        NewsEntity entity = new Gson().fromJson(StubServer.find(server.getData().getAsJsonArray("articles"), "articleId", "1004"), NewsEntity.class);
+        View recycled = new GdtImageAdView(activity);
+        recycled.setTag(ad("13", "1", "g1", 50, 4)); // a row that showed a network ad
+        View row = new NewsListAdapter2(Arrays.asList(entity), activity, "1").getView(0, recycled, new ListView(activity));
+        assertEquals("夏季清凉家电节 全场满299减50", ((TextView) row.findViewById(R.id.ad_title)).getText().toString());
+    }
+
+    @Test
+    public void adArticleWithoutItsAdIsLeftOutOfTheList() {
+        NewsEntity custom = new Gson().fromJson("{\"articleType\":\"9\",\"adPosition\":2}", NewsEntity.class);
+        for (int tail = 0; tail < 2; tail++) {
+            SimpleArrayMap<Integer, NewsEntity> map = AdManager.buildPositionMap(Arrays.asList(ad("5", "1", "h4", 10, 4)), Arrays.asList(custom));
+            List<NewsEntity> list = news(5);
+            if (tail == 0) {
+                AdManager.insertAdsFromMap(list, map, 4, 4, 0, 0, null);
+            } else {
+                AdManager.insertAdsWithTail(list, map, 4, 4, 0, 0, null);
+            }
+            assertEquals(6, list.size());
+            assertEquals("h4", list.get(3).getNativeAd().getAdId());
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.app.wantoutiao.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -130,5 +131,25 @@ public class HttpHelperTest {
         Result never = new Result();
         HttpHelper.postWithCache(URL, TYPE, "test", params("10002"), never);
         assertTrue(never.await().error instanceof NoConnectionError);
+    }
+
+    private String sentClientInfo() throws Exception {
+        Result result = new Result();
+        HttpHelper.request(URL, TYPE, "test", params("10001"), result);
+        result.await();
+        return server.getLastHeaders("/taskcenter/fightCenter").get("ms");
+    }
+
+    @Test
+    public void clientInfoSentFollowsLogoutAndLogin() throws Exception {
+        String loggedIn = sentClientInfo();
+        UserManager.getInstance().logout();
+        String loggedOut = null;
+        for (int i = 0; i < 5; i++) {
+            loggedOut = sentClientInfo();
+        }
+        assertNotEquals(loggedIn, loggedOut);
+        ScreenTestSupport.login(server, "10001");
+        assertEquals(loggedIn, sentClientInfo());
     }
 }
