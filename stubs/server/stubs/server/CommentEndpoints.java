@@ -99,7 +99,9 @@ public class CommentEndpoints {
                 JsonObject channel = StubServer.find(req.data.getAsJsonArray("channels"), "id", StubServer.str(article, "channelId"));
                 detail.addProperty("commentTypeName", channel == null ? "新闻" : StubServer.str(channel, "name"));
             }
-            detail.add("praiseList", praisers(req, comment));
+            if (comment.has("praisedBy")) { // a comment nobody praised comes without a praise list
+                detail.add("praiseList", praisers(req, comment));
+            }
             List<JsonObject> replies = new ArrayList<>();
             for (JsonObject c : comments(req)) {
                 if (eq(c, "parentCmtId", StubServer.str(comment, "id"))) {

@@ -34,6 +34,10 @@ public class CommentDetail extends NormalComment {
         return praiseList;
     }
 
+    public void setPraiseList(List<PariseBean> praiseList) {
+        this.praiseList = praiseList;
+    }
+
     public List<NormalComment> getReplyList() {
         return replyList;
     }

@@ -40,6 +40,7 @@ import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.share.CommentManager;
 import com.app.wantoutiao.share.HttpHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -302,6 +303,9 @@ public class CommentDetailActivity extends BaseListActivity<NormalComment> {
                     pariseBean.setUid(info.getUid());
                     // The loop below skips later entries with the same uid, so the user is shown
                     // once.
+                    if (this.commentDetail.getPraiseList() == null) {
+                        this.commentDetail.setPraiseList(new ArrayList<PariseBean>());
+                    }
                     this.commentDetail.getPraiseList().add(0, pariseBean);
                 }
             } else {

@@ -136,7 +136,8 @@ class CommentListCallback extends RequestCallback {
         if (isRefresh)
             activity.dataList.clear();
 
-        activity.dataList.addAll(commentList);
+        if (commentList != null)
+            activity.dataList.addAll(commentList);
 
         if (activity.listAdapter == null) {
             activity.listAdapter = new CommentListAdapter(activity.dataList, activity.currentActivity);

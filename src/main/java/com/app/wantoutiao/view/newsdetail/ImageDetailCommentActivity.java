@@ -41,7 +41,7 @@ public class ImageDetailCommentActivity extends BaseListActivity<NormalComment> 
         if (intent != null) {
             articleId = intent.getStringExtra("parameter1");
             if (TextUtils.isEmpty(articleId))
-                return;
+                finish();
         }
 
         requestTag = "ImageDetailCommentActivity";

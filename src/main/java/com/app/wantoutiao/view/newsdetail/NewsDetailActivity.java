@@ -588,7 +588,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(subStr)) {
                     if (subStr.equals("http") || subStr.equals("https") || subStr.equals("abou")) {
                         if (!subStr.equals("abou") && view != null) {
-                            view.loadUrl(url);
+                            startActivity(new Intent(NewsDetailActivity.this, WebActivity.class).putExtra("url", url));
                         }
                     } else {
                         Intent intent = new Intent();
@@ -857,7 +857,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     PrefsManager.getInstance().putInt(PrefKeys.textSizeKey,
                             PushConfig.pushRegisterCount);
 
-                    if (newsContent != null || newsView == null || newsView.webView == null) {
+                    if (newsContent != null && newsView != null && newsView.webView != null) {
                         newsView.webView.loadDataWithBaseURL(null, newsContent.getArticleContent(),
                                 "text/html", "utf-8", null);
                     }
@@ -936,6 +936,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         shareHelper = null;
         reportDialog = null;
         commentCallback = null;
+        if (readTimer != null) {
+            readTimer.cancel();
+            readTimer = null;
+        }
 
         pageLoaded = false;
         setContentView(R.layout.activity_newsdetail);

@@ -785,7 +785,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                 public void onSelect(int index) {
                     PushConfig.pushRegisterCount = index;
                     PrefsManager.getInstance().putInt(PrefKeys.textSizeKey, PushConfig.pushRegisterCount);
-                    if (newsContent != null || webNewsView == null || webNewsView.webView == null) {
+                    if (newsContent != null && webNewsView != null && webNewsView.webView != null) {
                         webNewsView.webView.loadDataWithBaseURL(null, newsContent.getArticleContent(), "text/html", "utf-8", null);
                     }
                 }
@@ -865,6 +865,10 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         shareHelper = null;
         reportDialog = null;
         commentCallback = null;
+        if(rewardTimer != null){
+            rewardTimer.cancel();
+            rewardTimer = null;
+        }
         pageLoaded = false;
 
         setContentView(R.layout.activity_news_web_detail);

@@ -173,7 +173,7 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
     /**
      * List positions include the two headers. With 2 headers, position 2 maps to dataList index 0.
      * A header tap goes negative and is ignored. A position past the end, such as a footer, is
-     * clamped to the last item.
+     * clamped to the last item, and ignored while there is none.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -181,7 +181,8 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
             position -= ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
         if (position >= dataList.size()) {
             position = dataList.size() - 1;
-        } else if (position < 0) {
+        }
+        if (position < 0) {
             return;
         }
 

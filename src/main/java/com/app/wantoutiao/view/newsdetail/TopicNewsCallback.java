@@ -61,9 +61,13 @@ class TopicNewsCallback extends RequestCallback {
 
             List<NewsEntity> newsList = activity.topicNewsList.getNewsList();
 
-            // An empty page with rows already loaded is treated as end of data. With no rows, it
-            // is shown as an error with the server message.
+            // An empty page clears the rows on a refresh; with rows still loaded it is treated as
+            // end of data. With no rows, it is shown as an error with the server message.
             if (newsList == null || newsList.size() <= 0) {
+                if (refresh && activity.listAdapter != null) {
+                    activity.dataList.clear();
+                    activity.listAdapter.notifyDataSetChanged();
+                }
                 if (activity.dataList != null && activity.dataList.size() > 0) {
                     activity.showLoadResult(3, null);
                 } else {

@@ -509,6 +509,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 if (rewardTimer != null) {
                     rewardTimer.cancel();
                 }
+                elapsedSeconds = 0;
                 rewardTimer = new Timer();
                 rewardTimer.schedule(new TimerTask() {
                     @Override
@@ -587,6 +588,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onSuccess(DataBean<GetTaskBean> result) {
+                        rewardRequesting = false;
                         if (result.noErrorData()) {// success
                             if (UserManager.getInstance().isLogin() && result.getData().getIsGetTask("阅读视频")) {
                                 UserManager.getInstance().getUser().getTask().setCash(result.getData().getCash());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,5 +93,14 @@ public class CommentDetailActivityTest {
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.app.wantoutiao.view.newsdetail.NewsDetailActivity", article.getComponent().getClassName());
         assertEquals("1001", article.getStringExtra("parameter1"));
+    }
+
+    @Test
+    public void cachedPraiseOfAnUnpraisedCommentShowsTheUser() throws Exception {
+        ScreenTestSupport.login(server, "10001");
+        PraiseCache.getPraisedIds().add("1");
+        CommentDetailActivity activity = open();
+        assertTrue(activity.findViewById(R.id.comment_zan).isSelected());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.comment_zan_list)).getChildCount());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +30,9 @@ import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.videoplayer.PlayerRegistry;
 import com.app.wantoutiao.view.main.MainActivity;
 import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
+import com.app.wantoutiao.view.newsdetail.view.DetailScrollView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -157,6 +160,41 @@ public class DetailScreensTest {
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("2", video.getStringExtra("parameter2"));
         assertEquals("", text(about.getAdapter().getView(3, null, about).findViewById(R.id.item_public_comment)));
+    }
+
+    @Test
+    public void linksOfAnUncommentedArticleOpenOutsideIt() throws Exception {
+        article("2001").addProperty("articleType", "15");
+        NewsDetailActivity activity = news("2001", "15", "1");
+        shadowOf(activity.newsView.webView).getWebViewClient().shouldOverrideUrlLoading(activity.newsView.webView, HOST + "x.html");
+        assertEquals(HOST + "x.html", next(activity).getStringExtra("url"));
+        assertNotEquals(HOST + "x.html", shadowOf(activity.newsView.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void draggingBackToTheArticleLeavesTheCommentsWhereTheyWere() throws Exception {
+        JsonArray comments = server.getData().getAsJsonArray("comments");
+        for (int i = 10; i < 25; i++) {
+            JsonObject more = comment(server, "3").deepCopy();
+            more.addProperty("id", "" + i);
+            comments.add(more);
+        }
+        final NewsDetailActivity activity = news("1001", "1", "1");
+        page(activity);
+        await(() -> activity.commentList.getCount() > 12);
+        activity.commentList.setSelection(8);
+        idle(100);
+        int first = activity.commentList.getFirstVisiblePosition();
+        assertTrue(first > 0);
+        DetailScrollView view = activity.scrollView;
+        view.scrollTo(0, activity.commentList.getTop() - 100);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 90, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 130, 0));
+        assertEquals(activity.commentList.getTop() - 180, view.getScrollY());
+        idle(100);
+        assertEquals(first, activity.commentList.getFirstVisiblePosition());
     }
 
     @Test
@@ -365,6 +403,19 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void relatedVideoEarnsItsOwnReadReward() throws Exception {
+        VideoDetailActivity.rewardedArticles.clear(); // as in a new process
+        login(server, "10001");
+        article("2801").addProperty("readRewardTime", "1");
+        article("2802").addProperty("readRewardTime", "1");
+        VideoDetailActivity activity = video("2802");
+        await(() -> "130".equals(task().getGold()));
+        ((ListView) activity.findViewById(R.id.lv_aboutlist)).performItemClick(null, 1, 0);
+        await(() -> "2801".equals(activity.videoContent.getArticleId()));
+        await(() -> "140".equals(task().getGold()));
+    }
+
+    @Test
     public void videoShareCommentAndCollect() throws Exception {
         VideoDetailActivity guest = video("2801");
         guest.findViewById(R.id.iv_collect).performClick();
@@ -426,6 +477,20 @@ public class DetailScreensTest {
         activity.findViewById(R.id.page_head_function).performClick();
         inDialog(R.id.share_weixin).performClick();
         assertEquals("分享失败", lastToast());
+    }
+
+    @Test
+    public void topicEmptiedOnRefreshOpensNothing() throws Exception {
+        final NewsTopicsActivity activity = open(NewsTopicsActivity.class, "1005", "10", "1");
+        await(() -> activity.dataList != null && !activity.dataList.isEmpty());
+        for (JsonElement article : server.getData().getAsJsonArray("articles")) {
+            article.getAsJsonObject().remove("topicId");
+        }
+        activity.onRefresh(activity.refreshListView);
+        await(() -> activity.dataList.isEmpty());
+        ListView list = (ListView) activity.refreshListView.getRefreshableView();
+        list.performItemClick(list.getChildAt(list.getChildCount() - 1), 2, 0);
+        assertNull(next(activity));
     }
 
     @Test

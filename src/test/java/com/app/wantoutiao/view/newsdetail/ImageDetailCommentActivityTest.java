@@ -113,4 +113,9 @@ public class ImageDetailCommentActivityTest {
         await(() -> true);
         assertEquals("87", ((TextView) list.getChildAt(1).findViewById(R.id.comment_zan)).getText().toString());
     }
+
+    @Test
+    public void missingArticleIdClosesTheScreen() {
+        assertTrue(Robolectric.buildActivity(ImageDetailCommentActivity.class).setup().get().isFinishing());
+    }
 }

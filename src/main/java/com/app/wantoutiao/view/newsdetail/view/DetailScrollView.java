@@ -217,8 +217,8 @@ public class DetailScrollView extends ViewGroup {
                         // scroll down
                         scrollView.fullScroll(View.FOCUS_DOWN);
                     } else if (deltaY < 0 && listView != null) {
+                        listView.setSelection(0);
                     }
-                    listView.setSelection(0);
                     // Finger movement is inverted into scroll. Example: the finger moves down
                     // 30px, so the request is -30 before clamping.
                     int scrollDelta = clampScrollDelta(-deltaY);

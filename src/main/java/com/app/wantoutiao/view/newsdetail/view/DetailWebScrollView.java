@@ -206,8 +206,8 @@ public class DetailWebScrollView extends ViewGroup {
                     int deltaY = y - lastTouchY;
                     if (deltaY > 0 && contentView != null) {
                     } else if (deltaY < 0 && listView != null) {
+                        listView.setSelection(0);
                     }
-                    listView.setSelection(0);
                     // Finger movement is inverted into scroll. Example: the finger moves down
                     // 30px, so the request is -30 before clamping.
                     int scrollDelta = clampScrollDelta(-deltaY);
