@@ -40,8 +40,8 @@ public class FragmentSwitcher {
         if (currentIndex == index) {
             return;
         }
-        // This runs before the loop and already sets currentIndex, so getCurrentFragment() below
-        // returns the fragment at index.
+        // Taken before updateVisibility sets currentIndex to index, so the old fragment is stopped.
+        Fragment previous = getCurrentFragment();
         updateVisibility(index);
         // Only indices below count are added. An index of count or more still changes visibility
         // and currentIndex but adds nothing.
@@ -49,7 +49,7 @@ public class FragmentSwitcher {
             if (index == i) {
                 Fragment fragment = fragments.get(i);
                 FragmentTransaction transaction = beginTransaction(index);
-                getCurrentFragment().onStop();
+                previous.onStop();
                 if (fragment.isAdded()) {
                     fragment.onStart();
                 } else {

@@ -78,6 +78,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> {
                         mView = ViewInflater.inflate(R.layout.item_newslist_no_image, null);
                         new ViewNewsNoImg(mView).loadData(item);
                         break;
+                    case TYPE_ALT_SMALL_IMAGE:
                     case TYPE_SMALL_IMAGE:
                         mView = ViewInflater.inflate(R.layout.item_newslist_normal, null);
                         ViewNewsSmallImg smallHolder = new ViewNewsSmallImg(mView);
@@ -103,8 +104,8 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> {
                     case TYPE_AD_SPECIAL:
                     case TYPE_AD_SPECIAL_ALT:
                     case TYPE_AD_FEED:
-                    // Every type without its own case, including TYPE_ALT_SMALL_IMAGE and the ad
-                    // types, gets the empty gone layout.
+                    // Every type without its own case, including the ad types, gets the empty
+                    // gone layout.
                     default:
                         mView = ViewInflater.inflate(R.layout.item_layout_gone, null);
                         break;
@@ -122,6 +123,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> {
                     case TYPE_NO_IMAGE:
                         ((ViewNewsNoImg) convertView.getTag()).loadData(item);
                         break;
+                    case TYPE_ALT_SMALL_IMAGE:
                     case TYPE_SMALL_IMAGE:
                         ((ViewNewsSmallImg) convertView.getTag()).loadData(item);
                         break;

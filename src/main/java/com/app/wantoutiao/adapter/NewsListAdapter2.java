@@ -326,7 +326,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
                     return TYPE_GONE;
                 }
                 // With the play button hidden, only channels "1" to "3" map to a tag type; any
-                // other channel falls through to TYPE_FLUSH below.
+                // other channel is hidden.
                 if (TextUtils.equals(newsEntity.getShowPlayBtn(), "0")) {  //不显示播放按钮
                     if ("1".equals(channelType)) {
                         return TYPE_ARTICLE_VIDEO_TAG1;
@@ -346,7 +346,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
                         return TYPE_ARTICLE_VIDEO_PLAY;
                     }
                 }
-                return TYPE_FLUSH;
+                return TYPE_GONE;
             case "9":
                 // A type "9" entry without a native ad falls to TYPE_GONE.
                 if (newsEntity.getNativeAd() != null) {

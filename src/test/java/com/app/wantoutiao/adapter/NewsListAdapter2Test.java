@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.bean.news.NewsEntity;
+import com.app.wantoutiao.bean.news.ViewNewsSmallImg;
 import com.app.wantoutiao.db.ArticleLikeManager;
 import com.app.wantoutiao.manager.ActivityStack;
 import com.app.wantoutiao.videoplayer.MediaManager;
 import com.app.wantoutiao.videoplayer.VideoPlayer;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -125,6 +128,16 @@ public class NewsListAdapter2Test {
             assertEquals(line, count == 0 ? new ArrayList<>()
                     : Arrays.asList((Object[]) article.getArticleThumb()).subList(0, count), images);
         }
+    }
+
+    @Test
+    public void thePlainListShowsAPictureArticleOfTheSecondChannel() {
+        JsonObject json = server.getData().getAsJsonArray("articles").get(7).getAsJsonObject(); // 1008: type 2, two pictures
+        json.addProperty("uiType", "2");
+        NewsEntity article = new Gson().fromJson(json, NewsEntity.class);
+        View row = new NewsListAdapter(Collections.singletonList(article), activity, "2").getView(0, null, new ListView(activity));
+        assertTrue(row.getTag() instanceof ViewNewsSmallImg);
+        assertEquals(article.getArticleTitle(), ((TextView) row.findViewById(R.id.item_public_title)).getText().toString());
     }
 
     @Test

@@ -173,6 +173,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void reLoginRebuildsTheTabsWithoutTheOldPages() throws Exception {
+        login(server, "10002");
+        MainActivity main = AppStart.launch();
+        main.onActivityResult(MainActivity.REQUEST_RELOGIN, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(main.newsFragment), main.getSupportFragmentManager().getFragments());
+    }
+
+    @Test
     public void resultsAndEventsReturnToNewsOrExit() throws Exception {
         login(server, "10002");
         MainActivity main = AppStart.launch();

@@ -277,6 +277,15 @@ public class HomeFragment extends BaseFragment implements
     Handler handler = new CountdownHandler(this);
     Timer refreshTimer;
 
+    @Override
+    public void onDestroy() {
+        if (null != refreshTimer) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+        super.onDestroy();
+    }
+
     final void startChestTimer() {
         if (chestCountdown == 0) {
             if (null != refreshTimer) {

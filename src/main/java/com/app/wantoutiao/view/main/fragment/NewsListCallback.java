@@ -111,9 +111,10 @@ class NewsListCallback extends RequestCallback {
                             newsList.add(entity);
                             if(newsList.size() > 1) {
                                 // Example: headerPosition 1 and 5 items plus the marker gives size
-                                // 6. The block goes in at index 2, so the marker sits at 1 + 6 =
-                                // 7, the value stored here.
-                                this.fragment.insertPosition = newsList.size() + this.fragment.headerPosition;
+                                // 6. The block goes in at index 2, so the marker sits at 2 + 6 - 1
+                                // = 7, the value stored here; a short list moves the block and the
+                                // marker up to its end.
+                                this.fragment.insertPosition = Math.min(this.fragment.headerPosition + 1, this.fragment.newsList.size()) + newsList.size() - 1;
 
                                 try {
                                     // Clamped to the list size, so a short list appends at the
@@ -150,7 +151,8 @@ class NewsListCallback extends RequestCallback {
                     }
 
                     if(this.isRefresh) {
-                        if(newsList.size() > 1) {
+                        // Only a refresh with requestType other than 0 appended the marker row.
+                        if(newsList.size() > (this.fragment.requestType != 0 ? 1 : 0)) {
                             if(this.fragment.requestType != 0) {
                                 // size - 1 leaves the marker row out of the count.
                                 String text = "推荐引擎有<font color=\'#ea1f1f\'>" + (newsList.size() - 1) + "</font>条新数据";

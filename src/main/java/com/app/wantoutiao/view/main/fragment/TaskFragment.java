@@ -98,6 +98,12 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroy() {
+        UserManager.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttach(Context context) {
         // Assumes the host context is an Activity; any other context throws ClassCastException.
         // Kept for inflating and showing dialogs.
@@ -550,6 +556,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void setHighlightText(TextView view, String text, List<ReplaceBean> replaceBeen, String replaceString) {
         List<Integer> indexList = new ArrayList<>();
+        List<ReplaceBean> usedList = new ArrayList<>();
         for (int i = 0; i < replaceBeen.size(); i++) {
             if (replaceBeen.get(i) != null) {
                 // Each placeholder is replaced before the next is searched, so stored offsets
@@ -557,6 +564,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 // spans [1,3) and [4,5).
                 if (text.indexOf(replaceString) != -1) {
                     indexList.add(text.indexOf(replaceString));
+                    usedList.add(replaceBeen.get(i));
                     text = text.replaceFirst(replaceString, replaceBeen.get(i).getText());
                 }
             }
@@ -565,8 +573,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         for (int i = 0; i < indexList.size(); i++) {
             // Every color string must be accepted by Color.parseColor, or an
             // IllegalArgumentException is thrown.
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(replaceBeen.get(i).getColor()));
-            spannableString.setSpan(colorSpan, indexList.get(i), indexList.get(i) + replaceBeen.get(i).getText().length(),
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(usedList.get(i).getColor()));
+            spannableString.setSpan(colorSpan, indexList.get(i), indexList.get(i) + usedList.get(i).getText().length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // A transparent highlight means touching the text shows no selection color.

@@ -115,6 +115,8 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
         // Tabs appear only for two or more channels. Otherwise the column bar is hidden and the
         // plain heading is shown.
         if(this.channelList != null && this.channelList.size() > 1) {
+            this.columnLayout.setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.videoheadtext).setVisibility(View.GONE);
             this.columnWidth = ScreenUtils.getScreenWidth();
             this.radioGroup.removeAllViews();
             int count = this.channelList.size();

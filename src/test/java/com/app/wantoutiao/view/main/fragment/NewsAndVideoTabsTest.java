@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.app.utils.guideview.Guide;
 import com.app.wantoutiao.AppStart;
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.bean.config.ChannelItem;
+import com.app.wantoutiao.manager.ChannelManager;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.videoplayer.MediaManager;
@@ -32,6 +34,7 @@ import com.app.wantoutiao.view.set.SearchActivity;
 import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
 import com.app.wantoutiao.view.user.usertask.TaskActivity;
 import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 
 import stubs.server.StubServer;
 
@@ -211,6 +215,23 @@ public class NewsAndVideoTabsTest {
         decor = (ViewGroup) AppStart.launch().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof Guide);
+    }
+
+    @Test
+    public void videoTabShowsTheColumnBarOnceItHasTwoChannels() throws Exception {
+        MainActivity main = AppStart.launch();
+        ChannelManager.getInstance().saveChannels(Collections.singletonList(
+                new Gson().fromJson(server.getData().getAsJsonArray("channels").get(2), ChannelItem.class)));
+        click(main.findViewById(R.id.main_video_btn));
+        VideoHomeFragment video = (VideoHomeFragment) main.getSupportFragmentManager().getFragments().get(1);
+        View bar = video.getView().findViewById(R.id.rl_column);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        ChannelManager.getInstance().clear(); // the server's three channels again
+        video.reloadAll();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(View.GONE, video.getView().findViewById(R.id.videoheadtext).getVisibility());
+        assertEquals(3, video.radioGroup.getChildCount());
     }
 
     @Test
