@@ -25,7 +25,8 @@ public class ViewVideoBigImgOne extends ViewNewsParent {
     @Override
     public void loadData(NewsEntity newsEntity) {
         super.loadData(newsEntity);
-        jcVideoPlayerStandard.setVideoSource(newsEntity.getVideoCurl(), 1, newsEntity.getArticleTitle(), newsEntity.getArticleThumb()[0]);
+        jcVideoPlayerStandard.setVideoSource(newsEntity.getVideoCurl(), 1, newsEntity.getArticleTitle(),
+                newsEntity.getArticleThumb() != null && newsEntity.getArticleThumb().length > 0 ? newsEntity.getArticleThumb()[0] : "");
         jcVideoPlayerStandard.setVideoContent(newsEntity, newsEntity.getUrlStatus());
 
     }

@@ -25,7 +25,8 @@ class ChannelItemLocateTask implements Runnable {
         try {
             //计算移动终点的位置
             int[] endLocation = new int[2];
-            View defaultChannelItem = activity.otherGrid.getChildAt(activity.otherGrid.getLastVisiblePosition());
+            View defaultChannelItem = activity.otherGrid.getChildAt(activity.otherGrid.getLastVisiblePosition()
+                    - activity.otherGrid.getFirstVisiblePosition());
             defaultChannelItem.getLocationInWindow(endLocation);
             //实现Item点击位置移动动画
             activity.moveItem(imageView, startLocation, endLocation, channelItem, activity.userGrid);

@@ -390,6 +390,16 @@ public class NewsH5ShareNoCommentActivity extends BaseActivity implements View.O
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the read-reward timer would keep counting and posting for the closed screen
+        Timer timer = rewardTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
 
     private class MyChrome extends WebChromeClient {
         //进度

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -135,7 +136,7 @@ public class Shengqianbang extends BaseActivity implements
                 super.onReceivedError(view, request, error);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 }
-                if (loadView != null) {
+                if (loadView != null && request.isForMainFrame()) {
                     loadView.setVisibility(View.VISIBLE);
                     loadView.showError("加载失败\n请检查您的网络");
                     pageLoadOk = false;
@@ -205,6 +206,10 @@ public class Shengqianbang extends BaseActivity implements
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (webView != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+        }
     }
 
     @Override
@@ -229,11 +234,10 @@ public class Shengqianbang extends BaseActivity implements
         // 把商品详情加载出来
         @android.webkit.JavascriptInterface
         public void toTaobaoUrl(String url) {
-            handler.sendEmptyMessage(MSG_OPEN_TAOBAO);
-
             if (TextUtils.isEmpty(url)) {
                 handler.sendEmptyMessage(MSG_EMPTY_URL);
             } else {
+                handler.sendEmptyMessage(MSG_OPEN_TAOBAO);
                 // 微淘详情
                 AlibcShowParams alibcShowParams = new AlibcShowParams(OpenType.Native, false);
                 AlibcTrade.show(Shengqianbang.this, new AlibcPage(url), alibcShowParams, null, null, new AlibcTradeCallback() {
@@ -254,11 +258,10 @@ public class Shengqianbang extends BaseActivity implements
         // 把订单结果显示出来
         @android.webkit.JavascriptInterface
         public void toTaobaoId(String id) {
-            handler.sendEmptyMessage(MSG_OPEN_TAOBAO);
-
             if (TextUtils.isEmpty(id)) {
                 handler.sendEmptyMessage(MSG_EMPTY_URL);
             } else {
+                handler.sendEmptyMessage(MSG_OPEN_TAOBAO);
 
                 // 跳转订单详情页
                 AlibcShowParams alibcShowParams = new AlibcShowParams(OpenType.Native, false);

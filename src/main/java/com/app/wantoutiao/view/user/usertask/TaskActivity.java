@@ -454,6 +454,12 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         updateGoldText();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UserManager.getInstance().deleteObserver(this);
+    }
+
     final void showShareDialog() {
         // openBouns must be set before the call. Nothing is shown if it is null or the activity is
         // finishing.

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShengqianbangTest {
@@ -52,5 +58,22 @@ public class ShengqianbangTest {
         page.toTaobaoId("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("亲，该地址暂时不能打开。。。", lastToast());
+    }
+
+    @Test
+    public void aFailedImageLeavesThePageShown() {
+        Shengqianbang activity = open();
+        WebView web = webView(activity);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://sqb.example/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        }, null);
+        client.onPageFinished(web, "https://sqb.example/index.html");
+        assertEquals(View.GONE, activity.loadView.getVisibility());
     }
 }

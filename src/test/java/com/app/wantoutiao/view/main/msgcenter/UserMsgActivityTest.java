@@ -84,25 +84,72 @@ public class UserMsgActivityTest {
         assertEquals("[版本更新公告]", shownTitles(activity.announcementFragment).toString());
     }
 
-    @Test
-    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+    private void addNotices(int count) {
         JsonArray messages = server.getData().getAsJsonArray("messages");
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= count; i++) {
             JsonObject msg = new JsonObject();
             msg.addProperty("uid", "10001");
             msg.addProperty("type", "1");
             msg.addProperty("title", "通知" + i);
             messages.add(msg);
         }
+    }
+
+    /** Scrolls to the list's end and stops there. */
+    private static void scrollToEnd(SystemMsgFragment notices) throws Exception {
+        notices.listView.setSelection(notices.listView.getCount() - 1);
+        await(() -> notices.listView.getLastVisiblePosition() == notices.listView.getCount() - 1);
+        notices.onScrollStateChanged(notices.listView, 0);
+    }
+
+    /** The text at the list's end, below the rows. */
+    private static String footerText(SystemMsgFragment notices) {
+        ListView list = notices.listView;
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return ((TextView) footer.findViewById(R.id.load_more_text)).getText().toString();
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        addNotices(11);
         UserMsgActivity activity = open();
         SystemMsgFragment notices = activity.noticeFragment;
         assertEquals(10, shownTitles(notices).size());
 
-        notices.listView.setSelection(notices.listView.getCount() - 1);
-        await(() -> notices.listView.getLastVisiblePosition() == notices.listView.getCount() - 1);
-        notices.onScrollStateChanged(notices.listView, 0);
+        scrollToEnd(notices);
         await(() -> shownTitles(notices).size() == 13);
         assertEquals("通知11", shownTitles(notices).get(12));
+    }
+
+    @Test
+    public void scrollingPastTheLastPageSaysThereIsNoMore() throws Exception {
+        addNotices(8);
+        SystemMsgFragment notices = open().noticeFragment;
+
+        scrollToEnd(notices);
+        String loading = notices.getString(R.string.load_loading);
+        await(() -> !loading.equals(footerText(notices)));
+        assertEquals(10, shownTitles(notices).size());
+        assertEquals("没有更多数据了", footerText(notices));
+    }
+
+    @Test
+    public void aRecreatedListShowsTheFirstPageAndPagesOn() throws Exception {
+        addNotices(11);
+        UserMsgActivity activity = open();
+        SystemMsgFragment notices = activity.noticeFragment;
+        scrollToEnd(notices);
+        await(() -> shownTitles(notices).size() == 13);
+
+        // as a pager does with a page it keeps: the view goes, the fragment stays
+        activity.getSupportFragmentManager().beginTransaction().detach(notices).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(notices).commitNow();
+        await(() -> !notices.isLoading);
+        assertEquals(10, shownTitles(notices).size());
+        assertEquals("签到提醒", shownTitles(notices).get(0));
+        assertEquals(1, notices.listView.getFooterViewsCount());
+        scrollToEnd(notices);
+        await(() -> shownTitles(notices).size() == 13);
     }
 
     @Test

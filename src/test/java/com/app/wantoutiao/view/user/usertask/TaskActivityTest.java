@@ -231,4 +231,11 @@ public class TaskActivityTest {
         assertTrue(lastToast(), lastToast().endsWith("请重新登录"));
         assertEquals("120 2 1.50", serverTask());
     }
+
+    @Test
+    public void aClosedTaskScreenNoLongerFollowsTheUser() throws Exception {
+        int observers = UserManager.getInstance().countObservers();
+        Robolectric.buildActivity(TaskActivity.class).setup().pause().stop().destroy();
+        assertEquals(observers, UserManager.getInstance().countObservers());
+    }
 }

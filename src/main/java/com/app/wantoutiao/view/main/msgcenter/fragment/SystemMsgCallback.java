@@ -45,10 +45,14 @@ class SystemMsgCallback extends RequestCallback {
             fragment.showStatus(1, fragment.getString(R.string.dataerror));
         } else {
             List<SystemMsgBean> sysMsgList = dataBean.getData();
-            // An empty page shows the empty state even on later pages, and leaves rows already in
-            // items untouched.
+            // An empty page shows the empty state while no rows are listed; past the last page it
+            // says there is no more below the rows, which stay untouched.
             if (sysMsgList.isEmpty()) {
-                fragment.showStatusWithIcon(4, R.drawable.empty_icon_news, "暂无系统消息");
+                if (fragment.items == null || fragment.items.isEmpty()) {
+                    fragment.showStatusWithIcon(4, R.drawable.empty_icon_news, "暂无系统消息");
+                } else {
+                    fragment.showFooterMessage(fragment.getString(R.string.pullup_nomore_data));
+                }
             } else {
                 // List and adapter are created on the first non-empty page; the adapter is built
                 // over items itself, so later pages change this same list and only notify.

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Base for paged list fragments. The first page is loaded when the view is created. Subclasses
- * implement loadData and read page, which starts at 1 and only grows in loadNextPage.
+ * implement loadData and read page, which starts at 1 with each view and only grows in loadNextPage.
  */
 public abstract class BaseListFragment<T> extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, ScrollableLayout.OnScrollListener,
         AdapterView.OnItemClickListener {
@@ -48,12 +48,14 @@ public abstract class BaseListFragment<T> extends BaseFragment implements View.O
         listView.setOnItemClickListener(this);
         loadView = (LoadView2) rootView.findViewById(R.id.lv_loadview);
         loadView.setRetryListener(this);
-        // 尾部加载更多
-        if (footerView == null) {
-            footerView = new LoadMoreFooter(getActivity());
-            footerView.setRetryListener(this);
-            listView.addFooterView(footerView);
+        // 尾部加载更多; a recreated view gets its own footer, the kept list again and the first page
+        footerView = new LoadMoreFooter(getActivity());
+        footerView.setRetryListener(this);
+        listView.addFooterView(footerView);
+        if (listAdapter != null) {
+            listView.setAdapter(listAdapter);
         }
+        page = 1;
         loadData(true);
 
         return rootView;
