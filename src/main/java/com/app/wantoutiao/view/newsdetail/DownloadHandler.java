@@ -8,7 +8,8 @@ import com.app.wantoutiao.R;
 
 /**
  * Created as a field of ImageShowActivity, so it handles messages on the thread that created the
- * activity. 1010 carries the saved file path in obj. 1011 means failure.
+ * activity. MSG_DOWNLOAD_SUCCESS carries the saved file path in obj; MSG_DOWNLOAD_FAIL means
+ * failure.
  */
 class DownloadHandler extends Handler {
     final ImageShowActivity activity;
@@ -20,15 +21,14 @@ class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1010:
+            case ImageShowActivity.MSG_DOWNLOAD_SUCCESS:
                 try {
-                    String filePath = (String) msg.obj;
                     ToastUtils.showText(activity.getResources().getString(R.string.detail_image_down_prompt));
 
                 } catch (Exception e) {
                 }
                 break;
-            case 1011:
+            case ImageShowActivity.MSG_DOWNLOAD_FAIL:
                 ToastUtils.showText("下载失败,网络异常");
                 break;
         }

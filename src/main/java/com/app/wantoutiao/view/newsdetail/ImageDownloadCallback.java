@@ -28,7 +28,7 @@ class ImageDownloadCallback extends DownloadManager.DownloadListener {
     @Override
     public void onFailure() {
         super.onFailure();
-        activity.handler.sendEmptyMessage(1011);
+        activity.handler.sendEmptyMessage(ImageShowActivity.MSG_DOWNLOAD_FAIL);
     }
 
     @Override
@@ -36,12 +36,12 @@ class ImageDownloadCallback extends DownloadManager.DownloadListener {
         super.onSucess(file);
         // A success callback without a file is reported as a failure.
         if (file == null) {
-            activity.handler.sendEmptyMessage(1011);
+            activity.handler.sendEmptyMessage(ImageShowActivity.MSG_DOWNLOAD_FAIL);
         } else {
             // Asks the media scanner to index the saved file so it shows up in the device gallery.
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             Message msg = Message.obtain();
-            msg.what = 1010;
+            msg.what = ImageShowActivity.MSG_DOWNLOAD_SUCCESS;
             msg.obj = file.getAbsolutePath();
             activity.handler.sendMessage(msg);
         }

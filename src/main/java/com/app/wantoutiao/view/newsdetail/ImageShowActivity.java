@@ -223,9 +223,8 @@ public class ImageShowActivity
     Handler handler = new DownloadHandler(this);
 
     /**
-     * 0x03F2 is 1010 and 0x03F3 is 1011. These are the same codes DownloadHandler and
-     * ImageDownloadCallback use as literals.
+     * Messages from ImageDownloadCallback to DownloadHandler.
      */
-    private static final int MSG_DOWNLOAD_SUCCESS = 0x03F2;
-    private static final int MSG_DOWNLOAD_FAIL = 0x03F3;
+    static final int MSG_DOWNLOAD_SUCCESS = 1010;
+    static final int MSG_DOWNLOAD_FAIL = 1011;
 }
