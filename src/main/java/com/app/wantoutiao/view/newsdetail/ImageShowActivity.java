@@ -45,7 +45,7 @@ public class ImageShowActivity
     private TextView pageCounter, appTitleView;
     private String title;
     private Intent intent;
-    private boolean isDragging;
+    private boolean dragFinished;
     private ImagePagerAdapter imageAdapter;
 
     @Override
@@ -172,27 +172,27 @@ public class ImageShowActivity
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentIndex = i;
-        updateCounter(i);
+    public void onPageSelected(int position) {
+        currentIndex = position;
+        updateCounter(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        switch (i) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             case HackyViewPager.SCROLL_STATE_DRAGGING:
-                isDragging = false;
+                dragFinished = false;
                 break;
             case HackyViewPager.SCROLL_STATE_IDLE:
-                isDragging = true;
+                dragFinished = true;
                 break;
             case HackyViewPager.SCROLL_STATE_SETTLING:
-                isDragging = true;
+                dragFinished = true;
                 break;
         }
     }
