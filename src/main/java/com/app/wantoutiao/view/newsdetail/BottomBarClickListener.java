@@ -14,6 +14,6 @@ class BottomBarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.initViews();
+        activity.showCommentDialog();
     }
 }

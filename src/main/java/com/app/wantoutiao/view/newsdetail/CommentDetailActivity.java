@@ -74,13 +74,13 @@ public class CommentDetailActivity extends BaseListActivity<NormalComment> {
         // requestTag and both ids are set before super.onCreate, so they are ready for anything
         // the base class runs during it.
         requestTag="CommentDetailActivity";
-        initViews();
+        readIntentExtras();
         super.onCreate(savedInstanceState);
 
     }
 
 
-    private void initViews() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             articleId = intent.getStringExtra("parameter1");

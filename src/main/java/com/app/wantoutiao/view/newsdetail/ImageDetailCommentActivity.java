@@ -62,7 +62,7 @@ public class ImageDetailCommentActivity extends BaseListActivity<NormalComment> 
      * Opens the comment editor for this article. The callback is created once and reused on every
      * later call.
      */
-    final void initViews() {
+    final void showCommentDialog() {
         if (commentListener == null)
             commentListener = new CommentAddCallback(this);
         CommentManager.getInstance().showCommentDialog(currentActivity, requestTag, articleId, null, commentListener);

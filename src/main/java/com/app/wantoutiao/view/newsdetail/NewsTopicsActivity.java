@@ -146,7 +146,7 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
             return;
         switch (view.getId()) {
             case R.id.page_head_function:
-                initViews();
+                shareTopic();
                 break;
             case R.id.error_page:
                 // Retries from the error page only when no refresh is already running, so requests
@@ -160,7 +160,7 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
     /**
      * The menu action: shares the current topic info with type "1".
      */
-    private void initViews() {
+    private void shareTopic() {
         initShareHelper();
         shareHelper.share(topicInfo, "1");
     }
@@ -192,9 +192,9 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
             NewsRouter.openArticle(entity, this, "1");
             // Disables the title so the row looks read, and records the id as seen in
             // NewsListAdapter2.
-            TextView mTitle = (TextView) view.findViewById(R.id.item_public_title);
-            if (mTitle != null) {
-                mTitle.setEnabled(false);
+            TextView titleView = (TextView) view.findViewById(R.id.item_public_title);
+            if (titleView != null) {
+                titleView.setEnabled(false);
             }
             NewsListAdapter2.addSeenNewsId(entity.getArticleId());
         }
