@@ -29,18 +29,18 @@ class CommentAddCallback implements CommentCallback {
         // On an empty list, a "new comments" title row goes first and the comment is inserted
         // right after it, at index 1.
         if (activity.dataList.size() == 0) {
-            NormalComment comment1 = new NormalComment();
-            comment1.setCommentTitle(AppApplication.getInstance().getString(R.string.speak_title_new));
-            activity.dataList.add(comment1);
+            NormalComment titleRow = new NormalComment();
+            titleRow.setCommentTitle(AppApplication.getInstance().getString(R.string.speak_title_new));
+            activity.dataList.add(titleRow);
             activity.insertIndex = 1;
         }
         if (activity.dataList.size() > 0) {
             // insertIndex > 1 means hot comments were loaded. If the first page had no normal
             // comments, the title row is appended now, and only once.
             if (activity.pendingNewTitle && activity.insertIndex > 1) {
-                NormalComment comment1 = new NormalComment();
-                comment1.setCommentTitle(AppApplication.getInstance().getString(R.string.speak_title_new));
-                activity.dataList.add(comment1);
+                NormalComment titleRow = new NormalComment();
+                titleRow.setCommentTitle(AppApplication.getInstance().getString(R.string.speak_title_new));
+                activity.dataList.add(titleRow);
                 activity.pendingNewTitle = false;
             }
         }

@@ -215,9 +215,8 @@ public class CommentDetailActivity extends BaseListActivity<NormalComment> {
         }
         // The tag is true once praised (from bindDetail or below); its string form decides, e.g.
         // "true" means already praised.
-        Object obj = v.getTag();
-        boolean praiseEnable = Boolean.valueOf(obj.toString());
-        if (praiseEnable) {
+        boolean praised = Boolean.valueOf(v.getTag().toString());
+        if (praised) {
             ToastUtils.showText("您已经赞过");
             return;
         }
@@ -257,22 +256,21 @@ public class CommentDetailActivity extends BaseListActivity<NormalComment> {
             avatar.setLayoutParams(params);
             avatar.setOnClickListener(new PraiseClickListener(this));
         }
-        RequestParams params1 = new RequestParams();
+        RequestParams requestParams = new RequestParams();
         if (UserManager.getInstance().isLogin()) {
-            params1.put("uid", UserManager.getInstance().getUser().getUid());
+            requestParams.put("uid", UserManager.getInstance().getUser().getUid());
         } else {
-            params1.put("uid", "0");
+            requestParams.put("uid", "0");
         }
-        params1.put("type", "1");
-        params1.put("articleId", commentDetail.getArticleId());
-        params1.put("toUid", commentDetail.getUid());
-        params1.put("commentId", commentDetail.getId());
-        params1.put("operateType", "0");
-        params1.put("parentCmtId", "0");
-        HttpHelper.addCommonParams(params1);
-        PraiseCallback callback=new PraiseCallback(this);
+        requestParams.put("type", "1");
+        requestParams.put("articleId", commentDetail.getArticleId());
+        requestParams.put("toUid", commentDetail.getUid());
+        requestParams.put("commentId", commentDetail.getId());
+        requestParams.put("operateType", "0");
+        requestParams.put("parentCmtId", "0");
+        HttpHelper.addCommonParams(requestParams);
         HttpHelper.request("http://api.newsreader.example/comment/praise", new PraiseTypeToken(this).getType(),
-                null, params1, callback);
+                null, requestParams, new PraiseCallback(this));
         // Result is set before the server answers, so the caller sees a praise even if the request
         // fails.
         setResult(Activity.RESULT_OK, new Intent().putExtra("parameter1", true));
