@@ -163,7 +163,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         webNewsView = (DetailWebNewsView) findViewById(R.id.dnv_newsview);
         if (webNewsView != null) {
             webNewsView.bindActivity(this); //绑定当前activity
-            webNewsView.url = requestTag;
+            webNewsView.tag = requestTag;
         }
         commentList = (CommentListView) findViewById(R.id.prlv_listview);
         loadView = (LoadView2) findViewById(R.id.lv_loadview);

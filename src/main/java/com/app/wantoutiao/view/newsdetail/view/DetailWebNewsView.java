@@ -21,9 +21,9 @@ public class DetailWebNewsView extends FrameLayout implements View.OnClickListen
      */
     public DetailWebView webView;
     /**
-     * 网络地址
+     * 页面的请求标签
      */
-    public String url;
+    public String tag;
     private FrameLayout flParent;
 
     private NewsDetailWebActivity mActivity;

@@ -16,13 +16,13 @@ import com.app.wantoutiao.view.newsdetail.adapter.RecommendGalleryAdapter;
 import java.util.List;
 
 /**
- * 推荐的内容是頔Gallery
+ * 图集最后一页: 推荐的图集, 下一个图集和换一批
  */
 public class RecommendGalleryView extends LinearLayout implements View.OnClickListener,
         AdapterView.OnItemClickListener {
     
     private List                  items;
-    private String                moreUrl;
+    private String                nextId;
     private Context               context;
     private GridView              gridView;
     private RecommendGalleryAdapter adapter;
@@ -32,11 +32,11 @@ public class RecommendGalleryView extends LinearLayout implements View.OnClickLi
      * updateItems clears and refills this same list, so the list passed in must support clear and
      * addAll.
      */
-    public RecommendGalleryView(Context context, List items, String moreUrl) {
+    public RecommendGalleryView(Context context, List items, String nextId) {
         super(context);
         this.context = context;
         this.items = items;
-        this.moreUrl = moreUrl;
+        this.nextId = nextId;
         setupViews(context);
     }
 
@@ -48,9 +48,9 @@ public class RecommendGalleryView extends LinearLayout implements View.OnClickLi
         TextView tvChange = (TextView) view.findViewById(R.id.tv_change);
         gridView = (GridView) view.findViewById(R.id.gv_gridview);
 
-        // The next-page button shows only when moreUrl is non-empty; a null or empty value hides
+        // The next-gallery button shows only when nextId is non-empty; a null or empty value hides
         // it.
-        if (TextUtils.isEmpty(moreUrl)) {
+        if (TextUtils.isEmpty(nextId)) {
             tvNext.setVisibility(View.GONE);
         } else {
             tvNext.setVisibility(View.VISIBLE);
@@ -110,17 +110,17 @@ public class RecommendGalleryView extends LinearLayout implements View.OnClickLi
     /**
      * 刷新数据
      *
-     * @param rList  列表数据
+     * @param newItems  列表数据
      */
-    public void updateItems(List<RecommendGalleryEntity> rList) {
+    public void updateItems(List<RecommendGalleryEntity> newItems) {
         // The list given to the constructor is emptied and refilled in place before the adapter is
         // told to refresh.
         items.clear();
-        items.addAll(rList);
+        items.addAll(newItems);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter = new RecommendGalleryAdapter(rList, context);
+            adapter = new RecommendGalleryAdapter(newItems, context);
             gridView.setAdapter(adapter);
         }
     }
