@@ -518,7 +518,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         if (lastPicAd != null) {
             String adType = lastPicAd.getAdType();
             String sourceId = lastPicAd.getAdId();
-            lastPicAd.getSerialId();
             switch (adType) {
                 case "9":
                     AdBannerLoader loader = AdBannerLoader.loaders.get(sourceId);
@@ -662,7 +661,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
             intent.putStringArrayListExtra("parameter1", imgList);
             intent.putExtra("parameter2", Integer.valueOf(position));
-            intent.putExtra("last_pic", lastPicAd);
+            intent.putExtra(ImageShowActivity.EXTRA_LAST_PIC, lastPicAd);
             if (newsContent != null) {
                 intent.putExtra("title", newsContent.getShareTitle());
             }
@@ -849,7 +848,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     private void showMoreMenu() {
         if (moreMenuHelper == null) {
-            com.app.wantoutiao.custom.view.SlideSelectView.SlideSelectListener fontListener = new com.app.wantoutiao.custom.view.SlideSelectView.SlideSelectListener() {
+            SlideSelectView.SlideSelectListener fontListener = new SlideSelectView.SlideSelectListener() {
 
                 @Override
                 public void onSelect(int curPos) {
@@ -881,10 +880,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 public void changeView(ArrayList<Object> data) {
                     moreMenuHelper.dismiss();
                     resetAndReload();
-                    ArrayList<Object> envenFontData = new ArrayList<>();
-                    envenFontData.add("1");
-                    envenFontData.add(false);
-                    EventBus.getDefault().post(envenFontData);
+                    ArrayList<Object> fontChangeEvent = new ArrayList<>();
+                    fontChangeEvent.add("1");
+                    fontChangeEvent.add(false);
+                    EventBus.getDefault().post(fontChangeEvent);
                 }
             });
         }
@@ -929,8 +928,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     public void resetAndReload() {
-        PageHelper builder = new PageHelper(this, false);
-        builder.reset();
+        PageHelper pageHelper = new PageHelper(this, false);
+        pageHelper.reset();
 
         moreMenuHelper = null;
         shareHelper = null;

@@ -479,7 +479,6 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         if (picAd != null) {
             String adType = picAd.getAdType();
             String adId = picAd.getAdId();
-            picAd.getSerialId();
                 switch (adType) {
                     case "9":
                         AdBannerLoader adBannerLoader =
@@ -534,7 +533,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
             }
             intent.putStringArrayListExtra("parameter1", (ArrayList<String>) ls);
             intent.putExtra("parameter2", Integer.valueOf(myid));
-            intent.putExtra("last_pic", picAd);
+            intent.putExtra(ImageShowActivity.EXTRA_LAST_PIC, picAd);
             if (newsContent != null) {
                 intent.putExtra("title", newsContent.getShareTitle());
             }
