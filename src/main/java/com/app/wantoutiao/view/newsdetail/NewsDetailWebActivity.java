@@ -264,8 +264,8 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         };
 
         String url = "http://api.app.wantoutiao.net/news/newArcDetail";
-        Type newsClazz = new com.google.gson.reflect.TypeToken<DataBean<NewsContent>>() {}.getType();
-        addPostCacheRequest(url, newsClazz, params, callback);
+        Type responseType = new com.google.gson.reflect.TypeToken<DataBean<NewsContent>>() {}.getType();
+        addPostCacheRequest(url, responseType, params, callback);
     }
 
     /*** 显示新闻内容 */
@@ -427,16 +427,16 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         //提示的view
         View viewContent = LayoutInflater
                 .from(currentActivity).inflate(R.layout.popwin_detail_share, null);
-        TextView reportText = (TextView) viewContent.findViewById(R.id.text);
+        TextView promptText = (TextView) viewContent.findViewById(R.id.text);
         String strFormat = AppApplication.getInstance().getString(R.string.detail_pop_share);
 
         if (newsContent != null) {
-            reportText.setText(String.format(strFormat,
+            promptText.setText(String.format(strFormat,
                     newsContent.getShareReward()));
         } else {
-            reportText.setText(String.format(strFormat, "30"));
+            promptText.setText(String.format(strFormat, "30"));
         }
-        View.OnClickListener clickUnlike = new View.OnClickListener() {
+        View.OnClickListener shareClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (currentActivity != null && !currentActivity.isFinishing() && newsContent != null) {
@@ -449,10 +449,10 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
             }
         };
 
-        viewContent.findViewById(R.id.pop_pyq).setOnClickListener(clickUnlike);
-        viewContent.findViewById(R.id.pop_weixin).setOnClickListener(clickUnlike);
+        viewContent.findViewById(R.id.pop_pyq).setOnClickListener(shareClickListener);
+        viewContent.findViewById(R.id.pop_weixin).setOnClickListener(shareClickListener);
 
-        PopWindow mPopupWindow = new PopWindow.Builder(currentActivity)
+        PopWindow popupWindow = new PopWindow.Builder(currentActivity)
                 .setContentView(viewContent)
                 .setOutsideTouchable(false)
                 .setFocusable(true)
@@ -465,8 +465,8 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                 //获取控件的大小，可以放心的获得宽高
                 anchor.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int width = anchor.getMeasuredWidth();
-                int mHeight = anchor.getMeasuredHeight();
-                mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0]-width, (int)(location[1] - mHeight*1.5));
+                int height = anchor.getMeasuredHeight();
+                popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0]-width, (int)(location[1] - height*1.5));
 
             }
         } catch (Exception e) {
@@ -527,11 +527,11 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         public void openImage(String imgurl,String myid){
             Intent intent=new Intent();
             String[] str=imgurl.split(",");
-            List<String> ls=new ArrayList<>();
+            ArrayList<String> ls=new ArrayList<>();
             for (int i = 0; i <= str.length - 1 ; i++) {
                 ls.add(str[i]);
             }
-            intent.putStringArrayListExtra("parameter1", (ArrayList<String>) ls);
+            intent.putStringArrayListExtra("parameter1", ls);
             intent.putExtra("parameter2", Integer.valueOf(myid));
             intent.putExtra(ImageShowActivity.EXTRA_LAST_PIC, picAd);
             if (newsContent != null) {
@@ -619,7 +619,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
          */
         @android.webkit.JavascriptInterface
         public void commentNews() {
-            openComments();
+            showCommentDialog();
         }
     }
 
@@ -689,7 +689,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
             }
             // 发表评论
             case R.id.tv_comment: {
-                openComments();
+                showCommentDialog();
                 break;
             }
             // 切换评论区位置
@@ -710,7 +710,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
             }
             // 首次列表加载为空
             case R.id.load_empty_page: {
-                openComments();
+                showCommentDialog();
                 break;
             }
             // 加载错误，重新加载
@@ -734,16 +734,16 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
         //提示的view
         View viewContent = LayoutInflater
                 .from(currentActivity).inflate(R.layout.popwin_detail_jinbi, null);
-        TextView reportText = (TextView) viewContent.findViewById(R.id.text);
+        TextView promptText = (TextView) viewContent.findViewById(R.id.text);
         String strFormat = AppApplication.getInstance().getString(R.string.detail_pop_jinbi);
         //获取本地存储的用户信息
         if(UserManager.getInstance().isLogin()){
-            reportText.setText(String.format(strFormat, UserManager.getInstance().getUser().getTask().getRemainReadNum()));
+            promptText.setText(String.format(strFormat, UserManager.getInstance().getUser().getTask().getRemainReadNum()));
         }else{
-            reportText.setText(String.format(strFormat, "50"));
+            promptText.setText(String.format(strFormat, "50"));
         }
 
-        PopWindow mPopupWindow = new PopWindow.Builder(currentActivity)
+        PopWindow popupWindow = new PopWindow.Builder(currentActivity)
                 .setContentView(viewContent)
                 .setOutsideTouchable(false)
                 .setFocusable(true)
@@ -751,7 +751,7 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
 
         try {
             if (!currentActivity.isFinishing()) {
-                mPopupWindow.showAsDropDown(anchor);
+                popupWindow.showAsDropDown(anchor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -818,8 +818,8 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    /*** 打开评论详情 */
-    private void openComments() {
+    /*** 弹出评论框 */
+    private void showCommentDialog() {
         if (newsContent == null || TextUtils.equals(newsContent.getArticleType(), "15")) { //不显示广告评论区
             return;
         }
