@@ -63,7 +63,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     private void loadGallery() {
-        loadView.showLoading((CharSequence) null);
+        loadView.showLoading(null);
         Map<String, String> params = new HashMap<String, String>();
         params.put("articleId", articleId);
         addPostCacheRequest(ApiConfig.GALLERY_DETAIL_URL, new TypeToken<DataBean<GalleryContent>>() {

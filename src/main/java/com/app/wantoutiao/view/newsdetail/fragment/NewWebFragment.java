@@ -66,7 +66,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         pageLoadOk = true;
-        loadView.showLoading((CharSequence) null);
+        loadView.showLoading(null);
         webView.loadUrl(url, new HashMap<String, String>());
     }
 
