@@ -149,16 +149,16 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         videoPlayer.detailMode = true;
 
         playLayout = findViewById(R.id.fl_paly_layout);
-        final TextView commmentText = (TextView) findViewById(R.id.tv_comment);
-        commmentText.getLayoutParams().width = ScreenUtils.getScreenWidth() * 4 / 7;
+        final TextView commentText = (TextView) findViewById(R.id.tv_comment);
+        commentText.getLayoutParams().width = ScreenUtils.getScreenWidth() * 4 / 7;
         View commentLayout = findViewById(R.id.newsDetail_comment_layout);
         bottomMenuLayout = findViewById(R.id.bottom_menu_layout);
         findViewById(R.id.iv_share).setOnClickListener(this);
         findViewById(R.id.newsDetail_share_layout).setOnClickListener(this);
         findViewById(R.id.iv_report).setOnClickListener(this);
-        commmentText.setOnClickListener(this);
+        commentText.setOnClickListener(this);
         commentLayout.setOnClickListener(this);
-        commmentText.setText(Html.fromHtml("评论送<font color='#ea1f1f'>金币...</font>"));
+        commentText.setText(Html.fromHtml("评论送<font color='#ea1f1f'>金币...</font>"));
         collectButton.setOnClickListener(this);
         commentCountText.setOnClickListener(this);
         loadView.setRetryListener(this);
@@ -198,7 +198,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         settings.setUseWideViewPort(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
 
@@ -286,9 +286,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * 请求视频资讯详情,并绑定视频详情数据
+     * 请求视频资讯详情,并绑定视频详情数据; initialLoad 为 false 时是点了相关视频, 在本页换成那条视频
      */
-    private void loadVideoDetail(final boolean isNoAboutClick) {
+    private void loadVideoDetail(final boolean initialLoad) {
         HashMap<String, String> params = new HashMap<>();
         params.put("articleId", "" + articleId);
         params.put("sourceType", "" + sourceType);
@@ -302,14 +302,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 new RequestCallback<DataBean<VideoContent>>() {
                     @Override
                     public void onStart() {
-                        if (isNoAboutClick && loadView != null) {
-                            loadView.showLoading((CharSequence) null);
+                        if (initialLoad && loadView != null) {
+                            loadView.showLoading(null);
                         }
                     }
 
                     @Override
                     public void onError(com.android.volley.VolleyError error) {
-                        if (isNoAboutClick && loadView != null) {
+                        if (initialLoad && loadView != null) {
                             loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
                         } else {
                             ToastUtils.showText("服务器连接失败,请稍候再试");
@@ -320,12 +320,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(DataBean<VideoContent> result) {
                         if (result.noError()) {
                             VideoDetailActivity.this.videoContent = result.getData();
-                            bindVideoData(isNoAboutClick);
+                            bindVideoData(initialLoad);
                             if (videoContent != null) {
                                 commentList.loadComments(currentActivity, videoContent.getArticleId(), requestTag);
                             }
                         } else {
-                            if (isNoAboutClick) {
+                            if (initialLoad) {
                                 loadView.showError(result.getMsg());
                             } else {
                                 ToastUtils.showText(result.getMsg());
@@ -335,9 +335,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 });
     }
 
-    final void bindVideoData(boolean isNoAboutClick) {
+    final void bindVideoData(boolean initialLoad) {
         if (videoContent == null) {
-            if (!isNoAboutClick) {
+            if (!initialLoad) {
                 ToastUtils.showText(DataBean.getErrorMsg());
             } else {
                 loadView.showError(DataBean.getErrorMsg());
@@ -349,7 +349,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 // 按urlStatus选择本地播放器或网页播放
                 if (TextUtils.equals(videoContent.getUrlStatus(), "1")) {
                     if (TextUtils.isEmpty(videoContent.getVideoUrl())) {
-                        playNativeVideo(isNoAboutClick);
+                        playNativeVideo(initialLoad);
                         if (webPlayerLayout != null && webPlayerLayout.getVisibility() == View.VISIBLE) {
                             webPlayerLayout.setVisibility(View.GONE);
                             if (webView != null) {
@@ -383,7 +383,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     } else {
-                        playNativeVideo(isNoAboutClick);
+                        playNativeVideo(initialLoad);
                         if (webPlayerLayout != null && webPlayerLayout.getVisibility() == View.VISIBLE) {
                             webPlayerLayout.setVisibility(View.GONE);
                             if (webView != null) {
@@ -393,7 +393,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else if (TextUtils.equals(videoContent.getUrlStatus(), "3")) {
                     if (!TextUtils.isEmpty(videoContent.getVideoCurl())) {
-                        playNativeVideo(isNoAboutClick);
+                        playNativeVideo(initialLoad);
                         if (webPlayerLayout != null && webPlayerLayout.getVisibility() == View.VISIBLE) {
                             webPlayerLayout.setVisibility(View.GONE);
                             if (webView != null) {
@@ -415,7 +415,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     ToastUtils.showText("视频类型无法播放,请升级版本");
-                    if (isNoAboutClick) {
+                    if (initialLoad) {
                         onBackPressed();
                     }
                 }
@@ -437,23 +437,23 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             titleText.setText(videoContent.getArticleTitle());
             timeText.setText(videoContent.getArticleTime());
             playCountText.setText(videoContent.getClickNum());
-            String jinbi = AppApplication.getInstance().getString(R.string.detail_pop_video_jinbi);
-            shareRewardText.setText(String.format(jinbi, videoContent.getShareReward()));
+            String shareRewardFormat = AppApplication.getInstance().getString(R.string.detail_pop_video_jinbi);
+            shareRewardText.setText(String.format(shareRewardFormat, videoContent.getShareReward()));
             weixinShareButton.setOnClickListener(this);
             pyqShareButton.setOnClickListener(this);
             //相关视频
-            if (isNoAboutClick) {
+            if (initialLoad) {
                 if (relatedList != null && videoContent.getRelatedVideo() != null && videoContent.getRelatedVideo().size() > 0) {
                     if (relatedList.getVisibility() == View.GONE) {
                         findViewById(R.id.il_aboutlist_title).setVisibility(View.VISIBLE);
                         relatedList.setVisibility(View.VISIBLE);
                     }
-                    int startPositon = 0;//广告投放的位置
+                    int adStartPosition = 0;//广告投放的位置
                     if (videoContent.getAdList() != null && videoContent.getAdList().size() > 0 && videoContent.getAdList().get(videoContent.getAdList().size() - 1) != null) {
-                        startPositon = videoContent.getAdList().get(videoContent.getAdList().size() - 1).getAdPosition();
+                        adStartPosition = videoContent.getAdList().get(videoContent.getAdList().size() - 1).getAdPosition();
                     }
                     android.support.v4.util.SimpleArrayMap<Integer, NewsEntity> positionMap = AdManager.buildPositionMap(videoContent.getAdList(), null);
-                    AdManager.insertAdsWithTail(videoContent.getRelatedVideo(), positionMap, startPositon, 0, 0, 0, null);
+                    AdManager.insertAdsWithTail(videoContent.getRelatedVideo(), positionMap, adStartPosition, 0, 0, 0, null);
                     RelatedVideoAdapter relatedAdapter = new RelatedVideoAdapter(videoContent.getRelatedVideo(), this, videoContent.getArticleId());
                     relatedList.setAdapter(relatedAdapter);
                     ScreenUtils.fitListHeight(relatedList, 80);
@@ -492,7 +492,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            if (isNoAboutClick) {
+            if (initialLoad) {
                 loadView.hideLoading();
                 ((ImageView) findViewById(R.id.page_head_back_video)).setImageResource(R.drawable.common_backbtn_icon);
                 findViewById(R.id.driver_video).setVisibility(View.GONE);
@@ -607,10 +607,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 播放本地视频
      */
-    private void playNativeVideo(boolean isNoAboutClick) {
+    private void playNativeVideo(boolean initialLoad) {
         if (videoPlayer != null) {
             videoPlayer.setVideoContent(videoContent);
-            if (!isNoAboutClick) {//相关视频点击，直接播放
+            if (!initialLoad) {//相关视频点击，直接播放
                 videoPlayer.setVisibility(View.VISIBLE);
                 int videoHeight = videoPlayer.getHeight();
                 if (playLayout != null) {
