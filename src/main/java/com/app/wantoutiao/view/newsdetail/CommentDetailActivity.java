@@ -105,7 +105,7 @@ public class CommentDetailActivity extends BaseListActivity<NormalComment> {
         userIconView.setOnClickListener(this);
         usernameView.setOnClickListener(this);
         zanView.setOnClickListener(this);
-        ListView listView = (ListView) refreshListView.getRefreshableView();
+        ListView listView = refreshListView.getRefreshableView();
         // The header is inside the list; zanListLayout and the praise row are looked up later by
         // id instead of from this view.
         listView.addHeaderView(view);

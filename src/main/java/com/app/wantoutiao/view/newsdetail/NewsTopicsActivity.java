@@ -77,11 +77,11 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
             bannerView = (CustomImageView) headerView.findViewById(R.id.civ_banner);
             summaryView = (TextView) headerView.findViewById(R.id.summary);
             summaryContainer = (LinearLayout) headerView.findViewById(R.id.daoyu);
-            ((ListView) refreshListView.getRefreshableView()).addHeaderView(headerView);
+            refreshListView.getRefreshableView().addHeaderView(headerView);
 
             aboutView = LayoutInflater.from(this).inflate(R.layout.layout_topics_about, null);
             aboutText = (TextView) aboutView.findViewById(R.id.tv_about);
-            ((ListView) refreshListView.getRefreshableView()).addHeaderView(aboutView);
+            refreshListView.getRefreshableView().addHeaderView(aboutView);
             refreshListView.setOnScrollListener(this);
         }
     }
@@ -177,8 +177,8 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount() > 0)
-            position -= ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
+        if (refreshListView.getRefreshableView().getHeaderViewsCount() > 0)
+            position -= refreshListView.getRefreshableView().getHeaderViewsCount();
         if (position >= dataList.size()) {
             position = dataList.size() - 1;
         }
