@@ -45,7 +45,7 @@ public class ImageShowActivity
     private TextView pageCounter, appTitleView;
     private String title;
     private Intent intent;
-    private boolean isDragging;
+    private boolean dragFinished;
     private ImagePagerAdapter imageAdapter;
 
     @Override
@@ -172,27 +172,27 @@ public class ImageShowActivity
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentIndex = i;
-        updateCounter(i);
+    public void onPageSelected(int position) {
+        currentIndex = position;
+        updateCounter(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        switch (i) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             case HackyViewPager.SCROLL_STATE_DRAGGING:
-                isDragging = false;
+                dragFinished = false;
                 break;
             case HackyViewPager.SCROLL_STATE_IDLE:
-                isDragging = true;
+                dragFinished = true;
                 break;
             case HackyViewPager.SCROLL_STATE_SETTLING:
-                isDragging = true;
+                dragFinished = true;
                 break;
         }
     }
@@ -223,9 +223,8 @@ public class ImageShowActivity
     Handler handler = new DownloadHandler(this);
 
     /**
-     * 0x03F2 is 1010 and 0x03F3 is 1011. These are the same codes DownloadHandler and
-     * ImageDownloadCallback use as literals.
+     * Messages from ImageDownloadCallback to DownloadHandler.
      */
-    private static final int MSG_DOWNLOAD_SUCCESS = 0x03F2;
-    private static final int MSG_DOWNLOAD_FAIL = 0x03F3;
+    static final int MSG_DOWNLOAD_SUCCESS = 1010;
+    static final int MSG_DOWNLOAD_FAIL = 1011;
 }
