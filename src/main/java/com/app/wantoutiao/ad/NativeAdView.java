@@ -87,7 +87,7 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
             String style=ad.getStyle();
             switch (adType) {
                 //判断是什么类型广告，不同的广告资源类型不同，故需分别处理
-            case "9":
+            case AdManager.AD_TYPE_BAIDU:
                 mark.setImageResource(R.drawable.infor_list_home_ad);
                 AdBannerLoader adBannerLoader = AdBannerLoader.loaders.get(adId);
 
@@ -110,7 +110,7 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                         //取第一个与广告类型相同的缓存广告
                         for(iterator=AdManager.cachedAds.iterator();iterator.hasNext();){
                             NativeAd noAd=iterator.next();
-                            if(noAd!=null&& TextUtils.equals(style,noAd.getStyle())&&"9".equals(noAd.getAdType())){
+                            if(noAd!=null&& TextUtils.equals(style,noAd.getStyle())&&AdManager.AD_TYPE_BAIDU.equals(noAd.getAdType())){
 
                                 AdBannerLoader adFeedLoader= AdBannerLoader.loaders.get(noAd.getAdId());
                                 if (adFeedLoader != null && adFeedLoader.getAdCount() > 0) {
@@ -128,7 +128,7 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                         }
                 }
                 break;
-            case "13":
+            case AdManager.AD_TYPE_GDT:
                 mark.setImageResource(R.drawable.guangdiantong);
                 AdFeedLoader gdtFeedLoader = AdFeedLoader.loaders.get(adId);
 
@@ -151,7 +151,7 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                     //取第一个与广告类型相同的缓存广告
                     for(iterator=AdManager.cachedAds.iterator();iterator.hasNext();){
                         NativeAd noAd=iterator.next();
-                        if(noAd!=null&& TextUtils.equals(style,noAd.getStyle())&&"13".equals(noAd.getAdType())){
+                        if(noAd!=null&& TextUtils.equals(style,noAd.getStyle())&&AdManager.AD_TYPE_GDT.equals(noAd.getAdType())){
 
                             AdFeedLoader adFeedLoader= AdFeedLoader.loaders.get(noAd.getAdId());
                             if (adFeedLoader != null && adFeedLoader.getAdCount() > 0) {
@@ -169,7 +169,7 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                     }
                 }
                 break;
-            case "5":
+            case AdManager.AD_TYPE_H5:
                 mark.setImageResource(R.drawable.infor_list_home_ad);
                 if(ad.getThumbList()!=null&& ad.getThumbList().length>0){
                     imgUrl=ad.getThumbList()[0];
@@ -222,13 +222,13 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
 
             if(v.getId()==R.id.picture){
 
-                if("9".equals(adType)&&baiduAd!=null){
+                if(AdManager.AD_TYPE_BAIDU.equals(adType)&&baiduAd!=null){
                     baiduAd.handleClick(this);
                     jumpUrl="";
-                }else if("13".equals(adType)&&gdtAd!=null){
+                }else if(AdManager.AD_TYPE_GDT.equals(adType)&&gdtAd!=null){
                     gdtAd.onClicked(this);
                     jumpUrl="";
-                }else if("5".equals(adType)&&ad!=null){
+                }else if(AdManager.AD_TYPE_H5.equals(adType)&&ad!=null){
                     //使用webview 浏览器进行打开
                     Intent intent=new Intent (getContext(),WebActivity.class);
                     intent.putExtra("url", ad.getJumpUrl());
