@@ -83,7 +83,6 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
 
             adType=ad.getAdType();
             String adId = ad.getAdId();
-            String serialId = ad.getSerialId();
             String style=ad.getStyle();
             switch (adType) {
                 //判断是什么类型广告，不同的广告资源类型不同，故需分别处理
@@ -109,13 +108,13 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                         Iterator<NativeAd> iterator;
                         //取第一个与广告类型相同的缓存广告
                         for(iterator=AdManager.cachedAds.iterator();iterator.hasNext();){
-                            NativeAd noAd=iterator.next();
-                            if(noAd!=null&& TextUtils.equals(style,noAd.getStyle())&&AdManager.AD_TYPE_BAIDU.equals(noAd.getAdType())){
+                            NativeAd cachedAd=iterator.next();
+                            if(cachedAd!=null&& TextUtils.equals(style,cachedAd.getStyle())&&AdManager.AD_TYPE_BAIDU.equals(cachedAd.getAdType())){
 
-                                AdBannerLoader adFeedLoader= AdBannerLoader.loaders.get(noAd.getAdId());
-                                if (adFeedLoader != null && adFeedLoader.getAdCount() > 0) {
+                                AdBannerLoader cachedBannerLoader= AdBannerLoader.loaders.get(cachedAd.getAdId());
+                                if (cachedBannerLoader != null && cachedBannerLoader.getAdCount() > 0) {
                                     //获取百度广告数据
-                                    baiduAd = adFeedLoader.nextAd();
+                                    baiduAd = cachedBannerLoader.nextAd();
                                     if (baiduAd != null) {
                                        imgUrl=baiduAd.getImageUrl();
                                         titleText = baiduAd.getTitle();
@@ -150,10 +149,10 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                     Iterator<NativeAd> iterator;
                     //取第一个与广告类型相同的缓存广告
                     for(iterator=AdManager.cachedAds.iterator();iterator.hasNext();){
-                        NativeAd noAd=iterator.next();
-                        if(noAd!=null&& TextUtils.equals(style,noAd.getStyle())&&AdManager.AD_TYPE_GDT.equals(noAd.getAdType())){
+                        NativeAd cachedAd=iterator.next();
+                        if(cachedAd!=null&& TextUtils.equals(style,cachedAd.getStyle())&&AdManager.AD_TYPE_GDT.equals(cachedAd.getAdType())){
 
-                            AdFeedLoader adFeedLoader= AdFeedLoader.loaders.get(noAd.getAdId());
+                            AdFeedLoader adFeedLoader= AdFeedLoader.loaders.get(cachedAd.getAdId());
                             if (adFeedLoader != null && adFeedLoader.getAdCount() > 0) {
                                 //获取广点通广告数据
                                 gdtAd = adFeedLoader.nextAd();
@@ -209,7 +208,6 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         String jumpUrl="";
-        String url;
         if(v!=null){
 
             if(v.getId()==R.id.finish){
@@ -240,8 +238,7 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                     String serialId=ad.getSerialId();
 
                     if(!TextUtils.isEmpty(serialId)){
-                        url=jumpUrl;
-                        AdManager.logAdClick(serialId,"",url);
+                        AdManager.logAdClick(serialId,"",jumpUrl);
                     }
                 }
             }
