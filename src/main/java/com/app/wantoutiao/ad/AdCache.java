@@ -44,13 +44,13 @@ public abstract  class AdCache<T>{
         }
     }
 
-    public <T> T poll() {
+    public T poll() {
         synchronized (lock) {
             T first = null;
             if (cache.size() == 0) {
                 fillCache();
             } else {
-                first = (T) cache.removeFirst();
+                first = cache.removeFirst();
                 if (cache.size() < 2) {
                     fillCache();
                 }
@@ -61,11 +61,9 @@ public abstract  class AdCache<T>{
     }
 
     public int cachedCount() {
-        int count ;
         synchronized (lock) {
-            count = cache.size();
+            return cache.size();
         }
-        return count;
     }
     public void fillCache(){
         NativeAdLoader<T> newLoader=null;
