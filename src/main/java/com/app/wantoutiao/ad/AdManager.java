@@ -24,7 +24,7 @@ import com.app.wantoutiao.ad.h5.H5AdView;
 import com.app.wantoutiao.ad.h5.H5AdWebView;
 import com.app.wantoutiao.ad.image.AdCircleLoader;
 import com.app.wantoutiao.ad.image.SogouAdView;
-import com.app.wantoutiao.ad.video.AdTypeThirtyOneLoader;
+import com.app.wantoutiao.ad.video.TouTiaoAdLoader;
 import com.app.wantoutiao.ad.video.TouTiaoAdView;
 import com.app.wantoutiao.ad.video.TouTiaoLargeAdView;
 import com.app.wantoutiao.bean.ad.AdIdBean;
@@ -745,7 +745,7 @@ public class AdManager {
                     }
                 }
                 if (!TextUtils.isEmpty(adId)) {
-                    AdTypeThirtyOneLoader adLoader = AdTypeThirtyOneLoader.loaders.get(adId);
+                    TouTiaoAdLoader adLoader = TouTiaoAdLoader.loaders.get(adId);
                     if (adLoader != null && adLoader.cachedCount() > 0) {
                         // 已经缓存
                         ad.setAdType(tempBean.getAdType());
@@ -1000,9 +1000,9 @@ public class AdManager {
         } else if (mainView instanceof TouTiaoAdView) {
             TTFeedAd sourceData = null;
             if (sourceData == null) {
-                AdTypeThirtyOneLoader adLoader = AdTypeThirtyOneLoader.loaders.get(nativeAd.getAdId());
+                TouTiaoAdLoader adLoader = TouTiaoAdLoader.loaders.get(nativeAd.getAdId());
                 if (adLoader == null) {
-                    adLoader = new AdTypeThirtyOneLoader(context, nativeAd);
+                    adLoader = new TouTiaoAdLoader(context, nativeAd);
                 }
                 if (adLoader.cachedCount() > 0) {
                     TTFeedAd ttFeedAd = adLoader.poll();
@@ -1025,9 +1025,9 @@ public class AdManager {
         } else if (mainView instanceof TouTiaoLargeAdView) {
             TTFeedAd sourceData = null;
             if (sourceData == null) {
-                AdTypeThirtyOneLoader adLoader = AdTypeThirtyOneLoader.loaders.get(nativeAd.getAdId());
+                TouTiaoAdLoader adLoader = TouTiaoAdLoader.loaders.get(nativeAd.getAdId());
                 if (adLoader == null) {
-                    adLoader = new AdTypeThirtyOneLoader(context, nativeAd);
+                    adLoader = new TouTiaoAdLoader(context, nativeAd);
                 }
                 if (adLoader.cachedCount() > 0) {
                     TTFeedAd ttFeedAd = adLoader.poll();
@@ -1261,9 +1261,9 @@ public class AdManager {
                     }
                 }
             } else if (TextUtils.equals(shouldAd.getAdType(), AD_TYPE_HEADLINE)) {
-                AdTypeThirtyOneLoader adLoader = AdTypeThirtyOneLoader.loaders.get(shouldAd.getAdId());
+                TouTiaoAdLoader adLoader = TouTiaoAdLoader.loaders.get(shouldAd.getAdId());
                 if (adLoader == null) {
-                    adLoader = new AdTypeThirtyOneLoader(context, shouldAd);
+                    adLoader = new TouTiaoAdLoader(context, shouldAd);
                 }
 
                 if (adLoader.cachedCount() > 0) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.app.wantoutiao.ad.banner.AdBannerLoader;
 import com.app.wantoutiao.ad.feed.AdFeedLoader;
-import com.app.wantoutiao.ad.video.AdTypeThirtyOneLoader;
+import com.app.wantoutiao.ad.video.TouTiaoAdLoader;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.bean.ad.NativeAd;
 
@@ -108,7 +108,7 @@ public class AppControl {
             }
 
             if (!TextUtils.isEmpty(tt) && TextUtils.equals("1", tt)) {
-                AdTypeThirtyOneLoader.enabled = true;
+                TouTiaoAdLoader.enabled = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.app.wantoutiao.ad.banner.AdBannerLoader;
 import com.app.wantoutiao.ad.feed.AdFeedLoader;
 import com.app.wantoutiao.ad.image.AdCircleLoader;
-import com.app.wantoutiao.ad.video.AdTypeThirtyOneLoader;
+import com.app.wantoutiao.ad.video.TouTiaoAdLoader;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.news.NewsList;
 import com.app.wantoutiao.callback.RequestCallback;
@@ -55,9 +55,9 @@ class NewsDataCallback extends RequestCallback {
                         new AdCircleLoader(activity, activity.nativeAd);
                     }
 
-                } else if ("31".equals(activity.nativeAd.getAdType()) && AdTypeThirtyOneLoader.loaders != null) {
-                    if (AdTypeThirtyOneLoader.loaders.get(activity.nativeAd.getAdId()) == null) {
-                        new AdTypeThirtyOneLoader(activity, activity.nativeAd);
+                } else if ("31".equals(activity.nativeAd.getAdType()) && TouTiaoAdLoader.loaders != null) {
+                    if (TouTiaoAdLoader.loaders.get(activity.nativeAd.getAdId()) == null) {
+                        new TouTiaoAdLoader(activity, activity.nativeAd);
                     }
 
                 }

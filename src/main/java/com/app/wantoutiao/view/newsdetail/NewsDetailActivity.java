@@ -37,7 +37,7 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.ad.AdManager;
 import com.app.wantoutiao.ad.banner.AdBannerLoader;
 import com.app.wantoutiao.ad.feed.AdFeedLoader;
-import com.app.wantoutiao.ad.video.AdTypeThirtyOneLoader;
+import com.app.wantoutiao.ad.video.TouTiaoAdLoader;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.base.bean.DataBean;
@@ -533,9 +533,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case "31":
-                    AdTypeThirtyOneLoader thirtyloader = AdTypeThirtyOneLoader.loaders.get(sourceId);
-                    if (thirtyloader == null) {
-                        new AdTypeThirtyOneLoader(this, lastPicAd);
+                    TouTiaoAdLoader touTiaoLoader = TouTiaoAdLoader.loaders.get(sourceId);
+                    if (touTiaoLoader == null) {
+                        new TouTiaoAdLoader(this, lastPicAd);
                     }
                     break;
                 default:

@@ -35,7 +35,7 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.ad.AdManager;
 import com.app.wantoutiao.ad.banner.AdBannerLoader;
 import com.app.wantoutiao.ad.feed.AdFeedLoader;
-import com.app.wantoutiao.ad.video.AdTypeThirtyOneLoader;
+import com.app.wantoutiao.ad.video.TouTiaoAdLoader;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.base.bean.DataBean;
@@ -495,10 +495,10 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
                         }
                         break;
                     case "31":
-                        AdTypeThirtyOneLoader adTypeThirtyOneLoader =
-                                AdTypeThirtyOneLoader.loaders.get(adId);
-                        if (adTypeThirtyOneLoader == null) {
-                            adTypeThirtyOneLoader = new AdTypeThirtyOneLoader(this, picAd);
+                        TouTiaoAdLoader touTiaoAdLoader =
+                                TouTiaoAdLoader.loaders.get(adId);
+                        if (touTiaoAdLoader == null) {
+                            touTiaoAdLoader = new TouTiaoAdLoader(this, picAd);
                         }
                         break;
                 }

@@ -18,14 +18,14 @@ import java.util.Map;
 /**
  * <b>功能描述：</b>头条(类型31)信息流广告预加载, 每个广告位(adId)一个
  */
-public class AdTypeThirtyOneLoader extends AdCache<TTFeedAd> {
-    public static Map<String, AdTypeThirtyOneLoader> loaders = new HashMap<>();
+public class TouTiaoAdLoader extends AdCache<TTFeedAd> {
+    public static Map<String, TouTiaoAdLoader> loaders = new HashMap<>();
     /**
      * 由服务端配置 adRevert 设置 (AppControl)
      */
     public static boolean enabled;
 
-    public AdTypeThirtyOneLoader(Context context, NativeAd ad) {
+    public TouTiaoAdLoader(Context context, NativeAd ad) {
         super(context, ad);
         loaders.put(ad.getAdId(), this);
     }
