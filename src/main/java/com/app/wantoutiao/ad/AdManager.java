@@ -86,8 +86,7 @@ public class AdManager {
                 }
                 cachedAds.clear();
                 cachedAds.addAll(ads);
-                String tmpString = gson.toJson(cachedAds);
-                PrefsManager.getInstance().putString(PrefKeys.NATIVE_AD_CACHE, tmpString);
+                PrefsManager.getInstance().putString(PrefKeys.NATIVE_AD_CACHE, gson.toJson(cachedAds));
             }
         } else {
             PrefsManager.getInstance().putString(PrefKeys.NATIVE_AD_CACHE, "");
