@@ -28,7 +28,7 @@ import com.app.wantoutiao.config.NewsRouter;
 import com.app.wantoutiao.custom.view.web.CustomWebView;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
-import com.app.wantoutiao.share.ActivityTracker;
+import com.app.wantoutiao.share.BlacklistManager;
 import com.app.wantoutiao.share.HttpHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -58,7 +58,7 @@ public final class ScreenTestSupport {
         Field lastText = ToastUtils.class.getDeclaredField("lastText");
         lastText.setAccessible(true);
         lastText.set(null, "");
-        for (Class<?> owner : new Class<?>[]{PrefsManager.class, UserManager.class, ActivityTracker.class}) {
+        for (Class<?> owner : new Class<?>[]{PrefsManager.class, UserManager.class, BlacklistManager.class}) {
             Field instance = owner.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -78,7 +78,7 @@ public final class ScreenTestSupport {
         System.clearProperty(HttpHelper.API_BASE_PROPERTY);
         // as the app's logout does: the user and the users they blacklisted
         UserManager.getInstance().logout();
-        ActivityTracker.getInstance().finishAll();
+        BlacklistManager.getInstance().finishAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 

@@ -26,7 +26,7 @@ import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.callback.SwipeBackGestureListener;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.manager.ActivityStack;
-import com.app.wantoutiao.share.ActivityTracker;
+import com.app.wantoutiao.share.BlacklistManager;
 import com.app.wantoutiao.share.HttpHelper;
 import com.baidu.mobstat.StatService;
 
@@ -296,7 +296,7 @@ public class BaseActivity extends BaseActivity2 {
         super.onPause();
         StatService.onPause(this);
         com.umeng.analytics.MobclickAgent.onPause(this);
-        ActivityTracker.getInstance().pause();
+        BlacklistManager.getInstance().pause();
     }
 
     @Override

@@ -43,7 +43,7 @@ import com.app.wantoutiao.manager.ActivityStack;
 import com.app.wantoutiao.manager.FragmentBinder;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
-import com.app.wantoutiao.share.ActivityTracker;
+import com.app.wantoutiao.share.BlacklistManager;
 import com.app.wantoutiao.share.AppInitializer;
 import com.app.wantoutiao.share.DialogManager;
 import com.app.wantoutiao.share.DownloadManager;
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity2 {
         super.onDestroy();
         // Matches the register call in init().
         EventBus.getDefault().unregister(this);
-        ActivityTracker.getInstance().release();
+        BlacklistManager.getInstance().release();
     }
 
     /**
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity2 {
 
     private void checkUserInfo() {
         //检查用户信息
-        if (ActivityTracker.getInstance().getTracked() != null) {
+        if (BlacklistManager.getInstance().getTracked() != null) {
             if (UserManager.getInstance().isLogin())
                 new UserInfoFetcher(this).start();
         } else {

@@ -7,7 +7,7 @@ import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.comment.CommentList1;
 import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.callback.RequestCallback;
-import com.app.wantoutiao.share.ActivityTracker;
+import com.app.wantoutiao.share.BlacklistManager;
 import com.app.wantoutiao.view.comment.adapter.CommentListAdapter;
 
 import java.util.ArrayList;
@@ -52,11 +52,11 @@ class CommentListCallback extends RequestCallback {
             return;
         }
 
-        // Drops comments from users that ActivityTracker says to hide. i-- checks again the item
+        // Drops comments from users that BlacklistManager says to hide. i-- checks again the item
         // that moved into slot i: removing index 2 shifts old index 3 into 2.
         if (list.getHotCmtList() != null && list.getHotCmtList().size() > 0) {
             for (int i = 0; i < list.getHotCmtList().size(); i++) {
-                if (ActivityTracker.getInstance().shouldHide(list.getHotCmtList().get(i).getUid())) {//1、遍历评论数据，查看是否有不显示的数据
+                if (BlacklistManager.getInstance().shouldHide(list.getHotCmtList().get(i).getUid())) {//1、遍历评论数据，查看是否有不显示的数据
                     list.getHotCmtList().remove(list.getHotCmtList().get(i));
                     i--;
                 }
@@ -64,7 +64,7 @@ class CommentListCallback extends RequestCallback {
         }
         if (list.getNormalCmtList() != null && list.getNormalCmtList().size() > 0) {
             for (int i = 0; i < list.getNormalCmtList().size(); i++) {
-                if (ActivityTracker.getInstance().shouldHide(list.getNormalCmtList().get(i).getUid())) {//1、遍历评论数据，查看是否有不显示的数据
+                if (BlacklistManager.getInstance().shouldHide(list.getNormalCmtList().get(i).getUid())) {//1、遍历评论数据，查看是否有不显示的数据
                     list.getNormalCmtList().remove(list.getNormalCmtList().get(i));
                     i--;
                 }

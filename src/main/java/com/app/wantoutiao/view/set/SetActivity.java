@@ -29,7 +29,7 @@ import com.app.wantoutiao.custom.view.SwitchButton;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.PushNotificationManager;
 import com.app.wantoutiao.manager.UserManager;
-import com.app.wantoutiao.share.ActivityTracker;
+import com.app.wantoutiao.share.BlacklistManager;
 import com.app.wantoutiao.share.ChannelUtil;
 import com.app.wantoutiao.share.DialogManager;
 import com.app.wantoutiao.share.NetworkUtils;
@@ -365,7 +365,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
             UserManager.getInstance().setUserInfor((UserInfor) null);
             CacheManager.getInstance().remove("user_infor", this);
             CacheManager.getInstance().remove("user_task", this);
-            ActivityTracker.getInstance().finishAll();
+            BlacklistManager.getInstance().finishAll();
             UserManager.getInstance().logout();
             onBackPressed();
         }

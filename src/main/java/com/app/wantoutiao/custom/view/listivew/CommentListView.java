@@ -18,7 +18,7 @@ import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.config.ApiConfig;
 import com.app.wantoutiao.custom.components.RequestParams;
-import com.app.wantoutiao.share.ActivityTracker;
+import com.app.wantoutiao.share.BlacklistManager;
 import com.app.wantoutiao.share.HttpHelper;
 import com.app.wantoutiao.view.comment.adapter.CommentListAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -123,7 +123,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
     private static void removeHidden(List<NormalComment> list) {
         if (list != null) {
             for (Iterator<NormalComment> it = list.iterator(); it.hasNext(); ) {
-                if (ActivityTracker.getInstance().shouldHide(it.next().getUid())) {
+                if (BlacklistManager.getInstance().shouldHide(it.next().getUid())) {
                     it.remove();
                 }
             }

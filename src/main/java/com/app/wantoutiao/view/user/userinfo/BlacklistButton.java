@@ -9,7 +9,7 @@ import android.view.View;
 import com.app.utils.util.view.BaseTextView;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.bean.interactive.IDefriend;
-import com.app.wantoutiao.share.ActivityTracker;
+import com.app.wantoutiao.share.BlacklistManager;
 
 /**
  * Button that shows and toggles the blacklist state of the IDefriend item handed to it through
@@ -79,7 +79,7 @@ public class BlacklistButton extends BaseTextView implements View.OnClickListene
     public void onClick(View v) {
         if(defriend!=null){
             // The cast holds because this listener is only ever registered on this button.
-            ActivityTracker.getInstance().changeBlacklist(v.getContext(),defriend,(BlacklistButton) v);
+            BlacklistManager.getInstance().changeBlacklist(v.getContext(),defriend,(BlacklistButton) v);
         }
     }
 

@@ -15,7 +15,7 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.bean.infor.AttentionAndFansBean;
 import com.app.wantoutiao.bean.interactive.IDefriend;
-import com.app.wantoutiao.share.ActivityTracker;
+import com.app.wantoutiao.share.BlacklistManager;
 import com.app.wantoutiao.view.user.userinfo.adapter.AttentionFansAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonPrimitive;
@@ -74,7 +74,7 @@ public class BlacklistAndFollowTest {
         button.performClick();
         await(() -> "取消拉黑".equals(button.getText().toString()));
         assertTrue(button.isSelected());
-        assertTrue(ActivityTracker.getInstance().shouldHide("10002"));
+        assertTrue(BlacklistManager.getInstance().shouldHide("10002"));
         assertTrue(user(server, "10001").getAsJsonArray("blackUids").contains(new JsonPrimitive("10002")));
 
         button.performClick();

@@ -23,25 +23,25 @@ import java.util.Set;
 /**
  * 登录用户拉黑的用户: 评论等列表里不显示他们; 页面暂停时保存，退出登录时清空
  */
-public class ActivityTracker {
+public class BlacklistManager {
 
     private static final String BLACKLIST_KEY = "blacklist_uids";
 
-    private static ActivityTracker instance;
+    private static BlacklistManager instance;
 
     /** 拉黑的用户id，还没有时为null */
     private Set<String> tracked;
 
-    private ActivityTracker() {
+    private BlacklistManager() {
         String saved = PrefsManager.getInstance().getString(BLACKLIST_KEY, "");
         if (!TextUtils.isEmpty(saved)) {
             tracked = new HashSet<>(Arrays.asList(saved.split(",")));
         }
     }
 
-    public static synchronized ActivityTracker getInstance() {
+    public static synchronized BlacklistManager getInstance() {
         if (instance == null) {
-            instance = new ActivityTracker();
+            instance = new BlacklistManager();
         }
         return instance;
     }
