@@ -30,12 +30,12 @@ public class BlacklistManager {
     private static BlacklistManager instance;
 
     /** 拉黑的用户id，还没有时为null */
-    private Set<String> tracked;
+    private Set<String> blockedUids;
 
     private BlacklistManager() {
         String saved = PrefsManager.getInstance().getString(BLACKLIST_KEY, "");
         if (!TextUtils.isEmpty(saved)) {
-            tracked = new HashSet<>(Arrays.asList(saved.split(",")));
+            blockedUids = new HashSet<>(Arrays.asList(saved.split(",")));
         }
     }
 
@@ -46,17 +46,17 @@ public class BlacklistManager {
         return instance;
     }
 
-    public Set<String> getTracked() {
-        return tracked;
+    public Set<String> getBlockedUids() {
+        return blockedUids;
     }
 
     public boolean shouldHide(String uid) {
-        return tracked != null && uid != null && tracked.contains(uid);
+        return blockedUids != null && uid != null && blockedUids.contains(uid);
     }
 
     /** 保存名单 */
     public void pause() {
-        PrefsManager.getInstance().putString(BLACKLIST_KEY, tracked == null ? "" : TextUtils.join(",", tracked));
+        PrefsManager.getInstance().putString(BLACKLIST_KEY, blockedUids == null ? "" : TextUtils.join(",", blockedUids));
     }
 
     /** 主页面关闭时保存并释放 */
@@ -81,13 +81,13 @@ public class BlacklistManager {
                     ToastUtils.showText(dataBean.getNnderstoodMsg());
                     return;
                 }
-                if (tracked == null) {
-                    tracked = new HashSet<>();
+                if (blockedUids == null) {
+                    blockedUids = new HashSet<>();
                 }
                 if (blacklist) {
-                    tracked.add(defriend.getUid());
+                    blockedUids.add(defriend.getUid());
                 } else {
-                    tracked.remove(defriend.getUid());
+                    blockedUids.remove(defriend.getUid());
                 }
                 defriend.setIInBlacklist(blacklist);
                 button.setBlacklisted(blacklist);
@@ -102,7 +102,7 @@ public class BlacklistManager {
 
     /** 退出登录: 清空名单 */
     public void finishAll() {
-        tracked = null;
+        blockedUids = null;
         pause();
     }
 }

@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity2 {
 
     private void checkUserInfo() {
         //检查用户信息
-        if (BlacklistManager.getInstance().getTracked() != null) {
+        if (BlacklistManager.getInstance().getBlockedUids() != null) {
             if (UserManager.getInstance().isLogin())
                 new UserInfoFetcher(this).start();
         } else {
