@@ -78,7 +78,7 @@ public final class ScreenTestSupport {
         System.clearProperty(HttpHelper.API_BASE_PROPERTY);
         // as the app's logout does: the user and the users they blacklisted
         UserManager.getInstance().logout();
-        BlacklistManager.getInstance().finishAll();
+        BlacklistManager.getInstance().clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 

@@ -101,7 +101,7 @@ public class BlacklistManager {
     }
 
     /** 退出登录: 清空名单 */
-    public void finishAll() {
+    public void clear() {
         blockedUids = null;
         pause();
     }

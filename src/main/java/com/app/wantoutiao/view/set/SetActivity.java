@@ -354,7 +354,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * clearCacheRequested decides the action. Logout clears the in-memory user and the cached user
-     * entries, finishes all tracked activities, logs out, and then leaves this screen.
+     * entries, clears the blacklist, logs out, and then leaves this screen.
      */
     @Override
     public void onDialogConfirm() {
@@ -365,7 +365,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
             UserManager.getInstance().setUserInfor((UserInfor) null);
             CacheManager.getInstance().remove("user_infor", this);
             CacheManager.getInstance().remove("user_task", this);
-            BlacklistManager.getInstance().finishAll();
+            BlacklistManager.getInstance().clear();
             UserManager.getInstance().logout();
             onBackPressed();
         }
