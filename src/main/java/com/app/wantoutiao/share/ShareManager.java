@@ -42,7 +42,7 @@ public class ShareManager {
     /**
      * 分享; 平台 type: 1,4-朋友圈 2,5-微信 3-QQ 6-短信 8-QQ空间, 其他用系统分享; statLabel 记入统计
      */
-    public void share2(ShareImgData shareData, String statLabel) {
+    public void share(ShareImgData shareData, String statLabel) {
         Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity == null || shareData == null) {
             return;

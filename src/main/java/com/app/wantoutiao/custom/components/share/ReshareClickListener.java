@@ -19,7 +19,7 @@ class ReshareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (reshareData != null) {
-            ShareManager.getInstance().share2(reshareData.getShareInfo(), "被封禁分享");
+            ShareManager.getInstance().share(reshareData.getShareInfo(), "被封禁分享");
             DialogManager.getInstance().dismiss();
         }
     }

@@ -123,7 +123,7 @@ public class ShareJsBridge {
         }
 
         String shareOperateScene = pageSource+shareScene+shareOperate;
-        ShareManager.getInstance().share2(shareData, shareOperateScene);
+        ShareManager.getInstance().share(shareData, shareOperateScene);
     }
     /******
      * H5拦截化方法

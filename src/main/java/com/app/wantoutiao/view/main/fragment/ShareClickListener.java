@@ -27,7 +27,7 @@ class ShareClickListener implements View.OnClickListener {
             } else if ("3".equals(data.getType())) {
                 channel = "QQ";
             }
-            ShareManager.getInstance().share2(data, "宝箱分享-" + channel);
+            ShareManager.getInstance().share(data, "宝箱分享-" + channel);
         }
         if (fragment.chestDialog != null && fragment.chestDialog.isShowing()) {
             fragment.chestDialog.dismiss();

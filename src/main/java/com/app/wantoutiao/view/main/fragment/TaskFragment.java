@@ -302,7 +302,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 if (view.getTag() != null) {
                     if (view.getTag() instanceof ShareImgData) {
                         ShareImgData imgData = (ShareImgData) view.getTag();
-                        // Channel label for share2: type 2 or 5 gives 微信, 3 gives QQ, anything
+                        // Channel label for share: type 2 or 5 gives 微信, 3 gives QQ, anything
                         // else gives 朋友圈.
                         String channel = "朋友圈";
                         String tag = imgData.getType();
@@ -311,7 +311,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                         } else if ("3".equals(tag)) {
                             channel = "QQ";
                         }
-                        ShareManager.getInstance().share2(imgData, "签到红包分享-" + channel);
+                        ShareManager.getInstance().share(imgData, "签到红包分享-" + channel);
                         // Clears this account's flag, so updateSignHongbao keeps the bonus button
                         // hidden after sharing.
                         PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_REWARD_FLAG + "_" + UserManager.getInstance().getUserId(), false);

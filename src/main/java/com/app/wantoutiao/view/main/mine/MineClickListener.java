@@ -143,7 +143,7 @@ class MineClickListener extends BaseClickListener {
                 } else if ("1".equals(shareImgData.getType()) || "4".equals(shareImgData.getType())) {
                     str = "朋友圈";
                 }
-                ShareManager.getInstance().share2(shareImgData, "我的页面分享-" + str);
+                ShareManager.getInstance().share(shareImgData, "我的页面分享-" + str);
                 return;
             case R.id.imageView_face:
                 // This uses the fragment's stored activity rather than getActivity(), and returns

@@ -296,7 +296,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             shareChanel = "朋友圈";
                         }
-                        ShareManager.getInstance().share2(shareImgData, "签到红包分享-" + shareChanel);
+                        ShareManager.getInstance().share(shareImgData, "签到红包分享-" + shareChanel);
                         UserManager cUserManager = UserManager.getInstance();
                         // Clearing the pending flag keeps the bonus entry hidden on the next
                         // visibility check.
