@@ -83,11 +83,10 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
 
             adType=ad.getAdType();
             String adId = ad.getAdId();
-            String serialId = ad.getSerialId();
             String style=ad.getStyle();
             switch (adType) {
                 //判断是什么类型广告，不同的广告资源类型不同，故需分别处理
-            case "9":
+            case AdManager.AD_TYPE_BAIDU:
                 mark.setImageResource(R.drawable.infor_list_home_ad);
                 AdBannerLoader adBannerLoader = AdBannerLoader.loaders.get(adId);
 
@@ -109,13 +108,13 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                         Iterator<NativeAd> iterator;
                         //取第一个与广告类型相同的缓存广告
                         for(iterator=AdManager.cachedAds.iterator();iterator.hasNext();){
-                            NativeAd noAd=iterator.next();
-                            if(noAd!=null&& TextUtils.equals(style,noAd.getStyle())&&"9".equals(noAd.getAdType())){
+                            NativeAd cachedAd=iterator.next();
+                            if(cachedAd!=null&& TextUtils.equals(style,cachedAd.getStyle())&&AdManager.AD_TYPE_BAIDU.equals(cachedAd.getAdType())){
 
-                                AdBannerLoader adFeedLoader= AdBannerLoader.loaders.get(noAd.getAdId());
-                                if (adFeedLoader != null && adFeedLoader.getAdCount() > 0) {
+                                AdBannerLoader cachedBannerLoader= AdBannerLoader.loaders.get(cachedAd.getAdId());
+                                if (cachedBannerLoader != null && cachedBannerLoader.getAdCount() > 0) {
                                     //获取百度广告数据
-                                    baiduAd = adFeedLoader.nextAd();
+                                    baiduAd = cachedBannerLoader.nextAd();
                                     if (baiduAd != null) {
                                        imgUrl=baiduAd.getImageUrl();
                                         titleText = baiduAd.getTitle();
@@ -128,7 +127,7 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                         }
                 }
                 break;
-            case "13":
+            case AdManager.AD_TYPE_GDT:
                 mark.setImageResource(R.drawable.guangdiantong);
                 AdFeedLoader gdtFeedLoader = AdFeedLoader.loaders.get(adId);
 
@@ -150,10 +149,10 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                     Iterator<NativeAd> iterator;
                     //取第一个与广告类型相同的缓存广告
                     for(iterator=AdManager.cachedAds.iterator();iterator.hasNext();){
-                        NativeAd noAd=iterator.next();
-                        if(noAd!=null&& TextUtils.equals(style,noAd.getStyle())&&"13".equals(noAd.getAdType())){
+                        NativeAd cachedAd=iterator.next();
+                        if(cachedAd!=null&& TextUtils.equals(style,cachedAd.getStyle())&&AdManager.AD_TYPE_GDT.equals(cachedAd.getAdType())){
 
-                            AdFeedLoader adFeedLoader= AdFeedLoader.loaders.get(noAd.getAdId());
+                            AdFeedLoader adFeedLoader= AdFeedLoader.loaders.get(cachedAd.getAdId());
                             if (adFeedLoader != null && adFeedLoader.getAdCount() > 0) {
                                 //获取广点通广告数据
                                 gdtAd = adFeedLoader.nextAd();
@@ -169,7 +168,7 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                     }
                 }
                 break;
-            case "5":
+            case AdManager.AD_TYPE_H5:
                 mark.setImageResource(R.drawable.infor_list_home_ad);
                 if(ad.getThumbList()!=null&& ad.getThumbList().length>0){
                     imgUrl=ad.getThumbList()[0];
@@ -209,7 +208,6 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         String jumpUrl="";
-        String url;
         if(v!=null){
 
             if(v.getId()==R.id.finish){
@@ -222,13 +220,13 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
 
             if(v.getId()==R.id.picture){
 
-                if("9".equals(adType)&&baiduAd!=null){
+                if(AdManager.AD_TYPE_BAIDU.equals(adType)&&baiduAd!=null){
                     baiduAd.handleClick(this);
                     jumpUrl="";
-                }else if("13".equals(adType)&&gdtAd!=null){
+                }else if(AdManager.AD_TYPE_GDT.equals(adType)&&gdtAd!=null){
                     gdtAd.onClicked(this);
                     jumpUrl="";
-                }else if("5".equals(adType)&&ad!=null){
+                }else if(AdManager.AD_TYPE_H5.equals(adType)&&ad!=null){
                     //使用webview 浏览器进行打开
                     Intent intent=new Intent (getContext(),WebActivity.class);
                     intent.putExtra("url", ad.getJumpUrl());
@@ -240,8 +238,7 @@ public class NativeAdView  extends FrameLayout implements View.OnClickListener{
                     String serialId=ad.getSerialId();
 
                     if(!TextUtils.isEmpty(serialId)){
-                        url=jumpUrl;
-                        AdManager.logAdClick(serialId,"",url);
+                        AdManager.logAdClick(serialId,"",jumpUrl);
                     }
                 }
             }

@@ -23,40 +23,40 @@ import java.util.Set;
 /**
  * 登录用户拉黑的用户: 评论等列表里不显示他们; 页面暂停时保存，退出登录时清空
  */
-public class ActivityTracker {
+public class BlacklistManager {
 
     private static final String BLACKLIST_KEY = "blacklist_uids";
 
-    private static ActivityTracker instance;
+    private static BlacklistManager instance;
 
     /** 拉黑的用户id，还没有时为null */
-    private Set<String> tracked;
+    private Set<String> blockedUids;
 
-    private ActivityTracker() {
+    private BlacklistManager() {
         String saved = PrefsManager.getInstance().getString(BLACKLIST_KEY, "");
         if (!TextUtils.isEmpty(saved)) {
-            tracked = new HashSet<>(Arrays.asList(saved.split(",")));
+            blockedUids = new HashSet<>(Arrays.asList(saved.split(",")));
         }
     }
 
-    public static synchronized ActivityTracker getInstance() {
+    public static synchronized BlacklistManager getInstance() {
         if (instance == null) {
-            instance = new ActivityTracker();
+            instance = new BlacklistManager();
         }
         return instance;
     }
 
-    public Set<String> getTracked() {
-        return tracked;
+    public Set<String> getBlockedUids() {
+        return blockedUids;
     }
 
     public boolean shouldHide(String uid) {
-        return tracked != null && uid != null && tracked.contains(uid);
+        return blockedUids != null && uid != null && blockedUids.contains(uid);
     }
 
     /** 保存名单 */
     public void pause() {
-        PrefsManager.getInstance().putString(BLACKLIST_KEY, tracked == null ? "" : TextUtils.join(",", tracked));
+        PrefsManager.getInstance().putString(BLACKLIST_KEY, blockedUids == null ? "" : TextUtils.join(",", blockedUids));
     }
 
     /** 主页面关闭时保存并释放 */
@@ -81,13 +81,13 @@ public class ActivityTracker {
                     ToastUtils.showText(dataBean.getNnderstoodMsg());
                     return;
                 }
-                if (tracked == null) {
-                    tracked = new HashSet<>();
+                if (blockedUids == null) {
+                    blockedUids = new HashSet<>();
                 }
                 if (blacklist) {
-                    tracked.add(defriend.getUid());
+                    blockedUids.add(defriend.getUid());
                 } else {
-                    tracked.remove(defriend.getUid());
+                    blockedUids.remove(defriend.getUid());
                 }
                 defriend.setIInBlacklist(blacklist);
                 button.setBlacklisted(blacklist);
@@ -101,8 +101,8 @@ public class ActivityTracker {
     }
 
     /** 退出登录: 清空名单 */
-    public void finishAll() {
-        tracked = null;
+    public void clear() {
+        blockedUids = null;
         pause();
     }
 }
