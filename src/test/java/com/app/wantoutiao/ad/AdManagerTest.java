@@ -21,7 +21,7 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.ScreenTestSupport;
 import com.app.wantoutiao.ad.banner.AdBannerLoader;
 import com.app.wantoutiao.ad.feed.GdtImageAdView;
-import com.app.wantoutiao.adapter.NewsListAdapter2;
+import com.app.wantoutiao.adapter.ChannelNewsAdapter;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.ad.NativeAd;
 import com.app.wantoutiao.bean.ad.NativedList;
@@ -95,7 +95,7 @@ public class AdManagerTest {
         AdManager.insertAds(list, ads, 0, 0, null);
 
         assertEquals("9", list.get(3).getArticleType());
-        View row = new NewsListAdapter2(list, activity, "1").getView(3, null, new ListView(activity));
+        View row = new ChannelNewsAdapter(list, activity, "1").getView(3, null, new ListView(activity));
         assertNotNull(row.getTag());
         assertEquals("夏季清凉家电节 全场满299减50", ((TextView) row.findViewById(R.id.ad_title)).getText().toString());
         assertEquals("http://static.mediasite.example/ad/summer_1.jpg",
@@ -120,7 +120,7 @@ public class AdManagerTest {
             entity.setNativeAd(ad(type, "1", "p" + type, 50, 2));
             list.add(entity);
         }
-        NewsListAdapter2 adapter = new NewsListAdapter2(list, activity, "1");
+        ChannelNewsAdapter adapter = new ChannelNewsAdapter(list, activity, "1");
         for (int i = 0; i < list.size(); i++) {
             assertEquals(View.GONE, adapter.getView(i, null, new ListView(activity)).getVisibility());
         }
@@ -169,7 +169,7 @@ public class AdManagerTest {
         NewsEntity entity = new Gson().fromJson(StubServer.find(server.getData().getAsJsonArray("articles"), "articleId", "1004"), NewsEntity.class);
         View recycled = new GdtImageAdView(activity);
         recycled.setTag(ad("13", "1", "g1", 50, 4)); // a row that showed a network ad
-        View row = new NewsListAdapter2(Arrays.asList(entity), activity, "1").getView(0, recycled, new ListView(activity));
+        View row = new ChannelNewsAdapter(Arrays.asList(entity), activity, "1").getView(0, recycled, new ListView(activity));
         assertEquals("夏季清凉家电节 全场满299减50", ((TextView) row.findViewById(R.id.ad_title)).getText().toString());
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.adapter.NewsListAdapter2;
+import com.app.wantoutiao.adapter.ChannelNewsAdapter;
 
 /**
  * 新闻列表行的公共部分: 标题、来源、评论数、发布时间、已读状态
@@ -29,7 +29,7 @@ public class ViewNewsParent {
     public void loadData(NewsEntity bean) {
         title.setText(bean.getArticleTitle());
         //看过的文章标题变灰
-        title.setEnabled(!NewsListAdapter2.isSeenNewsId(bean.getArticleId()));
+        title.setEnabled(!ChannelNewsAdapter.isSeenNewsId(bean.getArticleId()));
         source.setText(bean.getAuthorName());
         commentCount.setText(bean.getCommentNum() == null ? "" : commentCount.getContext().getString(R.string.news_list_comment_count, bean.getCommentNum()));
         if (publishTime != null) {

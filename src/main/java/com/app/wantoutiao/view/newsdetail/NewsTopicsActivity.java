@@ -21,7 +21,7 @@ import com.app.wantoutiao.bean.news.TopicNewsList;
 import com.app.wantoutiao.bean.news.TopicsInforBean;
 import com.app.wantoutiao.callback.AspectRatioImageListener;
 import com.app.wantoutiao.config.NewsRouter;
-import com.app.wantoutiao.adapter.NewsListAdapter2;
+import com.app.wantoutiao.adapter.ChannelNewsAdapter;
 import com.app.wantoutiao.custom.view.CustomImageView;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.share.ShareHelper;
@@ -191,12 +191,12 @@ public class NewsTopicsActivity extends BaseListActivity<NewsEntity> implements 
         if (entity != null) {
             NewsRouter.openArticle(entity, this, "1");
             // Disables the title so the row looks read, and records the id as seen in
-            // NewsListAdapter2.
+            // ChannelNewsAdapter.
             TextView mTitle = (TextView) view.findViewById(R.id.item_public_title);
             if (mTitle != null) {
                 mTitle.setEnabled(false);
             }
-            NewsListAdapter2.addSeenNewsId(entity.getArticleId());
+            ChannelNewsAdapter.addSeenNewsId(entity.getArticleId());
         }
 
     }

@@ -2,7 +2,7 @@ package com.app.wantoutiao.view.newsdetail;
 
 import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.adapter.NewsListAdapter2;
+import com.app.wantoutiao.adapter.ChannelNewsAdapter;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.news.NewsEntity;
@@ -89,7 +89,7 @@ class TopicNewsCallback extends RequestCallback {
 
             // The adapter is created on the first non-empty page and then reused.
             if (activity.listAdapter == null) {
-                activity.listAdapter = new NewsListAdapter2(activity.dataList, activity.currentActivity, null);
+                activity.listAdapter = new ChannelNewsAdapter(activity.dataList, activity.currentActivity, null);
                 activity.refreshListView.setAdapter(activity.listAdapter);
             } else {
                 activity.listAdapter.notifyDataSetChanged();

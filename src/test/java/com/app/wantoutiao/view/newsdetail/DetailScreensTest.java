@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.adapter.NewsListAdapter2;
+import com.app.wantoutiao.adapter.ChannelNewsAdapter;
 import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.bean.infor.UserTask;
 import com.app.wantoutiao.config.PrefKeys;
@@ -472,7 +472,7 @@ public class DetailScreensTest {
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("2001", article.getStringExtra("parameter1"));
         assertFalse(row.findViewById(R.id.item_public_title).isEnabled());
-        assertTrue(NewsListAdapter2.isSeenNewsId("2001"));
+        assertTrue(ChannelNewsAdapter.isSeenNewsId("2001"));
 
         activity.findViewById(R.id.page_head_function).performClick();
         inDialog(R.id.share_weixin).performClick();

@@ -13,7 +13,7 @@ import com.app.utils.pulltorefresh.PullRefreshView;
 import com.app.utils.pulltorefresh.PullRefreshView.OnRefreshListener;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.adapter.NewsListAdapter2;
+import com.app.wantoutiao.adapter.ChannelNewsAdapter;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.bean.news.HotNews24HoursBean;
 import com.app.wantoutiao.bean.news.NewsEntity;
@@ -34,7 +34,7 @@ public class HotNews24HoursActivity extends BaseActivity implements OnClickListe
     LoadView2 loadView;
     FrameLayout stickHeader;
     TextView titleView;
-    NewsListAdapter2 adapter;
+    ChannelNewsAdapter adapter;
 
     HotNews24HoursBean hotNewsBean;
     List<NewsEntity> newsList;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.adapter.NewsListAdapter2;
+import com.app.wantoutiao.adapter.ChannelNewsAdapter;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.news.HotNews24HoursBean;
 import com.app.wantoutiao.callback.RequestCallback;
@@ -49,7 +49,7 @@ class HotNewsListener extends RequestCallback<DataBean<HotNews24HoursBean>> {
             View titleRow = activity.getLayoutInflater().inflate(R.layout.item_hotnewstitle, null);
             list.addHeaderView(titleRow, titleRow.findViewById(R.id.title), false);
             activity.newsList = new ArrayList<>();
-            activity.adapter = new NewsListAdapter2(activity.newsList, activity, "1");
+            activity.adapter = new ChannelNewsAdapter(activity.newsList, activity, "1");
             activity.listView.setAdapter(activity.adapter);
         }
         ((TextView) list.getItemAtPosition(0)).setText(activity.hotNewsBean.getTitle());

@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.main.fragment;
 import android.text.Html;
 
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.adapter.NewsListAdapter2;
+import com.app.wantoutiao.adapter.ChannelNewsAdapter;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.news.NewsEntity;
@@ -144,7 +144,7 @@ class NewsListCallback extends RequestCallback {
                     // The adapter is built on the first data that arrives; after that it is only
                     // notified.
                     if(this.fragment.adapter == null) {
-                        this.fragment.adapter = new NewsListAdapter2(this.fragment.newsList, this.fragment.context, "3");
+                        this.fragment.adapter = new ChannelNewsAdapter(this.fragment.newsList, this.fragment.context, "3");
                         this.fragment.refreshView.setAdapter(this.fragment.adapter);
                     } else {
                         this.fragment.adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ import com.app.utils.pulltorefresh.PullToRefreshListView;
 import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.ad.AdManager;
-import com.app.wantoutiao.adapter.NewsListAdapter2;
+import com.app.wantoutiao.adapter.ChannelNewsAdapter;
 import com.app.wantoutiao.adapter2.NewsBannerAdapter;
 import com.app.wantoutiao.base.BaseFragment;
 import com.app.wantoutiao.bean.ad.NativeAd;
@@ -68,7 +68,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshView.On
     NativeAd circleAdConfig;
     List<NewsEntity> adArcList;
     List<NewsEntity> newsList;
-    NewsListAdapter2 adapter;
+    ChannelNewsAdapter adapter;
     private final List<View> headers = new ArrayList<>();
     private final Runnable hideNotice = new HideNoticeTask(this);
 
@@ -295,7 +295,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshView.On
             return;
         }
         if (NewsRouter.openArticle(entity, getActivity(), "1")) {
-            NewsListAdapter2.addSeenNewsId(entity.getArticleId());
+            ChannelNewsAdapter.addSeenNewsId(entity.getArticleId());
             adapter.notifyDataSetChanged();
         }
     }

@@ -44,7 +44,7 @@ import stubs.server.StubServer;
 
 /** The news list's rows as the home list builds them (channel type "3"), over the sample data's articles. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsListAdapter2Test {
+public class ChannelNewsAdapterTest {
 
     private StubServer server;
     private Activity activity;
@@ -73,14 +73,14 @@ public class NewsListAdapter2Test {
     /** What a new process starts with: no seen ids in memory, the database opened anew. */
     private static void restart() throws Exception {
         ArticleLikeManager.getInstance().close(); // the old process's database goes with it
-        for (Class<?> owner : new Class<?>[]{NewsListAdapter2.class, ArticleLikeManager.class}) {
-            Field field = owner.getDeclaredField(owner == NewsListAdapter2.class ? "seenNewsIds" : "instance");
+        for (Class<?> owner : new Class<?>[]{ChannelNewsAdapter.class, ArticleLikeManager.class}) {
+            Field field = owner.getDeclaredField(owner == ChannelNewsAdapter.class ? "seenNewsIds" : "instance");
             field.setAccessible(true);
             field.set(null, null);
         }
     }
 
-    private View row(NewsListAdapter2 adapter, String articleId) {
+    private View row(ChannelNewsAdapter adapter, String articleId) {
         for (int i = 0; i < articles.size(); i++) {
             if (articles.get(i).getArticleId().equals(articleId)) {
                 return adapter.getView(i, null, new ListView(activity));
@@ -111,7 +111,7 @@ public class NewsListAdapter2Test {
                 "1003 ViewVideoSmallImg 1", "1005 ViewNewsBigImg 1", "1006 ViewNewsSmallImg 1", "1007 ViewNewsSmallImg 1",
                 "1008 ViewNewsSmallImg 1", "2001 ViewNewsSmallImg 1", "2002 ViewNewsThreeImg 3", "2003 ViewNewsNoImg 0",
                 "2801 ViewVideoBigImgOne 1", "2802 ViewVideoBigImgOne 1");
-        NewsListAdapter2 adapter = new NewsListAdapter2(articles, activity, "3");
+        ChannelNewsAdapter adapter = new ChannelNewsAdapter(articles, activity, "3");
         assertEquals(expected.size(), articles.size());
         for (int i = 0; i < expected.size(); i++) {
             String line = expected.get(i);
@@ -142,11 +142,11 @@ public class NewsListAdapter2Test {
 
     @Test
     public void aSeenArticleIsShownAsSeenAfterARestart() throws Exception {
-        new NewsListAdapter2(articles, activity, "3");
-        NewsListAdapter2.addSeenNewsId("1001"); // as the list does when its row is tapped
+        new ChannelNewsAdapter(articles, activity, "3");
+        ChannelNewsAdapter.addSeenNewsId("1001"); // as the list does when its row is tapped
         restart();
 
-        NewsListAdapter2 adapter = new NewsListAdapter2(articles, activity, "3");
+        ChannelNewsAdapter adapter = new ChannelNewsAdapter(articles, activity, "3");
         TextView seen = row(adapter, "1001").findViewById(R.id.item_public_title);
         TextView unseen = row(adapter, "1002").findViewById(R.id.item_public_title);
         assertEquals(activity.getColor(R.color.news_list_title_seen), seen.getCurrentTextColor());
@@ -159,7 +159,7 @@ public class NewsListAdapter2Test {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://static.mediasite.example/video/" + id + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        NewsListAdapter2 adapter = new NewsListAdapter2(articles, activity, "3");
+        ChannelNewsAdapter adapter = new ChannelNewsAdapter(articles, activity, "3");
         View first = row(adapter, "2801");
         View second = row(adapter, "2802");
         MediaPlayer player = MediaManager.getInstance().mediaPlayer;

@@ -26,7 +26,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
+/**
+ * Rows of a channel's news list (also the 24-hour hot list and a topic's list): news, pictures,
+ * videos, the refresh row and ads; channelType picks the layouts of some types.
+ */
+public class ChannelNewsAdapter extends BaseListAdapter<NewsEntity> {
 
     private static final int TYPE_NO_IMAGE = 0;
     private static final int TYPE_SMALL_IMAGE = 1;
@@ -70,7 +74,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
      */
     private static List<String> seenNewsIds;
 
-    public NewsListAdapter2(List<NewsEntity> newsEntities, Context context, String channelType) {
+    public ChannelNewsAdapter(List<NewsEntity> newsEntities, Context context, String channelType) {
         super(newsEntities, context);
         this.channelType = channelType;
         if (seenNewsIds == null) {
