@@ -159,14 +159,14 @@ public class ChannelNewsAdapter extends BaseListAdapter<NewsEntity> {
 
                 case TYPE_VIDEO_BIG:
                     view = ViewInflater.inflate(R.layout.item_newslist_big_video_img1, null);
-                    ViewVideoBigImg imgVideo = new ViewVideoBigImg(view);
-                    imgVideo.loadData(newsEntity);
+                    ViewVideoBigImg videoBigImg = new ViewVideoBigImg(view);
+                    videoBigImg.loadData(newsEntity);
                     break;
 
                 case TYPE_VIDEO_BIG_ONE:
                     view = ViewInflater.inflate(R.layout.item_newslist_big_video_img_one, null);
-                    ViewVideoBigImgOne mViewZ = new ViewVideoBigImgOne(view);
-                    mViewZ.loadData(newsEntity);
+                    ViewVideoBigImgOne videoBigImgOne = new ViewVideoBigImgOne(view);
+                    videoBigImgOne.loadData(newsEntity);
                     break;
 
                 case TYPE_FLUSH:
@@ -220,13 +220,13 @@ public class ChannelNewsAdapter extends BaseListAdapter<NewsEntity> {
                     break;
 
                 case TYPE_VIDEO_BIG:
-                    ViewVideoBigImg imgVideo = (ViewVideoBigImg) view.getTag();
-                    imgVideo.loadData(newsEntity);
+                    ViewVideoBigImg videoBigImg = (ViewVideoBigImg) view.getTag();
+                    videoBigImg.loadData(newsEntity);
                     break;
 
                 case TYPE_VIDEO_BIG_ONE:
-                    ViewVideoBigImgOne mViewZ = (ViewVideoBigImgOne) view.getTag();
-                    mViewZ.loadData(newsEntity);
+                    ViewVideoBigImgOne videoBigImgOne = (ViewVideoBigImgOne) view.getTag();
+                    videoBigImgOne.loadData(newsEntity);
                     break;
 
                 default:
