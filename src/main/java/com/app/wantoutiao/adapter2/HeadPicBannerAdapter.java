@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class HeadPicBannerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
-    private ArrayList<ImageView> dots;
+    private ArrayList<ImageView> pages;
 
     private PairViewPager viewPager;
 
@@ -41,8 +41,8 @@ public class HeadPicBannerAdapter extends PagerAdapter implements ViewPager.OnPa
 
     private TextView titleView;
 
-    public HeadPicBannerAdapter(ArrayList<ImageView> dots, ViewGroup dotsContainer, List<HeadPic> headPicList, TextView titleView, Context context, PairViewPager viewPager) {
-        this.dots = dots;
+    public HeadPicBannerAdapter(ArrayList<ImageView> pages, ViewGroup dotsContainer, List<HeadPic> headPicList, TextView titleView, Context context, PairViewPager viewPager) {
+        this.pages = pages;
         this.viewPager = viewPager;
         this.context = context;
         this.dotsContainer = dotsContainer;
@@ -52,24 +52,24 @@ public class HeadPicBannerAdapter extends PagerAdapter implements ViewPager.OnPa
 
     @Override
     public int getCount() {
-        if (dots == null || dots.isEmpty()) {
+        if (pages == null || pages.isEmpty()) {
 
             return 0;
         }
-        return dots.size();
+        return pages.size();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(dots.get(position));
-        dots.get(position).setOnClickListener(this);
+        container.addView(pages.get(position));
+        pages.get(position).setOnClickListener(this);
 
-        return dots.get(position);
+        return pages.get(position);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(dots.get(position));
+        container.removeView(pages.get(position));
     }
 
     @Override
@@ -81,10 +81,10 @@ public class HeadPicBannerAdapter extends PagerAdapter implements ViewPager.OnPa
     public void onPageScrollStateChanged(int state) {
         // Jumps only at idle (0) and without animation. With 5 pages, 0 goes to 3 and 4 goes to 1.
         if (state == 0) {
-            //位置为0或dots.size() - 1时悄悄的换到1和dots.size() - 2的位置
+            //位置为0或pages.size() - 1时悄悄的换到1和pages.size() - 2的位置
             if (position < 1) { //0
-                viewPager.setCurrentItem(dots.size() - 2, false);
-            } else if (position > dots.size() - 2) { //dots.size() - 1
+                viewPager.setCurrentItem(pages.size() - 2, false);
+            } else if (position > pages.size() - 2) { //pages.size() - 1
                 viewPager.setCurrentItem(1, false);
             }
         }
@@ -103,8 +103,8 @@ public class HeadPicBannerAdapter extends PagerAdapter implements ViewPager.OnPa
         this.position = position;
         int pos = 0;
         if (position < 1) { //0
-            pos = dots.size() - 3;
-        } else if (position > dots.size() - 2) { //dots.size() - 1
+            pos = pages.size() - 3;
+        } else if (position > pages.size() - 2) { //pages.size() - 1
             pos = 0;
         } else {
             pos = position - 1;
@@ -119,7 +119,7 @@ public class HeadPicBannerAdapter extends PagerAdapter implements ViewPager.OnPa
                 ((ImageView)dotsContainer.getChildAt(i)).setImageResource(R.drawable.news_ic_pre);
             }
 
-            // headPicList is indexed by indicator index and needs at least dots.size() - 2 items.
+            // headPicList is indexed by indicator index and needs at least pages.size() - 2 items.
             // The title is set only when the container has children.
             titleView.setText(headPicList.get(pos).getArticleTitle());
         }

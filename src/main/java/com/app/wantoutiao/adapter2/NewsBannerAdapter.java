@@ -28,7 +28,7 @@ public class NewsBannerAdapter extends PagerAdapter implements ViewPager.OnPageC
      * Holds the banner pages, not the indicators. The first and last pages stand in for the last
      * and first real items, so n real items give n + 2 entries.
      */
-    private ArrayList<ImageView> dots;
+    private ArrayList<ImageView> pages;
 
     private PairViewPager viewPager;
 
@@ -49,8 +49,8 @@ public class NewsBannerAdapter extends PagerAdapter implements ViewPager.OnPageC
 
     private TextView titleView;
 
-    public NewsBannerAdapter(ArrayList<ImageView> dots, ViewGroup dotsContainer, List<NewsEntity> newsList,TextView titleView ,Context context, PairViewPager viewPager) {
-        this.dots = dots;
+    public NewsBannerAdapter(ArrayList<ImageView> pages, ViewGroup dotsContainer, List<NewsEntity> newsList,TextView titleView ,Context context, PairViewPager viewPager) {
+        this.pages = pages;
         this.viewPager = viewPager;
         this.context = context;
         this.dotsContainer = dotsContainer;
@@ -60,19 +60,19 @@ public class NewsBannerAdapter extends PagerAdapter implements ViewPager.OnPageC
 
     @Override
     public int getCount() {
-        if (dots == null || dots.isEmpty()) {
+        if (pages == null || pages.isEmpty()) {
 
             return 0;
         }
-        return dots.size();
+        return pages.size();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(dots.get(position));
-        dots.get(position).setOnClickListener(this);
+        container.addView(pages.get(position));
+        pages.get(position).setOnClickListener(this);
 
-        return dots.get(position);
+        return pages.get(position);
     }
 
     @Override
@@ -91,10 +91,10 @@ public class NewsBannerAdapter extends PagerAdapter implements ViewPager.OnPageC
         // setCurrentItem(..., false) makes the swap unanimated. With 5 pages, 0 goes to 3 and 4
         // goes to 1.
         if (state == 0) {
-            //位置为0或dots.size() - 1时悄悄的换到1和dots.size() - 2的位置
+            //位置为0或pages.size() - 1时悄悄的换到1和pages.size() - 2的位置
             if (position < 1) { //0
-                viewPager.setCurrentItem(dots.size() - 2, false);
-            } else if (position > dots.size() - 2) { //dots.size() - 1
+                viewPager.setCurrentItem(pages.size() - 2, false);
+            } else if (position > pages.size() - 2) { //pages.size() - 1
                 viewPager.setCurrentItem(1, false);
             }
         }
@@ -113,8 +113,8 @@ public class NewsBannerAdapter extends PagerAdapter implements ViewPager.OnPageC
         this.position = position;
         int pos = 0;
         if (position < 1) { //0
-            pos = dots.size() - 3;
-        } else if (position > dots.size() - 2) { //dots.size() - 1
+            pos = pages.size() - 3;
+        } else if (position > pages.size() - 2) { //pages.size() - 1
             pos = 0;
         } else {
             pos = position - 1;
@@ -138,7 +138,7 @@ public class NewsBannerAdapter extends PagerAdapter implements ViewPager.OnPageC
                 dotsContainer.getChildAt(i).setLayoutParams(normalParams);
             }
 
-            // newsList is indexed by indicator index, so it needs at least dots.size() - 2 items.
+            // newsList is indexed by indicator index, so it needs at least pages.size() - 2 items.
             // With no indicator children, the title is not updated.
             titleView.setText(newsList.get(pos).getArticleTitle());
         }

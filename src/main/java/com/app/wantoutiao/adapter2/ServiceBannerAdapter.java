@@ -28,7 +28,7 @@ public class ServiceBannerAdapter extends PagerAdapter implements ViewPager.OnPa
     /**
      * Banner pages, not indicators. n real items give n + 2 entries.
      */
-    private ArrayList<ImageView> dots;
+    private ArrayList<ImageView> pages;
 
     private ViewPager viewPager;
 
@@ -49,8 +49,8 @@ public class ServiceBannerAdapter extends PagerAdapter implements ViewPager.OnPa
 
     private TextView titleView;
 
-    public ServiceBannerAdapter(ArrayList<ImageView> dots, ViewGroup dotsContainer, List<ServiceDeliveryData> serviceList, TextView titleView, Context context, ViewPager viewPager) {
-        this.dots = dots;
+    public ServiceBannerAdapter(ArrayList<ImageView> pages, ViewGroup dotsContainer, List<ServiceDeliveryData> serviceList, TextView titleView, Context context, ViewPager viewPager) {
+        this.pages = pages;
         this.viewPager = viewPager;
         this.context = context;
         this.dotsContainer = dotsContainer;
@@ -60,19 +60,19 @@ public class ServiceBannerAdapter extends PagerAdapter implements ViewPager.OnPa
 
     @Override
     public int getCount() {
-        if (dots == null || dots.isEmpty()) {
+        if (pages == null || pages.isEmpty()) {
 
             return 0;
         }
-        return dots.size();
+        return pages.size();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(dots.get(position));
-        dots.get(position).setOnClickListener(this);
+        container.addView(pages.get(position));
+        pages.get(position).setOnClickListener(this);
 
-        return dots.get(position);
+        return pages.get(position);
     }
 
     @Override
@@ -90,10 +90,10 @@ public class ServiceBannerAdapter extends PagerAdapter implements ViewPager.OnPa
         // Jumps only at idle (0) and without animation, so a swipe still moving is not
         // interrupted.
         if (state == 0) {
-            //位置为0或dots.size() - 1时悄悄的换到1和dots.size() - 2的位置
+            //位置为0或pages.size() - 1时悄悄的换到1和pages.size() - 2的位置
             if (position < 1) { //0
-                viewPager.setCurrentItem(dots.size() - 2, false);
-            } else if (position > dots.size() - 2) { //dots.size() - 1
+                viewPager.setCurrentItem(pages.size() - 2, false);
+            } else if (position > pages.size() - 2) { //pages.size() - 1
                 viewPager.setCurrentItem(1, false);
             }
         }
@@ -112,8 +112,8 @@ public class ServiceBannerAdapter extends PagerAdapter implements ViewPager.OnPa
         this.position = position;
         int pos = 0;
         if (position < 1) { //0
-            pos = dots.size() - 3;
-        } else if (position > dots.size() - 2) { //dots.size() - 1
+            pos = pages.size() - 3;
+        } else if (position > pages.size() - 2) { //pages.size() - 1
             pos = 0;
         } else {
             pos = position - 1;
