@@ -20,7 +20,6 @@ import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.BaseActivity;
-import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.cache.CacheManager;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.config.PrefKeys;
@@ -53,7 +52,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
     private View textSizeOption;
     private View versionView;
     private View clearOption;
-    private View pingfenView;
+    private View rateView;
     private SwitchButton wifiSwitch;
     TextView cacheSizeView;
     private View cancelLoginView;
@@ -88,8 +87,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
     private boolean clearCacheRequested;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestTag = "SetActivity";
         addContentView(R.layout.activity_set);
         initViews();
@@ -119,13 +118,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
         soundSwitch = (SwitchButton)findViewById(R.id.option_shenyin);
         aboutView = findViewById(R.id.option_about);
         textSizeOption = findViewById(R.id.option_textsize);
-        pingfenView = findViewById(R.id.option_pingfen);
+        rateView = findViewById(R.id.option_pingfen);
         versionView = findViewById(R.id.option_vertion);
         clearOption = findViewById(R.id.option_clear);
         cancelLoginView = findViewById(R.id.textView_cancel_login);
         aboutView.setOnClickListener(this);
         textSizeOption.setOnClickListener(this);
-        pingfenView.setOnClickListener(this);
+        rateView.setOnClickListener(this);
         pullSwitch.setOnClickListener(this);
         soundSwitch.setOnClickListener(this);
         wifiSwitch.setOnClickListener(this);
@@ -159,10 +158,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_set_textsize,
                     null);
             View layout = dialogView.findViewById(android.R.id.background);
-            LayoutParams dp = layout.getLayoutParams();
+            LayoutParams params = layout.getLayoutParams();
             // Dividing before multiplying gives four fifths of the screen width, e.g. 1080 / 5 * 4
             // = 864.
-            dp.width = ScreenUtils.getScreenWidth() / 5 * 4;
+            params.width = ScreenUtils.getScreenWidth() / 5 * 4;
             TextView negativeButton = (TextView) dialogView.findViewById(R.id.btn_negative);
             TextView positiveButton = (TextView) dialogView.findViewById(R.id.btn_positive);
             negativeButton.setText(getResources().getString(R.string.common_cancel));
@@ -324,10 +323,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
     private void toggleWifiSetting() {
         if (wifiSwitch != null) {
             saveSwitchState(wifiSwitch, PrefKeys.wifiKey);
-            // Image loading is turned off only when the switch is on and
-            // NetworkUtils.getNetworkType() returns 2. Every other combination turns it on.
+            // Image loading is turned off only when the switch is on and NetworkUtils reports a
+            // mobile network. Every other combination turns it on.
             PushConfig.pushEnabled = wifiSwitch.isChecked();
-            if (NetworkUtils.getNetworkType() == 2
+            if (NetworkUtils.getNetworkType() == NetworkUtils.NETWORK_MOBILE
                     && PushConfig.pushEnabled) {
                 ImageLoader.getInstance().setLoadImages(false);
                 AppConfig.loadImages = false;
@@ -362,7 +361,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
         if (clearCacheRequested) {
             clearCache();
         } else {
-            UserManager.getInstance().setUserInfor((UserInfor) null);
+            UserManager.getInstance().setUserInfor(null);
             CacheManager.getInstance().remove("user_infor", this);
             CacheManager.getInstance().remove("user_task", this);
             ActivityTracker.getInstance().finishAll();
