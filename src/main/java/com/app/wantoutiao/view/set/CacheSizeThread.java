@@ -21,16 +21,16 @@ class CacheSizeThread extends Thread {
      * first folder's size.
      */
     public void run() {
-        double sdcacheSize = 0.0D;
+        double cacheBytes = 0.0D;
         try {
-            sdcacheSize = ApkInstaller.getFolderSize(new File(AppConfig.androidDataDir));
-            sdcacheSize = ApkInstaller.getFolderSize(new File(AppConfig.sdcardAppDir)) + sdcacheSize;
+            cacheBytes = ApkInstaller.getFolderSize(new File(AppConfig.androidDataDir));
+            cacheBytes = ApkInstaller.getFolderSize(new File(AppConfig.sdcardAppDir)) + cacheBytes;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Converts bytes to MB and rounds up to two decimals. For example, 3,000,000 bytes is
         // 2.861 MB, rounded to 2.87. Zero gives 0.0.
-        double size = new BigDecimal(sdcacheSize / 1024D / 1024D)
+        double size = new BigDecimal(cacheBytes / 1024D / 1024D)
                 .setScale(2, RoundingMode.UP)
                 .doubleValue();
         // The view can only be changed on the UI thread.

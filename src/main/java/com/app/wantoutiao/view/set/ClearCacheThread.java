@@ -11,10 +11,10 @@ class ClearCacheThread extends Thread {
     final SetActivity activity;
     final Handler handler;
 
-    ClearCacheThread(SetActivity setActivity, Handler handler1) {
+    ClearCacheThread(SetActivity setActivity, Handler handler) {
         super();
         this.activity = setActivity;
-        this.handler = handler1;
+        this.handler = handler;
     }
 
     /**

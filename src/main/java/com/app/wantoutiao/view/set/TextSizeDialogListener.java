@@ -15,40 +15,40 @@ class TextSizeDialogListener implements android.view.View.OnClickListener {
     final SetActivity activity;
     final RadioGroup group;
 
-    TextSizeDialogListener(SetActivity activity1, RadioGroup radiogroup) {
-        activity = activity1;
-        group = radiogroup;
+    TextSizeDialogListener(SetActivity activity, RadioGroup group) {
+        this.activity = activity;
+        this.group = group;
     }
 
     public void onClick(View view) {
         switch (view.getId()) {
             case com.app.wantoutiao.R.id.btn_positive:
-                int i = 0;
+                int sizeIndex = 0;
                 // Maps the checked radio id to 0..4 in the same order as textSizeOptions and
                 // showTextSizeDialog. No selection or an unknown id gives 0.
                 switch (group.getCheckedRadioButtonId()) {
                     case com.app.wantoutiao.R.id.button4:
-                        i = 3;
+                        sizeIndex = 3;
                         break;
                     case com.app.wantoutiao.R.id.button5:
-                        i = 4;
+                        sizeIndex = 4;
                         break;
                     case android.R.id.button2:
-                        i = 1;
+                        sizeIndex = 1;
                         break;
                     case android.R.id.button3:
-                        i = 2;
+                        sizeIndex = 2;
                         break;
                     default:
-                        i = 0;
+                        sizeIndex = 0;
                         break;
                 }
                 // The index is persisted and also kept in PushConfig.pushRegisterCount, which
                 // showTextSizeDialog reads to preselect next time.
                 SharedPreferences.Editor editor = activity.prefs.edit();
-                editor.putInt(PrefKeys.textSizeKey, i);
+                editor.putInt(PrefKeys.textSizeKey, sizeIndex);
                 editor.commit();
-                PushConfig.pushRegisterCount = i;
+                PushConfig.pushRegisterCount = sizeIndex;
                 activity.textSizeValue.setText(activity.textSizeOptions[PushConfig.pushRegisterCount]);
                 break;
             case com.app.wantoutiao.R.id.btn_negative:
