@@ -17,7 +17,7 @@ class HotWordsCallback extends RequestCallback {
     /**
      * Request errors are ignored without any message.
      */
-    public void onError(VolleyError ivolleyerror) {
+    public void onError(VolleyError error) {
     }
 
     /**

@@ -14,7 +14,7 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
      * Any editor action hides the keyboard and searches the trimmed input. Returning true consumes
      * the action.
      */
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         activity.hideKeyboard();
         String s = activity.searchInput.getText().toString().trim();
         activity.doSearch(s, true);

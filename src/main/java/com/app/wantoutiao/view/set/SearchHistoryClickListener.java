@@ -16,7 +16,7 @@ class SearchHistoryClickListener
      * Copies the tapped history text into the input and moves the cursor to the end. setText also
      * triggers the TextWatcher, which loads suggestions.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         String s = ((TextView) view.findViewById(com.app.wantoutiao.R.id.it_textview))
                 .getText().toString();
         activity.searchInput.setText(s);

@@ -18,10 +18,10 @@ class SearchResultCallback extends RequestCallback {
     final SearchActivity activity;
     final boolean showProgress;
 
-    SearchResultCallback(SearchActivity searchActivity, boolean flag) {
+    SearchResultCallback(SearchActivity searchActivity, boolean showProgress) {
         super();
         this.activity = searchActivity;
-        this.showProgress = flag;
+        this.showProgress = showProgress;
     }
 
     /**
@@ -49,7 +49,7 @@ class SearchResultCallback extends RequestCallback {
         activity.searching = false;
         // If activity.newsList is null, the result is dropped.
         if (dataBean.noError() && activity.newsList != null) {
-            NewsList newsList = (NewsList) dataBean.getData();
+            NewsList newsList = dataBean.getData();
             if (newsList == null || newsList.getNewsList().isEmpty()) {
                 // A follow-up load that returns nothing keeps the existing results without a
                 // message.

@@ -15,14 +15,14 @@ class SearchResultClickListener
     }
 
     /**
-     * Opens the tapped result. Position i indexes activity.newsList directly, so that list must
+     * Opens the tapped result. The position indexes activity.newsList directly, so that list must
      * stay in adapter order. A null or empty list ignores the tap.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long j) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (activity.newsList == null || activity.newsList.isEmpty()) {
             return;
         }
-        NewsEntity news = (NewsEntity) activity.newsList.get(i);
+        NewsEntity news = activity.newsList.get(position);
         if (news != null) {
             NewsRouter.openArticle(news, activity, "1");
         }
