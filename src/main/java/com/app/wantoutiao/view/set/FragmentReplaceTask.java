@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentTransaction;
 import java.util.concurrent.Callable;
 
 /**
- * When called, puts fragment into R.id.content through transaction, then calls h() on it. Always
- * returns null.
+ * When called, puts fragment into R.id.content through transaction and commits it. Always returns
+ * null.
  */
 class FragmentReplaceTask implements Callable {
     final AliFeedBackActivity activity;
