@@ -30,14 +30,14 @@ public class EditorIpayActivity extends BaseActivity {
     private String title;
     private LinearLayout container;
 
-    private MaxByteLengthEditText phoneEdit;//支付宝账号
+    private MaxByteLengthEditText alipayEdit;//支付宝账号
 
     private MaxByteLengthEditText nameEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        title = getIntent().getStringExtra("parameter1");
+        title = getIntent().getStringExtra(EXTRA_PARAMETER1);
         setTitle(title);
         addContentView(R.layout.activity_editor_ipay);
         initViews();
@@ -46,25 +46,25 @@ public class EditorIpayActivity extends BaseActivity {
     private void initViews() {
         setTitleRightText(AppApplication.getInstance().getString(R.string.common_done)).setOnClickListener(doneListener);
         container = (LinearLayout) findViewById(R.id.ll_nickname);
-        phoneEdit = (MaxByteLengthEditText) findViewById(R.id.et_content_phone);//编辑支付宝
+        alipayEdit = (MaxByteLengthEditText) findViewById(R.id.et_content_phone);//编辑支付宝
         nameEdit = (MaxByteLengthEditText) findViewById(R.id.et_content_autonym);//编辑姓名
-        phoneEdit.setMaxByteLength(MAX_LENGTH);
+        alipayEdit.setMaxByteLength(MAX_LENGTH);
         nameEdit.setMaxByteLength(MAX_LENGTH);
 
         container.setVisibility(View.VISIBLE);
 
         if (UserManager.getInstance().isLogin()) {
-            phoneEdit.setText(UserManager.getInstance().getUser().getAlipay());
+            alipayEdit.setText(UserManager.getInstance().getUser().getAlipay());
             nameEdit.setText(UserManager.getInstance().getUser().getAutonym());
             // The caret moves after the trimmed text only when the stored value fits the byte
             // limit.
-            if (phoneEdit.getByteLength() <= MAX_LENGTH) {//内容不超过规定长度
-                phoneEdit.setSelection(phoneEdit.getText().toString().trim().length());//编辑框的光标移动到输入框的末尾
+            if (alipayEdit.getByteLength() <= MAX_LENGTH) {//内容不超过规定长度
+                alipayEdit.setSelection(alipayEdit.getText().toString().trim().length());//编辑框的光标移动到输入框的末尾
             }
         }
 
 
-        phoneEdit.setOnEditorActionListener(editorActionListener);
+        alipayEdit.setOnEditorActionListener(editorActionListener);
 
     }
 
@@ -80,7 +80,7 @@ public class EditorIpayActivity extends BaseActivity {
      */
     final void submit() {
 
-        if (phoneEdit == null)
+        if (alipayEdit == null)
             return;
 
         if (nameEdit == null)
@@ -90,9 +90,9 @@ public class EditorIpayActivity extends BaseActivity {
 
 
         UserInfor userInfor = UserManager.getInstance().getUser();
-        final String ipayStr = phoneEdit.getText().toString().trim();//获取支付宝账号内容
+        final String alipay = alipayEdit.getText().toString().trim();//获取支付宝账号内容
         // Nothing is sent when neither the account nor the real name changed.
-        if (TextUtils.equals(ipayStr, userInfor.getAlipay()) && TextUtils.equals(nameEdit.getText().toString().trim(), userInfor.getAutonym()))
+        if (TextUtils.equals(alipay, userInfor.getAlipay()) && TextUtils.equals(nameEdit.getText().toString().trim(), userInfor.getAutonym()))
             return;
 
         // The name is sent trimmed and may be empty.
@@ -101,12 +101,12 @@ public class EditorIpayActivity extends BaseActivity {
         //修改支付宝账号
         RequestParams params = new RequestParams();
         params.put("uid", userInfor.getUid());
-        params.put("alipay", ipayStr);
+        params.put("alipay", alipay);
         params.put("autonym", autonym);
         // Signed after every put, so all parameters are present.
         HttpHelper.addCommonParams(params);
         // The callback receives exactly the values that were sent.
-        IpayCallback callback = new IpayCallback(this, ipayStr, autonym);
+        IpayCallback callback = new IpayCallback(this, alipay, autonym);
         addPostRequest("https://api.newsapp.example/user/editAliPay", new IpayToken(this).getType(), params, callback);
 
     }

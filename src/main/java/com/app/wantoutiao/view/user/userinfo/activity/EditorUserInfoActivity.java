@@ -160,20 +160,20 @@ public class EditorUserInfoActivity extends BaseActivity {
      */
     final void submitNickname() {
         String nickname = nicknameEdit.getText().toString().trim();
-        boolean isNikeName = NumberUtil.isValidNickname(nickname);
-        if (!TextUtils.isEmpty(nickname) && isNikeName) {//提交新的昵称
+        boolean validNickname = NumberUtil.isValidNickname(nickname);
+        if (!TextUtils.isEmpty(nickname) && validNickname) {//提交新的昵称
             saveNickname(nickname);
         } else if (TextUtils.isEmpty(nickname)) {
             ToastUtils.showText(getResources().getString(R.string.user_nickname_noempty));//昵称不能为空
 
-        } else if (!isNikeName) {
+        } else if (!validNickname) {
             ToastUtils.showText(getResources().getString(R.string.user_nickname_error));//昵称规则不对
         }
     }
 
 
     /**
-     * Requires a logged-in user, since getUserInfo is used without a check.
+     * Requires a logged-in user, since getUser is used without a check.
      */
     private void saveNickname(String nickname) {
         RequestParams params = new RequestParams();
@@ -194,8 +194,8 @@ public class EditorUserInfoActivity extends BaseActivity {
         if (intent != null) {
             // "parameter1" carries the title and "parameter2" the edit type; a missing
             // "parameter2" replaces the default "1" with null, which selects signature mode.
-            title = intent.getStringExtra("parameter1");
-            editType = intent.getStringExtra("parameter2");
+            title = intent.getStringExtra(EXTRA_PARAMETER1);
+            editType = intent.getStringExtra(EXTRA_PARAMETER2);
         }
 
 
