@@ -19,7 +19,7 @@ class NewTaskCallback extends RequestCallback {
 
     @Override
     public void onStart() {
-        activity.loadView.showLoading((CharSequence) null);
+        activity.loadView.showLoading(null);
     }
 
     @Override

@@ -184,7 +184,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showText("加载的网址为空");
                 } else {
                     pageLoadOk = true;
-                    loadView.showLoading((CharSequence) null);
+                    loadView.showLoading(null);
                     loadPage();
                 }
                 break;
