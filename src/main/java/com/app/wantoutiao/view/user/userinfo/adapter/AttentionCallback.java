@@ -53,8 +53,8 @@ class AttentionCallback extends RequestCallback {
     public void handleResult(DataBean<AttentionStautsBean> dataBean) {
         DialogManager.getInstance().dismissLoading();
         if (dataBean.noError() && dataBean.getData() != null) {
-            AttentionStautsBean attentionStauts = dataBean.getData();
-            if (attentionStauts != null) {
+            AttentionStautsBean status = dataBean.getData();
+            if (status != null) {
                 // The status is still the old one here, so "0" means this request followed; this
                 // must stay before setStatus below.
                 if (TextUtils.equals(bean.getStatus(), "0")) {
@@ -64,7 +64,7 @@ class AttentionCallback extends RequestCallback {
                 }
 
                 // The server's status replaces the local one, then the list is redrawn to show it.
-                bean.setStatus(attentionStauts.getStatus());
+                bean.setStatus(status.getStatus());
                 adapter.notifyDataSetChanged();
             } else {
                 ToastUtils.showText(AppApplication.getInstance().getResources().getString(R.string.dataerror));

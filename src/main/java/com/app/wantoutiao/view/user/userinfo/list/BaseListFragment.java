@@ -135,9 +135,9 @@ public abstract class BaseListFragment<T> extends BaseFragment implements View.O
 
     /**
      * @param footerViewState 底部的更多视图的状态
-     * @param toToast         底部需要显示的提示文字
+     * @param message         底部需要显示的提示文字
      */
-    public void setFooterState(int footerViewState, String toToast) {
+    public void setFooterState(int footerViewState, String message) {
         if (footerView == null) {
             return;
         }
@@ -148,10 +148,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements View.O
                 footerView.showLoading();
                 break;
             case 2:
-                footerView.showFailed(toToast);
+                footerView.showFailed(message);
                 break;
             case 3:
-                footerView.showMessage(toToast);
+                footerView.showMessage(message);
                 break;
             default:
                 break;
