@@ -130,14 +130,14 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         signHongbaoView.setVisibility(View.GONE);
 
         // The header is added to the list so it scrolls with the task groups.
-        View v = getLayoutInflater().inflate(com.app.wantoutiao.R.layout.view_task_head, null);
-        marqueeView = (MarqueeView) v.findViewById(com.app.wantoutiao.R.id.marqueeView);
-        signRewardButton = (TextView) v.findViewById(com.app.wantoutiao.R.id.signReward);
-        goldText = (TextView) v.findViewById(com.app.wantoutiao.R.id.leftGold);
-        questionButton = (TextView) v.findViewById(com.app.wantoutiao.R.id.rightQuestion);
-        signContainer = (LinearLayout) v.findViewById(com.app.wantoutiao.R.id.sign_container);
+        View header = getLayoutInflater().inflate(com.app.wantoutiao.R.layout.view_task_head, null);
+        marqueeView = (MarqueeView) header.findViewById(com.app.wantoutiao.R.id.marqueeView);
+        signRewardButton = (TextView) header.findViewById(com.app.wantoutiao.R.id.signReward);
+        goldText = (TextView) header.findViewById(com.app.wantoutiao.R.id.leftGold);
+        questionButton = (TextView) header.findViewById(com.app.wantoutiao.R.id.rightQuestion);
+        signContainer = (LinearLayout) header.findViewById(com.app.wantoutiao.R.id.sign_container);
 
-        exListView.addHeaderView(v);
+        exListView.addHeaderView(header);
         questionButton.setOnClickListener(this);
         loadView = (LoadView2) findViewById(com.app.wantoutiao.R.id.loadview);
         loadView.setRetryListener(new TaskReloadListener(this));
@@ -169,17 +169,17 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
      */
     final void updateSignHongbaoVisibility() {
         if (signHongbaoView != null) {
-            UserManager cUserManager = UserManager.getInstance();
-            boolean isSignin = cUserManager.getUser().getTask().getSignIn();
-            boolean shareShowed = PrefsManager.getInstance().getBoolean(PrefKeys.NO_SIGN_BONUS, true);
-            if (isSignin) {
-                if (shareShowed) {
+            UserManager userManager = UserManager.getInstance();
+            boolean signedIn = userManager.getUser().getTask().getSignIn();
+            boolean noSignBonus = PrefsManager.getInstance().getBoolean(PrefKeys.NO_SIGN_BONUS, true);
+            if (signedIn) {
+                if (noSignBonus) {
                     signHongbaoView.setVisibility(View.GONE);
                 } else {
                     // The key has the user id appended, so each account on the device keeps its
                     // own flag.
-                    boolean flag = PrefsManager.getInstance().getBoolean(PrefKeys.SIGN_BONUS_PENDING + "_" + cUserManager.getUserId(), false);
-                    if (flag) {
+                    boolean bonusPending = PrefsManager.getInstance().getBoolean(PrefKeys.SIGN_BONUS_PENDING + "_" + userManager.getUserId(), false);
+                    if (bonusPending) {
                         signHongbaoView.setVisibility(View.VISIBLE);
                         signHongbaoView.setOnClickListener(this);
                     } else {
@@ -187,7 +187,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             } else {
-                PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_BONUS_PENDING + "_" + cUserManager.getUserId(), true);
+                PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_BONUS_PENDING + "_" + userManager.getUserId(), true);
                 // 没签到, 隐藏
                 signHongbaoView.setVisibility(View.GONE);
             }
@@ -221,9 +221,9 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                                 TextView textView = (TextView) signContainer.getChildAt(i);
                                 // Each child needs a top drawable (index 1). Its level comes from
                                 // status, and a non-numeric status gives level 0.
-                                Drawable leftImg = textView.getCompoundDrawables()[1];
+                                Drawable dayIcon = textView.getCompoundDrawables()[1];
                                 int level = NumberUtil.parseInt(status, 0);
-                                leftImg.setLevel(level);
+                                dayIcon.setLevel(level);
                                 // If several entries have status "1", the last one sets the button
                                 // tag.
                                 if ("1".equals(status)) {
@@ -288,19 +288,19 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                     if (v.getTag() instanceof ShareImgData) {
                         ShareImgData shareImgData = (ShareImgData) v.getTag();
                         String type = shareImgData.getType();
-                        String shareChanel = "";
+                        String shareChannel = "";
                         if ("2".equals(type) || "5".equals(type)) {
-                            shareChanel = "微信";
+                            shareChannel = "微信";
                         } else if ("3".equals(type)) {
-                            shareChanel = "QQ";
+                            shareChannel = "QQ";
                         } else {
-                            shareChanel = "朋友圈";
+                            shareChannel = "朋友圈";
                         }
-                        ShareManager.getInstance().share2(shareImgData, "签到红包分享-" + shareChanel);
-                        UserManager cUserManager = UserManager.getInstance();
+                        ShareManager.getInstance().share2(shareImgData, "签到红包分享-" + shareChannel);
+                        UserManager userManager = UserManager.getInstance();
                         // Clearing the pending flag keeps the bonus entry hidden on the next
                         // visibility check.
-                        PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_BONUS_PENDING + "_" + cUserManager.getUserId(), false);
+                        PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_BONUS_PENDING + "_" + userManager.getUserId(), false);
 
                     }
 
@@ -379,7 +379,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         signDialogView = getLayoutInflater().inflate(com.app.wantoutiao.R.layout.dialog_sign_hongbao, null);
-        View dialog_close = signDialogView.findViewById(com.app.wantoutiao.R.id.cancle);
+        View closeButton = signDialogView.findViewById(com.app.wantoutiao.R.id.cancle);
         TextView hongbaoText = (TextView) signDialogView.findViewById(com.app.wantoutiao.R.id.bonusNotice);
         View btnReward = signDialogView.findViewById(com.app.wantoutiao.R.id.btn);
         TextView errorMessage = (TextView) signDialogView.findViewById(com.app.wantoutiao.R.id.error_promot);
@@ -388,7 +388,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
 
         btnReward.setOnClickListener(new BonusClickListener(this, btnReward, errorMessage));
 
-        dialog_close.setOnClickListener(new CancelBonusClickListener(this));
+        closeButton.setOnClickListener(new CancelBonusClickListener(this));
 
         FrameLayout adContainer = (FrameLayout) signDialogView.findViewById(com.app.wantoutiao.R.id.adContainer);
         List<NativeAd> adList = bonusInfo.getAdList();
@@ -421,8 +421,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
 
             layoutParams.width = ScreenUtils
                     .dip2px(this, 310f);
-            signDialog.getWindow().setAttributes(
-                    (WindowManager.LayoutParams) layoutParams);
+            signDialog.getWindow().setAttributes(layoutParams);
             signDialog.setCancelable(true);
         }
         signDialog.setContentView(signDialogView);
@@ -467,37 +466,37 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         signDialogView = getLayoutInflater().inflate(com.app.wantoutiao.R.layout.dialog_sign_hongbao2share, null);
-        View dialog_close = signDialogView.findViewById(com.app.wantoutiao.R.id.cancle);
-        dialog_close.setOnClickListener(new ShareDialogDismissListener(this));
+        View closeButton = signDialogView.findViewById(com.app.wantoutiao.R.id.cancle);
+        closeButton.setOnClickListener(new ShareDialogDismissListener(this));
 
         TextView moneyView = (TextView) signDialogView.findViewById(com.app.wantoutiao.R.id.money);
         String money = openBouns.getRewardMoney();
         if (!TextUtils.isEmpty(money)) {
             moneyView.setText(money);
         }
-        TextView dezscriptionView = (TextView) signDialogView.findViewById(com.app.wantoutiao.R.id.hongbaoDesc);
+        TextView descriptionView = (TextView) signDialogView.findViewById(com.app.wantoutiao.R.id.hongbaoDesc);
         String desc = openBouns.getDesc();
         // Each "<::>" in desc is replaced in order by the text of the matching ReplaceBean.
         String replaceStr = "<::>";
         List<ReplaceBean> replaceList = openBouns.getReplaceList();
-        highlightReplaceText(dezscriptionView, desc, replaceList, replaceStr);
+        highlightReplaceText(descriptionView, desc, replaceList, replaceStr);
         View circle = signDialogView.findViewById(com.app.wantoutiao.R.id.circle);
         View wx = signDialogView.findViewById(com.app.wantoutiao.R.id.wx);
         View qq = signDialogView.findViewById(com.app.wantoutiao.R.id.qq);
         List<ShareImgData> shareList = openBouns.getShareList();
 
         if (shareList != null && shareList.size() > 0) {
-            for (ShareImgData sharImgeData : shareList) {
-                if (sharImgeData != null) {
-                    String type = sharImgeData.getType();
+            for (ShareImgData shareImgData : shareList) {
+                if (shareImgData != null) {
+                    String type = shareImgData.getType();
                     // Type 2 or 5 goes to wx, 4 or 1 to circle, and 3 to qq. A later entry for the
                     // same channel overwrites the tag, and other types are ignored.
                     if ("2".equals(type) || "5".equals(type)) {
-                        wx.setTag(sharImgeData);
+                        wx.setTag(shareImgData);
                     } else if ("4".equals(type) || "1".equals(type)) {
-                        circle.setTag(sharImgeData);
+                        circle.setTag(shareImgData);
                     } else if ("3".equals(type)) {
-                        qq.setTag(sharImgeData);
+                        qq.setTag(shareImgData);
                     }
                 }
             }
@@ -527,8 +526,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
 
             layoutParams.width = ScreenUtils
                     .dip2px(this, 310f);
-            shareDialog.getWindow().setAttributes(
-                    (WindowManager.LayoutParams) layoutParams);
+            shareDialog.getWindow().setAttributes(layoutParams);
             shareDialog.setCancelable(true);
         }
         shareDialog.setContentView(signDialogView);
@@ -555,7 +553,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
             spannableString.setSpan(colorSpan, positions.get(i), positions.get(i) + replaceList.get(i).getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // A transparent highlight color means touches on the text show no highlight.
-        descriptionView.setHighlightColor(0);
+        descriptionView.setHighlightColor(Color.TRANSPARENT);
         descriptionView.setText(spannableString);
         descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -566,29 +564,27 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void showAdView(List<NativeAd> adList, FrameLayout adContainer) {
         if (adList != null && !adList.isEmpty()) {
-            if (adList != null && !adList.isEmpty()) {
-                AdSelector adSelector = new AdSelector();
-                NativeAd nativeAd = new NativeAd();
-                for (NativeAd oneAd : adList) {
-                    if (oneAd != null) {
-                        AdIdBean bean = new AdIdBean(oneAd.getAdType(), oneAd.getAdId(), oneAd.getSerialId(), oneAd.getRates(), oneAd.getStyle());
-                        nativeAd.addAdBean(bean);
-                    }
+            AdSelector adSelector = new AdSelector();
+            NativeAd nativeAd = new NativeAd();
+            for (NativeAd oneAd : adList) {
+                if (oneAd != null) {
+                    AdIdBean bean = new AdIdBean(oneAd.getAdType(), oneAd.getAdId(), oneAd.getSerialId(), oneAd.getRates(), oneAd.getStyle());
+                    nativeAd.addAdBean(bean);
                 }
-                List<AdIdBean> beanList = nativeAd.getAdIdBeanList();
-                AdIdBean selectedBean = adSelector.select(beanList);
-                if (selectedBean != null) {
-                    nativeAd.setAdId(selectedBean.getAdId());
-                    nativeAd.setAdType(selectedBean.getAdType());
-                    nativeAd.setSerialId(selectedBean.getSerialId());
-                    View adView = AdManager.createActivityAdView(this, nativeAd, null);
-                    if (adView != null) {
-                        adContainer.addView(adView);
-                        adContainer.setVisibility(View.VISIBLE);
-                    }
-                }
-
             }
+            List<AdIdBean> beanList = nativeAd.getAdIdBeanList();
+            AdIdBean selectedBean = adSelector.select(beanList);
+            if (selectedBean != null) {
+                nativeAd.setAdId(selectedBean.getAdId());
+                nativeAd.setAdType(selectedBean.getAdType());
+                nativeAd.setSerialId(selectedBean.getSerialId());
+                View adView = AdManager.createActivityAdView(this, nativeAd, null);
+                if (adView != null) {
+                    adContainer.addView(adView);
+                    adContainer.setVisibility(View.VISIBLE);
+                }
+            }
+
         }
     }
 
