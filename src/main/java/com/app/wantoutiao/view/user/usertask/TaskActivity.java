@@ -87,7 +87,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
      */
     int retryCount = 0;
     int withdrawPage = 1;
-    Animation.AnimationListener animationListener = new RewardAnimationListener(this);
+    Animation.AnimationListener animationListener = new WithdrawTickerListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
