@@ -80,7 +80,7 @@ public class HeadPicBannerAdapter extends PagerAdapter implements ViewPager.OnPa
     @Override
     public void onPageScrollStateChanged(int state) {
         // Jumps only at idle (0) and without animation. With 5 pages, 0 goes to 3 and 4 goes to 1.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             //位置为0或pages.size() - 1时悄悄的换到1和pages.size() - 2的位置
             if (position < 1) { //0
                 viewPager.setCurrentItem(pages.size() - 2, false);

@@ -90,7 +90,7 @@ public class NewsBannerAdapter extends PagerAdapter implements ViewPager.OnPageC
         // State 0 is idle. Jumping only then leaves a swipe in progress alone, and
         // setCurrentItem(..., false) makes the swap unanimated. With 5 pages, 0 goes to 3 and 4
         // goes to 1.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             //位置为0或pages.size() - 1时悄悄的换到1和pages.size() - 2的位置
             if (position < 1) { //0
                 viewPager.setCurrentItem(pages.size() - 2, false);

@@ -89,7 +89,7 @@ public class ServiceBannerAdapter extends PagerAdapter implements ViewPager.OnPa
     public void onPageScrollStateChanged(int state) {
         // Jumps only at idle (0) and without animation, so a swipe still moving is not
         // interrupted.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             //位置为0或pages.size() - 1时悄悄的换到1和pages.size() - 2的位置
             if (position < 1) { //0
                 viewPager.setCurrentItem(pages.size() - 2, false);
