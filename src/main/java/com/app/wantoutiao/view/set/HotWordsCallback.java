@@ -39,7 +39,7 @@ class HotWordsCallback extends RequestCallback {
     public void onStart() {
     }
 
-    public void onSuccess(Object obj) {
-        onHotWordsLoaded((DataBean<SearchHotList>) obj);
+    public void onSuccess(Object data) {
+        onHotWordsLoaded((DataBean<SearchHotList>) data);
     }
 }

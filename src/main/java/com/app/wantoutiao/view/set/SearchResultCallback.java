@@ -85,7 +85,7 @@ class SearchResultCallback extends RequestCallback {
         }
     }
 
-    public void onSuccess(Object obj) {
-        onSearchLoaded((DataBean<NewsList>) obj);
+    public void onSuccess(Object data) {
+        onSearchLoaded((DataBean<NewsList>) data);
     }
 }
