@@ -26,7 +26,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
+/**
+ * Rows of a channel's news list (also the 24-hour hot list and a topic's list): news, pictures,
+ * videos, the refresh row and ads; channelType picks the layouts of some types.
+ */
+public class ChannelNewsAdapter extends BaseListAdapter<NewsEntity> {
 
     private static final int TYPE_NO_IMAGE = 0;
     private static final int TYPE_SMALL_IMAGE = 1;
@@ -70,7 +74,7 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
      */
     private static List<String> seenNewsIds;
 
-    public NewsListAdapter2(List<NewsEntity> newsEntities, Context context, String channelType) {
+    public ChannelNewsAdapter(List<NewsEntity> newsEntities, Context context, String channelType) {
         super(newsEntities, context);
         this.channelType = channelType;
         if (seenNewsIds == null) {
@@ -155,14 +159,14 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
 
                 case TYPE_VIDEO_BIG:
                     view = ViewInflater.inflate(R.layout.item_newslist_big_video_img1, null);
-                    ViewVideoBigImg imgVideo = new ViewVideoBigImg(view);
-                    imgVideo.loadData(newsEntity);
+                    ViewVideoBigImg videoBigImg = new ViewVideoBigImg(view);
+                    videoBigImg.loadData(newsEntity);
                     break;
 
                 case TYPE_VIDEO_BIG_ONE:
                     view = ViewInflater.inflate(R.layout.item_newslist_big_video_img_one, null);
-                    ViewVideoBigImgOne mViewZ = new ViewVideoBigImgOne(view);
-                    mViewZ.loadData(newsEntity);
+                    ViewVideoBigImgOne videoBigImgOne = new ViewVideoBigImgOne(view);
+                    videoBigImgOne.loadData(newsEntity);
                     break;
 
                 case TYPE_FLUSH:
@@ -216,13 +220,13 @@ public class NewsListAdapter2 extends BaseListAdapter<NewsEntity> {
                     break;
 
                 case TYPE_VIDEO_BIG:
-                    ViewVideoBigImg imgVideo = (ViewVideoBigImg) view.getTag();
-                    imgVideo.loadData(newsEntity);
+                    ViewVideoBigImg videoBigImg = (ViewVideoBigImg) view.getTag();
+                    videoBigImg.loadData(newsEntity);
                     break;
 
                 case TYPE_VIDEO_BIG_ONE:
-                    ViewVideoBigImgOne mViewZ = (ViewVideoBigImgOne) view.getTag();
-                    mViewZ.loadData(newsEntity);
+                    ViewVideoBigImgOne videoBigImgOne = (ViewVideoBigImgOne) view.getTag();
+                    videoBigImgOne.loadData(newsEntity);
                     break;
 
                 default:
