@@ -102,28 +102,28 @@ public class NewsRouter {
     public static final String pushCodeUV = "8";
     public static final String pushCodeUW = "9";
 
-    public static final String pushCodeLowerA = "1";
+    public static final String articleTypeNews = "1";
     public static final String pushCodeLowerB = "1";
-    public static final String pushCodeLowerC = "2";
-    public static final String pushCodeLowerD = "3";
-    public static final String pushCodeLowerE = "15";
-    public static final String pushCodeLowerF = "16";
-    public static final String pushCodeLowerG = "17";
+    public static final String articleTypeGallery = "2";
+    public static final String articleTypeVideo = "3";
+    public static final String articleTypeNoComment = "15";
+    public static final String articleTypeLink = "16";
+    public static final String articleTypeH5 = "17";
     public static final String pushCodeLowerH = "7";
-    public static final String pushCodeLowerI = "8";
-    public static final String pushCodeLowerJ = "9";
-    public static final String pushCodeLowerK = "10";
+    public static final String articleTypeNoPage = "8";
+    public static final String articleTypeAd = "9";
+    public static final String articleTypeTopic = "10";
     public static final String pushCodeLowerL = "11";
-    public static final String pushCodeLowerM = "12";
+    public static final String articleTypeOtherVideo = "12";
     public static final String pushCodeLowerN = "13";
-    public static final String pushCodeLowerO = "14";
-    public static final String pushCodeLowerP = "18";
+    public static final String articleTypeMainPage = "14";
+    public static final String articleTypeGameVideo = "18";
     public static final String pushCodeLowerQ = "19";
-    public static final String pushCodeLowerR = "20";
+    public static final String articleTypeShengqianbang = "20";
     public static final String pushCodeLowerS = "21";
-    public static final String pushCodeLowerT = "24";
+    public static final String articleTypeGameGuide = "24";
     public static final String pushCodeLowerU = "25";
-    public static final String pushCodeLowerV = "29";
+    public static final String articleTypeH5ShareNoComment = "29";
     public static final String pushCodeLowerW = "99";
     public static final String pushCodeLowerX = "100";
     public static final String pushCodeLowerY = "0";
@@ -187,32 +187,32 @@ public class NewsRouter {
         String labelName = "";
         if (!TextUtils.isEmpty(type)) {
             switch (type) {
-                case pushCodeLowerA:
+                case articleTypeNews:
                     break;
-                case pushCodeLowerG:
+                case articleTypeH5:
                     break;
-                case pushCodeLowerE:
-                case pushCodeLowerF:
+                case articleTypeNoComment:
+                case articleTypeLink:
                     break;
-                case pushCodeLowerV:
+                case articleTypeH5ShareNoComment:
                     labelName = "H5_没评论_有分享";
                     break;
-                case pushCodeLowerC:
+                case articleTypeGallery:
                     break;
-                case pushCodeLowerD:
+                case articleTypeVideo:
                     break;
-                case pushCodeLowerK:
+                case articleTypeTopic:
                     break;
                 case pushCodeLowerS:
                     break;
-                case pushCodeLowerM:
+                case articleTypeOtherVideo:
                     break;
-                case pushCodeLowerJ:
+                case articleTypeAd:
                     break;
-                case pushCodeLowerP:
+                case articleTypeGameVideo:
                     labelName = "游戏视频下载";
                     break;
-                case pushCodeLowerT:
+                case articleTypeGameGuide:
                     labelName = "游戏图文攻略";
                     break;
                 case pushCodeLowerU:
@@ -234,40 +234,40 @@ public class NewsRouter {
     }
 
 
-    public static boolean openArticle(NewsEntity bean, Activity mActivity, String articleType) {
+    public static boolean openArticle(NewsEntity bean, Activity mActivity, String source) {
         boolean success = false;
         if (mActivity == null || bean == null || TextUtils.isEmpty(bean.getArticleType())) {
             success = false;
         } else {
             Intent intent = new Intent();
             switch (bean.getArticleType()) {
-                case pushCodeLowerA:
-                case pushCodeLowerE:
+                case articleTypeNews:
+                case articleTypeNoComment:
                     intent.setClass(mActivity, NewsDetailActivity.class);
                     intent.putExtra("parameter1", bean.getArticleId());
-                    intent.putExtra("parameter2", articleType);
-                    intent.putExtra("push_type", articleType);
+                    intent.putExtra("parameter2", source);
+                    intent.putExtra("push_type", source);
                     mActivity.startActivity(intent);
-                    StatService.onEvent(mActivity, "005", AppConfig.emptyStringA, 1);
+                    StatService.onEvent(mActivity, "005", AppConfig.statLabelNews, 1);
                     success = true;
                     break;
-                case pushCodeLowerC:
+                case articleTypeGallery:
                     intent.setClass(mActivity, ImageDetailActivity.class);
                     intent.putExtra("parameter1", bean.getArticleId());
                     mActivity.startActivity(intent);
-                    StatService.onEvent(mActivity, "005", AppConfig.emptyStringB, 1);
+                    StatService.onEvent(mActivity, "005", AppConfig.statLabelGallery, 1);
                     success = true;
                     break;
-                case pushCodeLowerM:
-                case pushCodeLowerD:
+                case articleTypeOtherVideo:
+                case articleTypeVideo:
                     intent.setClass(mActivity, VideoDetailActivity.class);
                     intent.putExtra("parameter1", bean.getArticleId());
-                    intent.putExtra("parameter2", articleType);
+                    intent.putExtra("parameter2", source);
                     mActivity.startActivity(intent);
-                    StatService.onEvent(mActivity, "005", AppConfig.emptyStringC, 1);
+                    StatService.onEvent(mActivity, "005", AppConfig.statLabelVideo, 1);
                     success = true;
                     break;
-                case pushCodeLowerJ:
+                case articleTypeAd:
                     if (bean.getNativeAd() != null && TextUtils.equals(bean.getNativeAd()
                             .getAdType(), "5")) {
                         intent.setClass(mActivity, WebActivity.class);
@@ -275,54 +275,54 @@ public class NewsRouter {
                         mActivity.startActivity(intent);
                         AdManager.logAdClick(bean.getSerialId(), "", "");
                     }
-                    StatService.onEvent(mActivity, "005", AppConfig.emptyStringD, 1);
+                    StatService.onEvent(mActivity, "005", AppConfig.statLabelAd, 1);
                     success = true;
                     break;
-                case pushCodeLowerI:
+                case articleTypeNoPage:
                     success = true;
                     break;
-                case pushCodeLowerK:
+                case articleTypeTopic:
                     intent.setClass(mActivity, NewsTopicsActivity.class);
                     intent.putExtra("parameter1", bean.getArticleId());
                     mActivity.startActivity(intent);
-                    StatService.onEvent(mActivity, "005", AppConfig.emptyStringE, 1);
+                    StatService.onEvent(mActivity, "005", AppConfig.statLabelTopic, 1);
                     success = true;
                     break;
-                case pushCodeLowerO:
+                case articleTypeMainPage:
                     intent.setClass(mActivity, MainActivity.class);
                     intent.putExtra("parameter1", bean.getArticleId());
                     intent.putExtra("parameter2", bean.getArticleType());
                     mActivity.startActivity(intent);
                     success = true;
                     break;
-                case pushCodeLowerR:
+                case articleTypeShengqianbang:
                     intent.setClass(mActivity, Shengqianbang.class);
                     intent.putExtra("url", bean.getJumpUrl());
                     mActivity.startActivity(intent);
-                    StatService.onEvent(mActivity, "005", AppConfig.emptyStringG, 1);
+                    StatService.onEvent(mActivity, "005", AppConfig.statLabelWeb, 1);
                     success = true;
                     break;
-                case pushCodeLowerG:
+                case articleTypeH5:
                     intent.setClass(mActivity, NewsDetailWebActivity.class);
                     intent.putExtra("parameter1", bean.getArticleId());
-                    intent.putExtra("parameter2", articleType);
+                    intent.putExtra("parameter2", source);
                     mActivity.startActivity(intent);
-                    StatService.onEvent(mActivity, "005", AppConfig.emptyStringG, 1);
+                    StatService.onEvent(mActivity, "005", AppConfig.statLabelWeb, 1);
                     success = true;
                     break;
-                case pushCodeLowerF:
+                case articleTypeLink:
                     //此类型打开页面后仍返回false
                     intent.setClass(mActivity, WebActivity.class);
                     intent.putExtra("url", bean.getJumpUrl());
                     mActivity.startActivity(intent);
-                    StatService.onEvent(mActivity, "005", AppConfig.emptyStringG, 1);
+                    StatService.onEvent(mActivity, "005", AppConfig.statLabelWeb, 1);
                     break;
-                case pushCodeLowerV:
+                case articleTypeH5ShareNoComment:
                     intent.setClass(mActivity, NewsH5ShareNoCommentActivity.class);
                     intent.putExtra("parameter1", bean.getArticleId());
-                    intent.putExtra("parameter2", articleType);
+                    intent.putExtra("parameter2", source);
                     mActivity.startActivity(intent);
-                    StatService.onEvent(mActivity, "005", AppConfig.emptyStringG, 1);
+                    StatService.onEvent(mActivity, "005", AppConfig.statLabelWeb, 1);
                     success = true;
                     break;
                 default:
