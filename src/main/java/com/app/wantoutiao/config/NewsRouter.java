@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.ad.AdManager;
+import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.view.main.MainActivity;
 import com.app.wantoutiao.view.main.activity.NewsH5ShareNoCommentActivity;
@@ -244,16 +245,16 @@ public class NewsRouter {
                 case articleTypeNews:
                 case articleTypeNoComment:
                     intent.setClass(mActivity, NewsDetailActivity.class);
-                    intent.putExtra("parameter1", bean.getArticleId());
-                    intent.putExtra("parameter2", source);
-                    intent.putExtra("push_type", source);
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER1, bean.getArticleId());
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER2, source);
+                    intent.putExtra(pushTypeKey, source);
                     mActivity.startActivity(intent);
                     StatService.onEvent(mActivity, "005", AppConfig.statLabelNews, 1);
                     success = true;
                     break;
                 case articleTypeGallery:
                     intent.setClass(mActivity, ImageDetailActivity.class);
-                    intent.putExtra("parameter1", bean.getArticleId());
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER1, bean.getArticleId());
                     mActivity.startActivity(intent);
                     StatService.onEvent(mActivity, "005", AppConfig.statLabelGallery, 1);
                     success = true;
@@ -261,8 +262,8 @@ public class NewsRouter {
                 case articleTypeOtherVideo:
                 case articleTypeVideo:
                     intent.setClass(mActivity, VideoDetailActivity.class);
-                    intent.putExtra("parameter1", bean.getArticleId());
-                    intent.putExtra("parameter2", source);
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER1, bean.getArticleId());
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER2, source);
                     mActivity.startActivity(intent);
                     StatService.onEvent(mActivity, "005", AppConfig.statLabelVideo, 1);
                     success = true;
@@ -283,15 +284,15 @@ public class NewsRouter {
                     break;
                 case articleTypeTopic:
                     intent.setClass(mActivity, NewsTopicsActivity.class);
-                    intent.putExtra("parameter1", bean.getArticleId());
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER1, bean.getArticleId());
                     mActivity.startActivity(intent);
                     StatService.onEvent(mActivity, "005", AppConfig.statLabelTopic, 1);
                     success = true;
                     break;
                 case articleTypeMainPage:
                     intent.setClass(mActivity, MainActivity.class);
-                    intent.putExtra("parameter1", bean.getArticleId());
-                    intent.putExtra("parameter2", bean.getArticleType());
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER1, bean.getArticleId());
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER2, bean.getArticleType());
                     mActivity.startActivity(intent);
                     success = true;
                     break;
@@ -304,8 +305,8 @@ public class NewsRouter {
                     break;
                 case articleTypeH5:
                     intent.setClass(mActivity, NewsDetailWebActivity.class);
-                    intent.putExtra("parameter1", bean.getArticleId());
-                    intent.putExtra("parameter2", source);
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER1, bean.getArticleId());
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER2, source);
                     mActivity.startActivity(intent);
                     StatService.onEvent(mActivity, "005", AppConfig.statLabelWeb, 1);
                     success = true;
@@ -319,8 +320,8 @@ public class NewsRouter {
                     break;
                 case articleTypeH5ShareNoComment:
                     intent.setClass(mActivity, NewsH5ShareNoCommentActivity.class);
-                    intent.putExtra("parameter1", bean.getArticleId());
-                    intent.putExtra("parameter2", source);
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER1, bean.getArticleId());
+                    intent.putExtra(BaseActivity.EXTRA_PARAMETER2, source);
                     mActivity.startActivity(intent);
                     StatService.onEvent(mActivity, "005", AppConfig.statLabelWeb, 1);
                     success = true;

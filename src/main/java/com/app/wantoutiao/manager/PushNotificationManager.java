@@ -16,6 +16,7 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.bean.news.NewsEntity;
+import com.app.wantoutiao.config.NewsRouter;
 import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.receiver.NoticeReceiver;
 import com.app.wantoutiao.view.newsdetail.NewsDetailActivity;
@@ -73,7 +74,7 @@ public class PushNotificationManager {
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra(BaseActivity.EXTRA_PARAMETER1, article.getArticleId());
         intent.putExtra(BaseActivity.EXTRA_PARAMETER2, pushType);
-        intent.putExtra("push_type", pushType);
+        intent.putExtra(NewsRouter.pushTypeKey, pushType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int id = article.getArticleId().hashCode();
         PendingIntent content = PendingIntent.getActivity(context, id, intent,
