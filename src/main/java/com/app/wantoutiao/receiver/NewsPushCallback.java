@@ -9,7 +9,7 @@ import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.manager.ActivityStack;
 
-class NewsPushCallback extends RequestCallback {
+class NewsPushCallback extends RequestCallback<DataBean<NewsEntity>> {
 
     private final NoticeReceiver receiver;
 
@@ -18,27 +18,26 @@ class NewsPushCallback extends RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object dataBean) {
+    public void onSuccess(DataBean<NewsEntity> dataBean) {
 
-        DataBean<NewsEntity> dataEntity = (DataBean<NewsEntity>) dataBean;
-        showPushNews(dataEntity);
+        showPushNews(dataBean);
     }
 
     @Override
-    public void onError(VolleyError cError) {
+    public void onError(VolleyError error) {
 
     }
     /**
      * 显示服务器推送的新闻
      *
-     * @param dataBaen
+     * @param dataBean
      */
-    public void showPushNews(DataBean<NewsEntity> dataBaen) {
-        if (dataBaen.noErrorData() && !TextUtils.isEmpty(dataBaen.getData().getArticleId())) {
+    public void showPushNews(DataBean<NewsEntity> dataBean) {
+        if (dataBean.noErrorData() && !TextUtils.isEmpty(dataBean.getData().getArticleId())) {
             Activity activity = ActivityStack.getInstance().getTopActivity();
             if (activity != null && !activity.isFinishing()) {
 
-             receiver.showPushDialog(activity, dataBaen.getData());
+             receiver.showPushDialog(activity, dataBean.getData());
             }
         }
     }

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.app.utils.util.file.ApkInstaller;
 import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.config.AppConfig;
@@ -99,14 +101,14 @@ public class NoticeReceiver extends  BroadcastReceiver{
 
     private void  handleConnectivityChange(){
         // 检查网络变化
-        int NETWORNK_WIFI_STATE = NetworkUtils.getNetworkType() ;
-        if(NETWORNK_WIFI_STATE==1){
+        int networkType = NetworkUtils.getNetworkType() ;
+        if(networkType==NetworkUtils.NETWORK_WIFI){
             AppConfig.loadImages = true;
             ImageLoader.getInstance().setLoadImages(true);
-        }else if(NETWORNK_WIFI_STATE==2&&PushConfig.pushEnabled){
+        }else if(networkType==NetworkUtils.NETWORK_MOBILE&&PushConfig.pushEnabled){
             ImageLoader.getInstance().setLoadImages(false);
             AppConfig.loadImages = false;
-        }else if(NETWORNK_WIFI_STATE==2&&!PushConfig.pushEnabled){
+        }else if(networkType==NetworkUtils.NETWORK_MOBILE&&!PushConfig.pushEnabled){
             ImageLoader.getInstance().setLoadImages(true);
             AppConfig.loadImages = true;
         }else{
@@ -116,19 +118,19 @@ public class NoticeReceiver extends  BroadcastReceiver{
     }
     public void requestPushNews() {
 
-        RequestCallback callback = new NewsPushCallback(this) ;
+        RequestCallback<DataBean<NewsEntity>> callback = new NewsPushCallback(this) ;
         HttpHelper.request("http://news-service.example/news/pushNews", new NewsTypeToken().getType(), "", null, callback);
     }
 
-    public void showPushDialog(Activity activity, final NewsEntity articleAidxEntity) {
+    public void showPushDialog(Activity activity, final NewsEntity article) {
 
         HashMap<String, String> dialogMsg = new HashMap<>();
          dialogMsg.put("title", activity.getString(R.string.push_dialog_title));
-         dialogMsg.put("desc", articleAidxEntity.getArticleTitle());
+         dialogMsg.put("desc", article.getArticleTitle());
          dialogMsg.put("btnPosi", activity.getString(R.string.push_go));
          dialogMsg.put("btnNega", activity.getString(R.string.push_ignore));
 
-        DialogManager.getInstance().setCallback(new PushDialogListener(this, articleAidxEntity, activity));
+        DialogManager.getInstance().setCallback(new PushDialogListener(this, article, activity));
         DialogManager.getInstance().show(activity, dialogMsg);
     }
     final void requestReadReward() {
@@ -138,7 +140,7 @@ public class NoticeReceiver extends  BroadcastReceiver{
             params.put("type", "1");
             params.put("uid", UserManager.getInstance().getUser().getUid());
             HttpHelper.addCommonParams(params);
-            RequestCallback callback = new ReadRewardCallback();
+            RequestCallback<DataBean<GetTaskBean>> callback = new ReadRewardCallback();
             HttpHelper.request("http://news-service.example/taskcenter/getReadReward", new ReadRewardTypeToken().getType(), "", params, callback);
         }
     }

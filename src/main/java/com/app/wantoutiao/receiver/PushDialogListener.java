@@ -10,15 +10,15 @@ class PushDialogListener implements DialogManager.DialogCallback {
 
     private final NoticeReceiver receiver;
 
-    private final NewsEntity articleAidxEntity;
+    private final NewsEntity article;
 
     private final Activity activity;
 
-    public PushDialogListener(NoticeReceiver receiver, NewsEntity articleAidxEntity, Activity activity) {
+    public PushDialogListener(NoticeReceiver receiver, NewsEntity article, Activity activity) {
 
         this.receiver = receiver;
 
-        this.articleAidxEntity = articleAidxEntity;
+        this.article = article;
 
         this.activity = activity;
     }
@@ -28,7 +28,7 @@ class PushDialogListener implements DialogManager.DialogCallback {
 
         DialogManager.getInstance().dismiss();
 
-        NewsRouter.openArticle(articleAidxEntity, activity, "8");
+        NewsRouter.openArticle(article, activity, "8");
         receiver.requestReadReward();
     }
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.app.wantoutiao.bean.news.NewsEntity;
+import com.app.wantoutiao.config.PushConfig;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.PushNotificationManager;
 import com.google.gson.Gson;
@@ -46,7 +47,7 @@ public class PushReceiver extends BroadcastReceiver {
             String regInfo = intent.getStringExtra("com.ixintui.ADDITION");
             if (!TextUtils.isEmpty(regInfo)) {
                 if ("register".equals(command) && result == 0) {
-                    PrefsManager.getInstance().putString("aixin_token", regInfo);
+                    PrefsManager.getInstance().putString(PushConfig.AIXIN_TOKEN_KEY, regInfo);
                 }
             }
         } else if (action

@@ -6,22 +6,23 @@ import android.text.TextUtils;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.config.AppConfig;
+import com.app.wantoutiao.config.NewsRouter;
 import com.app.wantoutiao.manager.ActivityStack;
 import com.app.wantoutiao.manager.PushNotificationManager;
 
 class PushShowRunnable implements Runnable {
 
-    private final NewsEntity articleEntiy;
+    private final NewsEntity article;
 
-    public PushShowRunnable(NewsEntity articleEntiy) {
-        this.articleEntiy = articleEntiy;
+    public PushShowRunnable(NewsEntity article) {
+        this.article = article;
     }
 
     @Override
     public void run() {
-        if (articleEntiy != null) {
+        if (article != null) {
 
-            String showType = articleEntiy.getShowType();
+            String showType = article.getShowType();
 
             if (TextUtils.equals(showType, "1")) {
 
@@ -30,11 +31,11 @@ class PushShowRunnable implements Runnable {
                 if (activity != null && !activity.isFinishing()) {
                     AppConfig.pushDialogShown=true;
 
-                  new NoticeReceiver().showPushDialog(activity, articleEntiy);
+                  new NoticeReceiver().showPushDialog(activity, article);
                 }
-            } else if (TextUtils.equals(showType, "0") && !TextUtils.isEmpty(articleEntiy.getArticleId())) {
+            } else if (TextUtils.equals(showType, "0") && !TextUtils.isEmpty(article.getArticleId())) {
 
-             PushNotificationManager.getInstance().showPushNotification(AppApplication.getInstance(), articleEntiy, "3_aixin");
+             PushNotificationManager.getInstance().showPushNotification(AppApplication.getInstance(), article, NewsRouter.aixinPushCode);
             }
         }
     }

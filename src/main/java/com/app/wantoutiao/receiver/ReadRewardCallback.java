@@ -6,17 +6,16 @@ import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.manager.UserManager;
 
-class ReadRewardCallback extends RequestCallback {
+class ReadRewardCallback extends RequestCallback<DataBean<GetTaskBean>> {
 
     @Override
-    public void onSuccess(Object dataBean) {
+    public void onSuccess(DataBean<GetTaskBean> dataBean) {
 
-        DataBean<GetTaskBean> mDataBean = (DataBean<GetTaskBean>) dataBean;
-        applyReadReward(mDataBean);
+        applyReadReward(dataBean);
     }
 
     @Override
-    public void onError(VolleyError cError) {
+    public void onError(VolleyError error) {
     }
     public void applyReadReward(DataBean<GetTaskBean> dataBean) {
         if (dataBean.noErrorData() && UserManager.getInstance().isLogin()&&dataBean.getData().getIsGetTask("阅读推送文章")) {
