@@ -4,8 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 
-import java.lang.reflect.Type;
-
 /**
  * Gson帮助类
  */
@@ -33,6 +31,6 @@ public class GsonHelper {
 
 	public Gson buildGson(Class<?> classType, TypeAdapter<?> typeAdapter) {
 		// Builds a fresh instance on every call; the result is never cached.
-		return new GsonBuilder().registerTypeAdapter((Type) classType, (Object) typeAdapter).create();
+		return new GsonBuilder().registerTypeAdapter(classType, typeAdapter).create();
 	}
 }
