@@ -17,7 +17,7 @@ import android.widget.Toast;
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0: // 关闭Toast
+		case ToastUtils.MSG_DISMISS: // 关闭Toast
 			if (!ToastUtils.isBusy) {
 				ToastUtils.cancelAll();
 				ToastUtils.iconToast = null;
@@ -25,18 +25,18 @@ import android.widget.Toast;
 				break;
 			} else {
 				// While a toast is being shown, the cancel is retried every 300 ms.
-				sendEmptyMessageDelayed(0, 300);
+				sendEmptyMessageDelayed(ToastUtils.MSG_DISMISS, 300);
 				break;
 			}
-		case 1: // 显示文字Toast
+		case ToastUtils.MSG_SHOW_TEXT: // 显示文字Toast
 			String text = (String) msg.obj;
 			if (!TextUtils.isEmpty(text)) {
-				// There is no break, so a text message falls through into case 2 and also removes
+				// There is no break, so a text message falls through into MSG_REMOVE_VIEW and also removes
 				// any popup view.
 				Toast.makeText(ContextHolder.getInstance().getContext(), text,
 						Toast.LENGTH_SHORT).show();
 			}
-		case 2: // 移除弹出的View
+		case ToastUtils.MSG_REMOVE_VIEW: // 移除弹出的View
 			if (ToastUtils.windowManager != null && ToastUtils.popupView != null) {
 				try {
 					ToastUtils.windowManager.removeView(ToastUtils.popupView);

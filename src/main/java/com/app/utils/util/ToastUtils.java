@@ -24,11 +24,11 @@ import com.app.utils.R;
 public class ToastUtils {
 
 	/**
-	 * These codes must match the case labels 0, 1 and 2 in ToastHandler.
+	 * The messages ToastHandler handles.
 	 */
-	private static final int MSG_DISMISS = 0;
-	private static final int MSG_SHOW_TEXT = 1;
-	private static final int MSG_REMOVE_VIEW = 2;
+	static final int MSG_DISMISS = 0;
+	static final int MSG_SHOW_TEXT = 1;
+	static final int MSG_REMOVE_VIEW = 2;
 
 	@SuppressLint("HandlerLeak")
 	private static Handler handler = new ToastHandler(Looper.getMainLooper());
