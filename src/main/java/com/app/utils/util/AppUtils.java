@@ -115,7 +115,7 @@ public class AppUtils {
 	/**
 	 * 获取SIM卡用户标识(IMSI)
 	 */
-	public static String getSubscriberId2() {
+	public static String getSubscriberId() {
 		if (TextUtils.equals(subscriberId, "sim")) {
 			try {
 				TelephonyManager telephonyManager = (TelephonyManager) ContextHolder.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);

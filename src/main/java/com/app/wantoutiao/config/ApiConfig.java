@@ -51,7 +51,7 @@ public class ApiConfig {
                     "#" + NetworkUtils.getNetworkType() +
                     "#" + AppUtils.getManufacturerModel() +
                     "#" + AppUtils.getDeviceId() +
-                    "#" + AppUtils.getSubscriberId2() +
+                    "#" + AppUtils.getSubscriberId() +
                     "#" + proxyKey +
                     "#" + AppConfig.sessionToken;
             userAgentCache = NumberUtil.encode(userAgentCache).trim();
