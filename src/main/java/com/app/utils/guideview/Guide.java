@@ -144,9 +144,9 @@ public class Guide extends FrameLayout {
             GuideComponent component = components.get(i);
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
-            int left = fit(component.getRadius(), targetRect.left, targetRect.right, width);
-            int top = fit(component.getRadius(), targetRect.top, targetRect.bottom, height);
-            switch (component.getShape()) {
+            int left = fit(component.getFitPosition(), targetRect.left, targetRect.right, width);
+            int top = fit(component.getFitPosition(), targetRect.top, targetRect.bottom, height);
+            switch (component.getAnchor()) {
                 case ANCHOR_LEFT:
                     left = Math.round(targetRect.left) - width;
                     break;

@@ -11,10 +11,10 @@ public interface GuideComponent {
     View getView(LayoutInflater inflater);
 
     /** 放在目标的哪一边: {@link Guide#ANCHOR_LEFT} 等 */
-    int getShape();
+    int getAnchor();
 
     /** 沿那一边怎么对齐: {@link Guide#FIT_START} 等 */
-    int getRadius();
+    int getFitPosition();
 
     /** 横向再移动的距离(dp) */
     int getOffsetX();

@@ -38,12 +38,12 @@ public class GuidePage implements GuideComponent {
     }
 
     @Override
-    public int getShape() {
+    public int getAnchor() {
         return shape;
     }
 
     @Override
-    public int getRadius() {
+    public int getFitPosition() {
         return radius;
     }
 
