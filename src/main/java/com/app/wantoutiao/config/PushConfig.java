@@ -21,9 +21,9 @@ public class PushConfig {
     public final static String AIXIN_TOKEN_KEY = "aixin_token";
 
     /**
-     * 推送开关标志
+     * 省流量开关: 开着时移动网络下不加载图片
      */
-    public static boolean pushEnabled = false;
+    public static boolean dataSaverEnabled = false;
 
     public static int pushRegisterCount = 0;
 

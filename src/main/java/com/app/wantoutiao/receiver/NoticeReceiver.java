@@ -105,10 +105,10 @@ public class NoticeReceiver extends  BroadcastReceiver{
         if(networkType==NetworkUtils.NETWORK_WIFI){
             AppConfig.loadImages = true;
             ImageLoader.getInstance().setLoadImages(true);
-        }else if(networkType==NetworkUtils.NETWORK_MOBILE&&PushConfig.pushEnabled){
+        }else if(networkType==NetworkUtils.NETWORK_MOBILE&&PushConfig.dataSaverEnabled){
             ImageLoader.getInstance().setLoadImages(false);
             AppConfig.loadImages = false;
-        }else if(networkType==NetworkUtils.NETWORK_MOBILE&&!PushConfig.pushEnabled){
+        }else if(networkType==NetworkUtils.NETWORK_MOBILE&&!PushConfig.dataSaverEnabled){
             ImageLoader.getInstance().setLoadImages(true);
             AppConfig.loadImages = true;
         }else{

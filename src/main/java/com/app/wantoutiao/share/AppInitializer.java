@@ -27,10 +27,10 @@ public class AppInitializer {
         // 默认值与设置页相同: 字号 1, 省流量关, 音效开, 推送开
         SharedPreferences prefs = PrefsManager.getInstance().getSharedPreferences();
         PushConfig.pushRegisterCount = prefs.getInt(PrefKeys.textSizeKey, 1);
-        PushConfig.pushEnabled = prefs.getBoolean(PrefKeys.wifiKey, false);
+        PushConfig.dataSaverEnabled = prefs.getBoolean(PrefKeys.wifiKey, false);
         AppConfig.soundEnabled = prefs.getBoolean("isSound", true);
         // 省流量开着且在移动网络时不加载图片
-        AppConfig.loadImages = !(PushConfig.pushEnabled && NetworkUtils.getNetworkType() == NetworkUtils.NETWORK_MOBILE);
+        AppConfig.loadImages = !(PushConfig.dataSaverEnabled && NetworkUtils.getNetworkType() == NetworkUtils.NETWORK_MOBILE);
         ImageLoader.getInstance().setLoadImages(AppConfig.loadImages);
         if (prefs.getBoolean(PrefKeys.pushEnabledKey, true)) {
             PushNotificationManager.getInstance().enablePush();

@@ -124,7 +124,7 @@ public class NoticeReceiverTest {
     @Test
     public void mobileNetworkStopsImagesWhileDataSavingIsOn() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        PushConfig.pushEnabled = true;
+        PushConfig.dataSaverEnabled = true;
         try {
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -135,7 +135,7 @@ public class NoticeReceiverTest {
             send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), false);
             assertTrue(AppConfig.loadImages);
         } finally {
-            PushConfig.pushEnabled = false;
+            PushConfig.dataSaverEnabled = false;
         }
     }
 

@@ -326,9 +326,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
             saveSwitchState(wifiSwitch, PrefKeys.wifiKey);
             // Image loading is turned off only when the switch is on and
             // NetworkUtils.getNetworkType() returns 2. Every other combination turns it on.
-            PushConfig.pushEnabled = wifiSwitch.isChecked();
+            PushConfig.dataSaverEnabled = wifiSwitch.isChecked();
             if (NetworkUtils.getNetworkType() == 2
-                    && PushConfig.pushEnabled) {
+                    && PushConfig.dataSaverEnabled) {
                 ImageLoader.getInstance().setLoadImages(false);
                 AppConfig.loadImages = false;
             } else {
