@@ -25,6 +25,9 @@ public class PushConfig {
      */
     public static boolean dataSaverEnabled = false;
 
-    public static int pushRegisterCount = 0;
+    /**
+     * 正文字号档位, 与 "text_size" 设置同步
+     */
+    public static int textSizeIndex = 0;
 
 }

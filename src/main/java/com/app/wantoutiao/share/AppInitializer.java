@@ -26,7 +26,7 @@ public class AppInitializer {
     public void init() {
         // 默认值与设置页相同: 字号 1, 省流量关, 音效开, 推送开
         SharedPreferences prefs = PrefsManager.getInstance().getSharedPreferences();
-        PushConfig.pushRegisterCount = prefs.getInt(PrefKeys.textSizeKey, 1);
+        PushConfig.textSizeIndex = prefs.getInt(PrefKeys.textSizeKey, 1);
         PushConfig.dataSaverEnabled = prefs.getBoolean(PrefKeys.wifiKey, false);
         AppConfig.soundEnabled = prefs.getBoolean("isSound", true);
         // 省流量开着且在移动网络时不加载图片

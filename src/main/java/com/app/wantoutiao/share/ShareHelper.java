@@ -114,7 +114,7 @@ public class ShareHelper implements View.OnClickListener {
      */
     public void updateView() {
         if (fontView != null) {
-            fontView.setCurrentPosition(PushConfig.pushRegisterCount);
+            fontView.setCurrentPosition(PushConfig.textSizeIndex);
         }
     }
 

@@ -853,9 +853,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onSelect(int curPos) {
-                    PushConfig.pushRegisterCount = curPos;
+                    PushConfig.textSizeIndex = curPos;
                     PrefsManager.getInstance().putInt(PrefKeys.textSizeKey,
-                            PushConfig.pushRegisterCount);
+                            PushConfig.textSizeIndex);
 
                     if (newsContent != null && newsView != null && newsView.webView != null) {
                         newsView.webView.loadDataWithBaseURL(null, newsContent.getArticleContent(),

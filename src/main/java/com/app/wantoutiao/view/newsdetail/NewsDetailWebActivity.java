@@ -783,8 +783,8 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
             SlideSelectView.SlideSelectListener listener = new SlideSelectView.SlideSelectListener() {
                 @Override
                 public void onSelect(int index) {
-                    PushConfig.pushRegisterCount = index;
-                    PrefsManager.getInstance().putInt(PrefKeys.textSizeKey, PushConfig.pushRegisterCount);
+                    PushConfig.textSizeIndex = index;
+                    PrefsManager.getInstance().putInt(PrefKeys.textSizeKey, PushConfig.textSizeIndex);
                     if (newsContent != null && webNewsView != null && webNewsView.webView != null) {
                         webNewsView.webView.loadDataWithBaseURL(null, newsContent.getArticleContent(), "text/html", "utf-8", null);
                     }

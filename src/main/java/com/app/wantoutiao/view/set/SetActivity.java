@@ -168,9 +168,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
             negativeButton.setText(getResources().getString(R.string.common_cancel));
             positiveButton.setText(getResources().getString(R.string.common_confirm));
             RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.text_radio_group);
-            // Preselects from PushConfig.pushRegisterCount, which TextSizeDialogListener sets to
+            // Preselects from PushConfig.textSizeIndex, which TextSizeDialogListener sets to
             // the chosen index. Any value outside 0..4 selects the first button.
-            switch (PushConfig.pushRegisterCount) {
+            switch (PushConfig.textSizeIndex) {
                 case 0:
                 default:
                     radioGroup.check(android.R.id.button1);

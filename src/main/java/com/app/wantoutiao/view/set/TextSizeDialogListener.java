@@ -43,13 +43,13 @@ class TextSizeDialogListener implements android.view.View.OnClickListener {
                         i = 0;
                         break;
                 }
-                // The index is persisted and also kept in PushConfig.pushRegisterCount, which
+                // The index is persisted and also kept in PushConfig.textSizeIndex, which
                 // showTextSizeDialog reads to preselect next time.
                 SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.putInt(PrefKeys.textSizeKey, i);
                 editor.commit();
-                PushConfig.pushRegisterCount = i;
-                activity.textSizeValue.setText(activity.textSizeOptions[PushConfig.pushRegisterCount]);
+                PushConfig.textSizeIndex = i;
+                activity.textSizeValue.setText(activity.textSizeOptions[PushConfig.textSizeIndex]);
                 break;
             case com.app.wantoutiao.R.id.btn_negative:
                 if (activity.textSizeDialog != null) {

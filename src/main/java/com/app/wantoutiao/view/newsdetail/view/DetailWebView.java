@@ -6,7 +6,7 @@ import com.app.wantoutiao.config.PushConfig;
 import com.app.wantoutiao.custom.view.web.CustomWebView;
 
 /**
- * 文章正文的WebView: 开启JS, 字号按用户选的档位(0-4, 存在 PushConfig.pushRegisterCount)缩放;
+ * 文章正文的WebView: 开启JS, 字号按用户选的档位(0-4, 存在 PushConfig.textSizeIndex)缩放;
  * 页面排出内容后算作就绪
  */
 public class DetailWebView extends CustomWebView {
@@ -16,7 +16,7 @@ public class DetailWebView extends CustomWebView {
     public DetailWebView(Context context) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
-        getSettings().setTextZoom(TEXT_ZOOMS[PushConfig.pushRegisterCount]);
+        getSettings().setTextZoom(TEXT_ZOOMS[PushConfig.textSizeIndex]);
     }
 
     public boolean isReady() {
