@@ -310,9 +310,9 @@ public class BaseActivity extends BaseActivity2 {
 
     protected void setStylerBar(int ic_colorBar) {
 
-        // Tints only when both AppConfig.cacheEnabled and statusBarTinted are true. Otherwise the
+        // Tints only when both AppConfig.translucentStatusBar and statusBarTinted are true. Otherwise the
         // status bar is left unchanged.
-        if (AppConfig.cacheEnabled && statusBarTinted) {
+        if (AppConfig.translucentStatusBar && statusBarTinted) {
             setTranslucentStatus(true);
             StatusBarHelper tintManager = new StatusBarHelper(this);
             tintManager.setEnabled(true);

@@ -36,7 +36,7 @@ public class AppConfig {
     public static final String gameDownloadType = "18";
     public static final String resUrlPrefix = "res://com.app.wantoutiao/";
     public static final String imageCacheDirName = "imgCache";
-    public static boolean cacheEnabled;
+    public static boolean translucentStatusBar;
     /** 是否加载图片(移动网络下可关闭) */
     public static boolean loadImages = true;
     /** 金币音效开关, 与 "isSound" 设置同步 */

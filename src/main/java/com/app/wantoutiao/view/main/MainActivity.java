@@ -445,9 +445,9 @@ public class MainActivity extends BaseActivity2 {
      * 初始化状态栏
      */
     private void initStatusBar() {
-        // The translucent status bar and helper are set up only when AppConfig.cacheEnabled is
+        // The translucent status bar and helper are set up only when AppConfig.translucentStatusBar is
         // true; otherwise setStatusBarColor creates the helper lazily.
-        if (AppConfig.cacheEnabled) {
+        if (AppConfig.translucentStatusBar) {
             setTranslucentStatus(true);
             statusBar = new StatusBarHelper(this);
             statusBar.setEnabled(true);
