@@ -21,7 +21,7 @@ public class AppConfig {
      */
     public static int versionCode;
     public static String sessionToken;
-    public static long cacheExpiryMillis = 24 * 60 * 60 * 1000L;
+    public static long pushPromptIntervalMillis = 24 * 60 * 60 * 1000L;
     public static final String appDirName = "wantoutiao";
     public static final String statLabelNews = "";
     public static final String statLabelGallery = "";

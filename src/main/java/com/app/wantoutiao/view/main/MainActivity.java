@@ -259,9 +259,9 @@ public class MainActivity extends BaseActivity2 {
             boolean pushEnabled = PrefsManager.getInstance().getBoolean(PrefKeys.pushEnabledKey, true);
             boolean systemPushEnabled = NotificationManagerCompat.from(MainActivity.this).areNotificationsEnabled();
             // && binds tighter than ||, so this reads: push off and (never prompted, or last
-            // prompted more than AppConfig.cacheExpiryMillis ago).
+            // prompted more than AppConfig.pushPromptIntervalMillis ago).
             if ((!pushEnabled || !systemPushEnabled) && pushPromptTime == 0 || (!pushEnabled || !systemPushEnabled) && pushPromptTime != 0
-                    && System.currentTimeMillis() - pushPromptTime > AppConfig.cacheExpiryMillis) {
+                    && System.currentTimeMillis() - pushPromptTime > AppConfig.pushPromptIntervalMillis) {
                 View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_push_prompt, null);
                 TextView notAgree = (TextView) view.findViewById(R.id.push_na);
                 TextView agree = (TextView) view.findViewById(R.id.push_pos);
