@@ -19,7 +19,7 @@ public class AppConfig {
     /**
      * app基本信息
      */
-    public static int versionCode;
+    public static int packageChangeCount;
     public static String sessionToken;
     public static long pushPromptIntervalMillis = 24 * 60 * 60 * 1000L;
     public static final String appDirName = "wantoutiao";

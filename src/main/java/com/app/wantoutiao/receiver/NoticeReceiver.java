@@ -67,7 +67,7 @@ public class NoticeReceiver extends  BroadcastReceiver{
                         break;
                     case Intent.ACTION_PACKAGE_ADDED:
                     case Intent.ACTION_PACKAGE_REMOVED:
-                        AppConfig.versionCode++;
+                        AppConfig.packageChangeCount++;
                         break;
 
                     case ACTION_CLOCK:

@@ -141,10 +141,10 @@ public class NoticeReceiverTest {
 
     @Test
     public void packageChangeIsCounted() {
-        int before = AppConfig.versionCode;
+        int before = AppConfig.packageChangeCount;
         // addressed to the receiver: Robolectric registers the manifest's actions without their data scheme
         send(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")).setClass(app, NoticeReceiver.class), false);
-        assertEquals(before + 1, AppConfig.versionCode);
+        assertEquals(before + 1, AppConfig.packageChangeCount);
     }
 
     @Test
