@@ -47,7 +47,7 @@ public class PushNotificationManager {
     }
 
     /** 关闭推送: 记下开关，不再定时取推送新闻 */
-    public void resetReadTime() {
+    public void disablePush() {
         PrefsManager.getInstance().putBoolean(PrefKeys.pushEnabledKey, false);
         alarmManager().cancel(clockIntent());
     }

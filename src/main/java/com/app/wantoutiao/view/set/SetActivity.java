@@ -264,7 +264,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                 if (pullSwitch.isChecked()) {
                     PushNotificationManager.getInstance().enablePush();
                 } else {
-                    PushNotificationManager.getInstance().resetReadTime();
+                    PushNotificationManager.getInstance().disablePush();
                 }
 
                 break;
