@@ -14,7 +14,7 @@ public class PrefKeys {
     public static final String PUSH_TIP_SHOWN = "push_tip_shown";
     public static final String RESHARE_BLOCK_TIME = "reshare_block_time";
     public static final String RESHARE_DIALOG_SHOW_TIME = "reshare_dialog_show_time";
-    /** "我的"页引导已走完; 之后"我的"页开始显示时直接弹红包(FragmentBinder.bind) */
+    /** "我的"页引导已走完; 之后"我的"页开始显示时直接弹红包(FragmentBinder.onPageShown) */
     public static final String SIGN_AND_BIND = "sign_and_bind";
     public static final String SIGN_BONUS_PENDING = "sign_bonus_pending";
     public static final String SIGN_HONGBAO_CLOSED = "sign_hongbao_closed";

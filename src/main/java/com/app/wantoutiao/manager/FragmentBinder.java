@@ -39,12 +39,12 @@ public class FragmentBinder {
     }
 
     /** 当前显示的底部tab; 主界面还没有时为 -1 */
-    public int getState() {
+    public int getCurrentTab() {
         return switcher != null ? switcher.getCurrentTab() : -1;
     }
 
     /** page 页("0"首页, "1"我的)开始显示 */
-    public void bind(Activity activity, String page) {
+    public void onPageShown(Activity activity, String page) {
         UserManager userManager = UserManager.getInstance();
         boolean signed = userManager.isLogin() && userManager.getUser().getTask().getSignIn();
         if (!signed && activity != null && !activity.isFinishing() && shownPages.add(page)) {

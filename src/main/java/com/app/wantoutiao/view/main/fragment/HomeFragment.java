@@ -449,8 +449,8 @@ public class HomeFragment extends BaseFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        if (FragmentBinder.getInstance().getState() == 0) {
-            FragmentBinder.getInstance().bind(getActivity(), "0");
+        if (FragmentBinder.getInstance().getCurrentTab() == 0) {
+            FragmentBinder.getInstance().onPageShown(getActivity(), "0");
         }
     }
 

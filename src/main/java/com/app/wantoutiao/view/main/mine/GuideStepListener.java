@@ -33,8 +33,8 @@ class GuideStepListener implements GuideBuilder.OnVisibilityChangedListener {
         // after the last step the guide is marked as shown
         if (fragment.guideStep == 5) {
             PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_AND_BIND, true);
-            if (FragmentBinder.getInstance().getState() == 3) {
-                FragmentBinder.getInstance().bind(fragment.getActivity(), "1");
+            if (FragmentBinder.getInstance().getCurrentTab() == 3) {
+                FragmentBinder.getInstance().onPageShown(fragment.getActivity(), "1");
             }
         }
     }

@@ -347,8 +347,8 @@ public class MineFragment extends Fragment {
         boolean signAndBind = PrefsManager.getInstance().getBoolean(PrefKeys.SIGN_AND_BIND, false);
         boolean homeUnlock = PrefsManager.getInstance().getBoolean(PrefKeys.HOME_UNLOCK, false);
         if (signAndBind || !homeUnlock) {
-            if (FragmentBinder.getInstance().getState() == 3) {
-                FragmentBinder.getInstance().bind(getActivity(), "1");
+            if (FragmentBinder.getInstance().getCurrentTab() == 3) {
+                FragmentBinder.getInstance().onPageShown(getActivity(), "1");
             }
         }
 
