@@ -101,28 +101,28 @@ public class DateUtils {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
 		String currentDate = formatter.format(new Date(System.currentTimeMillis()));
 		String[] currentDateTime = currentDate.split("-");
-		String[] temp = formatter.format(new Date(Long.valueOf(date) * 1000)).split("-");
+		String[] dateTime = formatter.format(new Date(Long.valueOf(date) * 1000)).split("-");
 		// "Yesterday" is only detected within the same month. A time on the last day of the
 		// previous month falls through to the month-day form.
-		if (currentDateTime[0].equals(temp[0])) {
-			if (currentDateTime[1].equals(temp[1])) {
-				if (currentDateTime[2].equals(temp[2])) {
-					s = "今天 " + temp[3] + ":" + temp[4];
+		if (currentDateTime[0].equals(dateTime[0])) {
+			if (currentDateTime[1].equals(dateTime[1])) {
+				if (currentDateTime[2].equals(dateTime[2])) {
+					s = "今天 " + dateTime[3] + ":" + dateTime[4];
 				} else {
-					int a = Integer.parseInt(currentDateTime[2]);
-					int b = Integer.parseInt(temp[2]);
-					if (a - b == 1) {
-						s = "昨天" + temp[3] + ":" + temp[4];
+					int today = Integer.parseInt(currentDateTime[2]);
+					int day = Integer.parseInt(dateTime[2]);
+					if (today - day == 1) {
+						s = "昨天" + dateTime[3] + ":" + dateTime[4];
 					} else {
 						// Month-day form, e.g. "03-26 21:03".
-						s = temp[1] + "-" + temp[2] + " " + temp[3] + ":" + temp[4];
+						s = dateTime[1] + "-" + dateTime[2] + " " + dateTime[3] + ":" + dateTime[4];
 					}
 				}
 			} else {
-				s = temp[1] + "-" + temp[2] + " " + temp[3] + ":" + temp[4];
+				s = dateTime[1] + "-" + dateTime[2] + " " + dateTime[3] + ":" + dateTime[4];
 			}
 		} else {
-			s = temp[1] + "-" + temp[2] + " " + temp[3] + ":" + temp[4];
+			s = dateTime[1] + "-" + dateTime[2] + " " + dateTime[3] + ":" + dateTime[4];
 		}
 		return s;
 	}
@@ -139,27 +139,27 @@ public class DateUtils {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
 		String currentDate = formatter.format(new Date(System.currentTimeMillis()));
 		String[] currentDateTime = currentDate.split("-");
-		String[] temp = formatter.format(new Date(Long.valueOf(date) * 1000)).split("-");
-		if (currentDateTime[0].equals(temp[0])) {
-			if (currentDateTime[1].equals(temp[1])) {
-				if (currentDateTime[2].equals(temp[2])) {
-					s = "今天 " + temp[3] + ":" + temp[4];
+		String[] dateTime = formatter.format(new Date(Long.valueOf(date) * 1000)).split("-");
+		if (currentDateTime[0].equals(dateTime[0])) {
+			if (currentDateTime[1].equals(dateTime[1])) {
+				if (currentDateTime[2].equals(dateTime[2])) {
+					s = "今天 " + dateTime[3] + ":" + dateTime[4];
 				} else {
-					int a = Integer.parseInt(currentDateTime[2]);
-					int b = Integer.parseInt(temp[2]);
-					if (a - b == 1) {
-						s = "昨天" + temp[3] + ":" + temp[4];
+					int today = Integer.parseInt(currentDateTime[2]);
+					int day = Integer.parseInt(dateTime[2]);
+					if (today - day == 1) {
+						s = "昨天" + dateTime[3] + ":" + dateTime[4];
 					} else {
 						// Same as formatRelativeTimeMinute, except the fallback form keeps the
 						// year, e.g. "2020-03-26 21:03".
-						s = temp[0] + "-" + temp[1] + "-" + temp[2] + " " + temp[3] + ":" + temp[4];
+						s = dateTime[0] + "-" + dateTime[1] + "-" + dateTime[2] + " " + dateTime[3] + ":" + dateTime[4];
 					}
 				}
 			} else {
-				s = temp[0] + "-" + temp[1] + "-" + temp[2] + " " + temp[3] + ":" + temp[4];
+				s = dateTime[0] + "-" + dateTime[1] + "-" + dateTime[2] + " " + dateTime[3] + ":" + dateTime[4];
 			}
 		} else {
-			s = temp[0] + "-" + temp[1] + "-" + temp[2] + " " + temp[3] + ":" + temp[4];
+			s = dateTime[0] + "-" + dateTime[1] + "-" + dateTime[2] + " " + dateTime[3] + ":" + dateTime[4];
 		}
 		return s;
 	}
@@ -279,28 +279,28 @@ public class DateUtils {
 			int minute = (preDuration - hour * 3600) / 60;
 			int sec = preDuration - hour * 3600 - minute * 60;
 
-			String m;
-			String s;
+			String hh;
+			String mm;
 			if (hour < 10) {
-				m = "0" + hour;
+				hh = "0" + hour;
 			} else {
-				m = "" + hour;
+				hh = "" + hour;
 			}
 
 			if (minute < 10) {
-				s = "0" + minute;
+				mm = "0" + minute;
 			} else {
-				s = "" + minute;
+				mm = "" + minute;
 			}
 
-			String sc;
+			String ss;
 			if (sec < 10) {
-				sc = "0" + sec;
+				ss = "0" + sec;
 			} else {
-				sc = "" + sec;
+				ss = "" + sec;
 			}
 
-			duration = m + ":" + s + ":" + sc;
+			duration = hh + ":" + mm + ":" + ss;
 		} catch (Exception e) {
 
 		}
