@@ -3,8 +3,7 @@ package com.umeng.analytics;
 import android.content.Context;
 
 /**
- * Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent, called in the first
- * commit under its obfuscated name com.umeng.a.g: b = onResume, a = onPause). Records nothing.
+ * Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent). Records nothing.
  */
 public class MobclickAgent {
 
