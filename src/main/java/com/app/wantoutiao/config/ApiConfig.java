@@ -26,25 +26,25 @@ public class ApiConfig {
      * <br>是否使用网络代理，"0"表示未使用，"1"表示使用
      * <br>Token
      */
-    private static String userAgentCache;
+    private static String clientInfo;
     private static String lastProxyHost;
     private static String lastSessionToken;
-    private static int proxyCheckCount;
+    private static int buildCount;
 
     public static String buildClientInfo() {
         String currentProxyHost = System.getProperty("http.proxyHost");//有设置代理是为非null，echo $http_proxy
         if (!android.text.TextUtils.equals(currentProxyHost, lastProxyHost) || !TextUtils.equals(AppConfig.sessionToken, lastSessionToken)) {
-            userAgentCache = null;
+            clientInfo = null;
             lastProxyHost = currentProxyHost;
             lastSessionToken = AppConfig.sessionToken;
         }
-        if (TextUtils.isEmpty(userAgentCache) || proxyCheckCount < 5) {
-            proxyCheckCount++;
+        if (TextUtils.isEmpty(clientInfo) || buildCount < 5) {
+            buildCount++;
             String proxyKey = TextUtils.isEmpty(lastProxyHost) ? "0" : "1";
             if (!TextUtils.isEmpty(AppConfig.sessionToken)) {
-                proxyCheckCount = 5;
+                buildCount = 5;
             }
-            userAgentCache = "1" +
+            clientInfo = "1" +
                     "#" + AppUtils.getVersionName() +
                     "#" + AppUtils.getVersionCode() +
                     "#" + ChannelUtil.getChannel(AppApplication.getInstance(), "no_channel") +
@@ -54,9 +54,9 @@ public class ApiConfig {
                     "#" + AppUtils.getSubscriberId() +
                     "#" + proxyKey +
                     "#" + AppConfig.sessionToken;
-            userAgentCache = NumberUtil.encode(userAgentCache).trim();
+            clientInfo = NumberUtil.encode(clientInfo).trim();
         }
-        return userAgentCache;
+        return clientInfo;
     }
 
     /**
