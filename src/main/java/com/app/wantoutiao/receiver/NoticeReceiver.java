@@ -10,10 +10,7 @@ import android.text.TextUtils;
 import com.app.utils.util.file.ApkInstaller;
 import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.base.bean.DataBean;
-import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.bean.news.NewsEntity;
-import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.config.PushConfig;
 import com.app.wantoutiao.custom.components.RequestParams;
@@ -118,8 +115,7 @@ public class NoticeReceiver extends  BroadcastReceiver{
     }
     public void requestPushNews() {
 
-        RequestCallback<DataBean<NewsEntity>> callback = new NewsPushCallback(this) ;
-        HttpHelper.request("http://news-service.example/news/pushNews", new NewsTypeToken().getType(), "", null, callback);
+        HttpHelper.request("http://news-service.example/news/pushNews", new NewsTypeToken().getType(), "", null, new NewsPushCallback(this));
     }
 
     public void showPushDialog(Activity activity, final NewsEntity article) {
@@ -140,8 +136,7 @@ public class NoticeReceiver extends  BroadcastReceiver{
             params.put("type", "1");
             params.put("uid", UserManager.getInstance().getUser().getUid());
             HttpHelper.addCommonParams(params);
-            RequestCallback<DataBean<GetTaskBean>> callback = new ReadRewardCallback();
-            HttpHelper.request("http://news-service.example/taskcenter/getReadReward", new ReadRewardTypeToken().getType(), "", params, callback);
+            HttpHelper.request("http://news-service.example/taskcenter/getReadReward", new ReadRewardTypeToken().getType(), "", params, new ReadRewardCallback());
         }
     }
 }

@@ -33,8 +33,7 @@ public class PushReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
                 // 通过Handler投递推送内容的显示
-                Handler handler = new Handler();
-                handler.post(new PushShowRunnable(articleEntity));
+                new Handler().post(new PushShowRunnable(articleEntity));
             }
         } else if (action.equals("com.ixintui.action.RESULT")) {
             // 获得操作结果信息，注册成功时保存返回的token
