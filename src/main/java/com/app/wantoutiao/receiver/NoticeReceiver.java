@@ -33,7 +33,6 @@ public class NoticeReceiver extends  BroadcastReceiver{
     public static final  String  ACTION_USER_LOGIN_IN = "com.wantoutiao.USER_LOGIN_IN";
     private Context context ;
     private static TokenErrorDialog errorDialog;
-    public final String connectivityAction = ConnectivityManager.CONNECTIVITY_ACTION;
 
     private Intent intent ;
     @Override
@@ -42,7 +41,7 @@ public class NoticeReceiver extends  BroadcastReceiver{
         if(intent!=null) {
             if (!TextUtils.isEmpty(intent.getAction())) {
                 switch (intent.getAction()) {
-                    case connectivityAction:
+                    case ConnectivityManager.CONNECTIVITY_ACTION:
                         handleConnectivityChange();
                         break;
                     case ACTION_ERROR_TOKEN:
