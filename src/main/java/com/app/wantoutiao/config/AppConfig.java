@@ -19,24 +19,24 @@ public class AppConfig {
     /**
      * app基本信息
      */
-    public static int versionCode;
+    public static int packageChangeCount;
     public static String sessionToken;
-    public static long cacheExpiryMillis = 24 * 60 * 60 * 1000L;
+    public static long pushPromptIntervalMillis = 24 * 60 * 60 * 1000L;
     public static final String appDirName = "wantoutiao";
-    public static final String emptyStringA = "";
-    public static final String emptyStringB = "";
-    public static final String emptyStringC = "";
-    public static final String emptyStringD = "";
-    public static final String emptyStringE = "";
+    public static final String statLabelNews = "";
+    public static final String statLabelGallery = "";
+    public static final String statLabelVideo = "";
+    public static final String statLabelAd = "";
+    public static final String statLabelTopic = "";
     public static final String emptyStringF = "";
-    public static final String emptyStringG = "";
+    public static final String statLabelWeb = "";
     public static final String emptyStringX = "";
     public static final String emptyStringY = "";
     public static final String emptyStringZ = "";
     public static final String gameDownloadType = "18";
     public static final String resUrlPrefix = "res://com.app.wantoutiao/";
     public static final String imageCacheDirName = "imgCache";
-    public static boolean cacheEnabled;
+    public static boolean translucentStatusBar;
     /** 是否加载图片(移动网络下可关闭) */
     public static boolean loadImages = true;
     /** 金币音效开关, 与 "isSound" 设置同步 */

@@ -16,6 +16,7 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.bean.news.NewsEntity;
+import com.app.wantoutiao.config.NewsRouter;
 import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.receiver.NoticeReceiver;
 import com.app.wantoutiao.view.newsdetail.NewsDetailActivity;
@@ -46,7 +47,7 @@ public class PushNotificationManager {
     }
 
     /** 关闭推送: 记下开关，不再定时取推送新闻 */
-    public void resetReadTime() {
+    public void disablePush() {
         PrefsManager.getInstance().putBoolean(PrefKeys.pushEnabledKey, false);
         alarmManager().cancel(clockIntent());
     }
@@ -54,7 +55,7 @@ public class PushNotificationManager {
     /** 本应用的系统通知设置页 */
     public static void openNotificationSettings(Activity activity) {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
         } else {
@@ -73,7 +74,7 @@ public class PushNotificationManager {
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra(BaseActivity.EXTRA_PARAMETER1, article.getArticleId());
         intent.putExtra(BaseActivity.EXTRA_PARAMETER2, pushType);
-        intent.putExtra("push_type", pushType);
+        intent.putExtra(NewsRouter.pushTypeKey, pushType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int id = article.getArticleId().hashCode();
         PendingIntent content = PendingIntent.getActivity(context, id, intent,
@@ -85,7 +86,7 @@ public class PushNotificationManager {
     public static void notify(Context context, int id, String text, PendingIntent content) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL_ID);

@@ -11,7 +11,6 @@ import com.app.utils.util.file.ApkInstaller;
 import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.bean.news.NewsEntity;
-import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.config.PushConfig;
 import com.app.wantoutiao.custom.components.RequestParams;
@@ -34,7 +33,6 @@ public class NoticeReceiver extends  BroadcastReceiver{
     public static final  String  ACTION_USER_LOGIN_IN = "com.wantoutiao.USER_LOGIN_IN";
     private Context context ;
     private static TokenErrorDialog errorDialog;
-    public final String connectivityAction = ConnectivityManager.CONNECTIVITY_ACTION;
 
     private Intent intent ;
     @Override
@@ -43,7 +41,7 @@ public class NoticeReceiver extends  BroadcastReceiver{
         if(intent!=null) {
             if (!TextUtils.isEmpty(intent.getAction())) {
                 switch (intent.getAction()) {
-                    case connectivityAction:
+                    case ConnectivityManager.CONNECTIVITY_ACTION:
                         handleConnectivityChange();
                         break;
                     case ACTION_ERROR_TOKEN:
@@ -65,7 +63,7 @@ public class NoticeReceiver extends  BroadcastReceiver{
                         break;
                     case Intent.ACTION_PACKAGE_ADDED:
                     case Intent.ACTION_PACKAGE_REMOVED:
-                        AppConfig.versionCode++;
+                        AppConfig.packageChangeCount++;
                         break;
 
                     case ACTION_CLOCK:
@@ -99,14 +97,14 @@ public class NoticeReceiver extends  BroadcastReceiver{
 
     private void  handleConnectivityChange(){
         // 检查网络变化
-        int NETWORNK_WIFI_STATE = NetworkUtils.getNetworkType() ;
-        if(NETWORNK_WIFI_STATE==1){
+        int networkType = NetworkUtils.getNetworkType() ;
+        if(networkType==NetworkUtils.NETWORK_WIFI){
             AppConfig.loadImages = true;
             ImageLoader.getInstance().setLoadImages(true);
-        }else if(NETWORNK_WIFI_STATE==2&&PushConfig.pushEnabled){
+        }else if(networkType==NetworkUtils.NETWORK_MOBILE&&PushConfig.dataSaverEnabled){
             ImageLoader.getInstance().setLoadImages(false);
             AppConfig.loadImages = false;
-        }else if(NETWORNK_WIFI_STATE==2&&!PushConfig.pushEnabled){
+        }else if(networkType==NetworkUtils.NETWORK_MOBILE&&!PushConfig.dataSaverEnabled){
             ImageLoader.getInstance().setLoadImages(true);
             AppConfig.loadImages = true;
         }else{
@@ -116,19 +114,18 @@ public class NoticeReceiver extends  BroadcastReceiver{
     }
     public void requestPushNews() {
 
-        RequestCallback callback = new NewsPushCallback(this) ;
-        HttpHelper.request("http://news-service.example/news/pushNews", new NewsTypeToken().getType(), "", null, callback);
+        HttpHelper.request("http://news-service.example/news/pushNews", new NewsTypeToken().getType(), "", null, new NewsPushCallback(this));
     }
 
-    public void showPushDialog(Activity activity, final NewsEntity articleAidxEntity) {
+    public void showPushDialog(Activity activity, final NewsEntity article) {
 
         HashMap<String, String> dialogMsg = new HashMap<>();
          dialogMsg.put("title", activity.getString(R.string.push_dialog_title));
-         dialogMsg.put("desc", articleAidxEntity.getArticleTitle());
+         dialogMsg.put("desc", article.getArticleTitle());
          dialogMsg.put("btnPosi", activity.getString(R.string.push_go));
          dialogMsg.put("btnNega", activity.getString(R.string.push_ignore));
 
-        DialogManager.getInstance().setCallback(new PushDialogListener(this, articleAidxEntity, activity));
+        DialogManager.getInstance().setCallback(new PushDialogListener(this, article, activity));
         DialogManager.getInstance().show(activity, dialogMsg);
     }
     final void requestReadReward() {
@@ -138,8 +135,7 @@ public class NoticeReceiver extends  BroadcastReceiver{
             params.put("type", "1");
             params.put("uid", UserManager.getInstance().getUser().getUid());
             HttpHelper.addCommonParams(params);
-            RequestCallback callback = new ReadRewardCallback();
-            HttpHelper.request("http://news-service.example/taskcenter/getReadReward", new ReadRewardTypeToken().getType(), "", params, callback);
+            HttpHelper.request("http://news-service.example/taskcenter/getReadReward", new ReadRewardTypeToken().getType(), "", params, new ReadRewardCallback());
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.app.wantoutiao.bean.news.NewsEntity;
+import com.app.wantoutiao.config.PushConfig;
 import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.PushNotificationManager;
 import com.google.gson.Gson;
@@ -32,8 +33,7 @@ public class PushReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
                 // 通过Handler投递推送内容的显示
-                Handler handler = new Handler();
-                handler.post(new PushShowRunnable(articleEntity));
+                new Handler().post(new PushShowRunnable(articleEntity));
             }
         } else if (action.equals("com.ixintui.action.RESULT")) {
             // 获得操作结果信息，注册成功时保存返回的token
@@ -46,7 +46,7 @@ public class PushReceiver extends BroadcastReceiver {
             String regInfo = intent.getStringExtra("com.ixintui.ADDITION");
             if (!TextUtils.isEmpty(regInfo)) {
                 if ("register".equals(command) && result == 0) {
-                    PrefsManager.getInstance().putString("aixin_token", regInfo);
+                    PrefsManager.getInstance().putString(PushConfig.AIXIN_TOKEN_KEY, regInfo);
                 }
             }
         } else if (action

@@ -124,7 +124,7 @@ public class NoticeReceiverTest {
     @Test
     public void mobileNetworkStopsImagesWhileDataSavingIsOn() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        PushConfig.pushEnabled = true;
+        PushConfig.dataSaverEnabled = true;
         try {
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -135,16 +135,16 @@ public class NoticeReceiverTest {
             send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), false);
             assertTrue(AppConfig.loadImages);
         } finally {
-            PushConfig.pushEnabled = false;
+            PushConfig.dataSaverEnabled = false;
         }
     }
 
     @Test
     public void packageChangeIsCounted() {
-        int before = AppConfig.versionCode;
+        int before = AppConfig.packageChangeCount;
         // addressed to the receiver: Robolectric registers the manifest's actions without their data scheme
         send(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")).setClass(app, NoticeReceiver.class), false);
-        assertEquals(before + 1, AppConfig.versionCode);
+        assertEquals(before + 1, AppConfig.packageChangeCount);
     }
 
     @Test

@@ -167,9 +167,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
             negativeButton.setText(getResources().getString(R.string.common_cancel));
             positiveButton.setText(getResources().getString(R.string.common_confirm));
             RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.text_radio_group);
-            // Preselects from PushConfig.pushRegisterCount, which TextSizeDialogListener sets to
+            // Preselects from PushConfig.textSizeIndex, which TextSizeDialogListener sets to
             // the chosen index. Any value outside 0..4 selects the first button.
-            switch (PushConfig.pushRegisterCount) {
+            switch (PushConfig.textSizeIndex) {
                 case 0:
                 default:
                     radioGroup.check(android.R.id.button1);
@@ -263,7 +263,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
                 if (pullSwitch.isChecked()) {
                     PushNotificationManager.getInstance().enablePush();
                 } else {
-                    PushNotificationManager.getInstance().resetReadTime();
+                    PushNotificationManager.getInstance().disablePush();
                 }
 
                 break;
@@ -325,9 +325,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
             saveSwitchState(wifiSwitch, PrefKeys.wifiKey);
             // Image loading is turned off only when the switch is on and NetworkUtils reports a
             // mobile network. Every other combination turns it on.
-            PushConfig.pushEnabled = wifiSwitch.isChecked();
+            PushConfig.dataSaverEnabled = wifiSwitch.isChecked();
             if (NetworkUtils.getNetworkType() == NetworkUtils.NETWORK_MOBILE
-                    && PushConfig.pushEnabled) {
+                    && PushConfig.dataSaverEnabled) {
                 ImageLoader.getInstance().setLoadImages(false);
                 AppConfig.loadImages = false;
             } else {
