@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * 项目内基类
  */
-public class BaseActivity extends BaseActivity2 {
+public class BaseActivity extends PermissionActivity {
 
     // 跳转传值键
     public static final int TYPE_DEFAULT = 1;

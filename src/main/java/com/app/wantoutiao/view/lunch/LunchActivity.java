@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.ad.AdManager;
-import com.app.wantoutiao.base.BaseActivity2;
+import com.app.wantoutiao.base.PermissionActivity;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.config.AppControl;
 import com.app.wantoutiao.callback.RequestCallback;
@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * 启动页: 取启动配置交给各页面(存到它们读的偏好里), 提前取频道列表, 然后打开主界面(主界面关闭启动页)
  */
-public class LunchActivity extends BaseActivity2 {
+public class LunchActivity extends PermissionActivity {
 
     /** 启动页至少显示的时间 */
     private static final long SHOW_TIME = 2000L;

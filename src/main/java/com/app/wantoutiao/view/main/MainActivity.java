@@ -31,7 +31,7 @@ import com.app.utils.util.ToastUtils;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.adapter.FragmentSwitcher;
 import com.app.wantoutiao.adapter.NewsListAdapter;
-import com.app.wantoutiao.base.BaseActivity2;
+import com.app.wantoutiao.base.PermissionActivity;
 import com.app.wantoutiao.bean.ad.NativeAd;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.bean.news.NewsEntity;
@@ -68,7 +68,7 @@ import java.util.List;
  * Host screen: a bottom tab bar switches four fragments (news, video, the 收徒 web page, mine). It
  * also owns the exit dialog, the push prompt and the floating link icon.
  */
-public class MainActivity extends BaseActivity2 {
+public class MainActivity extends PermissionActivity {
     HomeFragment newsFragment;                                          //新闻
     VideoHomeFragment videoFragment;                                    //视频
     private MineFragment mineFragment;                                  //我的

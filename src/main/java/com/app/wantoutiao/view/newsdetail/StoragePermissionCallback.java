@@ -1,12 +1,12 @@
 package com.app.wantoutiao.view.newsdetail;
 
-import com.app.wantoutiao.base.BaseActivity2;
+import com.app.wantoutiao.base.PermissionActivity;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.share.DownloadManager;
 
 import java.util.ArrayList;
 
-class StoragePermissionCallback implements BaseActivity2.PermissionCallback {
+class StoragePermissionCallback implements PermissionActivity.PermissionCallback {
     final ImageShowActivity activity;
 
     StoragePermissionCallback(ImageShowActivity activity) {

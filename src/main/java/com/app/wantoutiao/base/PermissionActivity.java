@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * 页面基类: 运行时权限
  */
-public class BaseActivity2 extends FragmentActivity {
+public class PermissionActivity extends FragmentActivity {
 
     private static final int REQUEST_PERMISSIONS = 100;
 
