@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.bean.DataBean;
-import com.app.wantoutiao.bean.comment.CommentList1;
+import com.app.wantoutiao.bean.comment.CommentList;
 import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.share.ActivityTracker;
@@ -30,7 +30,7 @@ class CommentListCallback extends RequestCallback {
 
     @Override
     public void onSuccess(Object response) {
-        handleCommentList((DataBean<CommentList1>) response);
+        handleCommentList((DataBean<CommentList>) response);
     }
 
     @Override
@@ -38,14 +38,14 @@ class CommentListCallback extends RequestCallback {
         activity.showLoadResult(0, AppApplication.getInstance().getString(R.string.neterror_click));
     }
 
-    public void handleCommentList(DataBean<CommentList1> response) {
+    public void handleCommentList(DataBean<CommentList> response) {
 
         if (!response.noError()) {
             activity.showLoadResult(1, response.getMsg());
             return;
         }
 
-        CommentList1 list = response.getData();
+        CommentList list = response.getData();
 
         if (list == null) {
             activity.showLoadResult(0, AppApplication.getInstance().getString(R.string.neterror_click));

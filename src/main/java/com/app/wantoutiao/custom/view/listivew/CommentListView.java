@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.base.bean.DataBean;
-import com.app.wantoutiao.bean.comment.CommentList1;
+import com.app.wantoutiao.bean.comment.CommentList;
 import com.app.wantoutiao.bean.comment.NormalComment;
 import com.app.wantoutiao.callback.RequestCallback;
 import com.app.wantoutiao.config.ApiConfig;
@@ -85,16 +85,16 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
         RequestParams params = new RequestParams();
         params.put("articleId", articleId);
         params.put("page", "" + page);
-        HttpHelper.request(ApiConfig.NEW_COMMENT_LIST_URL, new TypeToken<DataBean<CommentList1>>() {
-        }.getType(), tag, params, new RequestCallback<DataBean<CommentList1>>() {
+        HttpHelper.request(ApiConfig.NEW_COMMENT_LIST_URL, new TypeToken<DataBean<CommentList>>() {
+        }.getType(), tag, params, new RequestCallback<DataBean<CommentList>>() {
             @Override
-            public void onSuccess(DataBean<CommentList1> bean) {
+            public void onSuccess(DataBean<CommentList> bean) {
                 loading = false;
                 if (!bean.noErrorData()) {
                     moreText.setText(bean.getNnderstoodMsg());
                     return;
                 }
-                CommentList1 list = bean.getData();
+                CommentList list = bean.getData();
                 removeHidden(list.getHotCmtList());
                 removeHidden(list.getNormalCmtList());
                 if (page == 1) {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 评论列表一页的数据
  */
-public class CommentList1 {
+public class CommentList {
 
     private List<NormalComment> hotCmtList;//热门评论
     private List<NormalComment> normalCmtList;//最新评论
