@@ -15,6 +15,7 @@ import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.share.HttpHelper;
 import com.app.wantoutiao.videoplayer.JCVideoPlayerStandard;
 import com.app.wantoutiao.videoplayer.VideoEventListener;
+import com.app.wantoutiao.videoplayer.VideoPlayer;
 
 public class ViewVideoBigImg extends ViewNewsParent implements VideoEventListener {
     public JCVideoPlayerStandard jcVideoPlayer;
@@ -56,9 +57,9 @@ public class ViewVideoBigImg extends ViewNewsParent implements VideoEventListene
         commentCount.setText(bean.getCommentNum() + "");
         playCount.setText(bean.getClickNum());
         if(bean.getArticleThumb()!=null&&bean.getArticleThumb().length>0){
-            jcVideoPlayer.setVideoSource(bean.getVideoCurl(), 1, bean.getArticleTitle(), bean.getArticleThumb()[0]);
+            jcVideoPlayer.setVideoSource(bean.getVideoCurl(), VideoPlayer.SCREEN_LIST, bean.getArticleTitle(), bean.getArticleThumb()[0]);
         }else{
-            jcVideoPlayer.setVideoSource(bean.getVideoCurl(), 1, bean.getArticleTitle(),"");
+            jcVideoPlayer.setVideoSource(bean.getVideoCurl(), VideoPlayer.SCREEN_LIST, bean.getArticleTitle(),"");
         }
         jcVideoPlayer.setVideoContent(bean, bean.getUrlStatus());
         if(jcVideoPlayer.isCurrentPlay() || TextUtils.isEmpty(bean.getPeriod())){
@@ -97,7 +98,7 @@ public class ViewVideoBigImg extends ViewNewsParent implements VideoEventListene
 
     @Override
     public void onEvent(int type, String url, int screen, Object... objects) {
-        if (type == 0 || type == 101) {
+        if (type == EVENT_CLICK_START || type == EVENT_CLICK_THUMB) {
             if (period!=null&&period.getVisibility()==View.VISIBLE) {
                 period.setVisibility(View.GONE);
             }

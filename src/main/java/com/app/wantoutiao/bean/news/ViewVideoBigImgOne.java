@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.videoplayer.JCVideoPlayerStandard;
+import com.app.wantoutiao.videoplayer.VideoPlayer;
 
 public class ViewVideoBigImgOne extends ViewNewsParent {
     private JCVideoPlayerStandard jcVideoPlayerStandard;
@@ -25,7 +26,7 @@ public class ViewVideoBigImgOne extends ViewNewsParent {
     @Override
     public void loadData(NewsEntity newsEntity) {
         super.loadData(newsEntity);
-        jcVideoPlayerStandard.setVideoSource(newsEntity.getVideoCurl(), 1, newsEntity.getArticleTitle(),
+        jcVideoPlayerStandard.setVideoSource(newsEntity.getVideoCurl(), VideoPlayer.SCREEN_LIST, newsEntity.getArticleTitle(),
                 newsEntity.getArticleThumb() != null && newsEntity.getArticleThumb().length > 0 ? newsEntity.getArticleThumb()[0] : "");
         jcVideoPlayerStandard.setVideoContent(newsEntity, newsEntity.getUrlStatus());
 

@@ -43,7 +43,7 @@ public class PostGsonRequest<T> extends Request<T> {
      */
     public PostGsonRequest(@NonNull String url, @NonNull Map<String, String> params, @NonNull Type type, @NonNull Gson gson,
                            @NonNull Response.Listener<T> listener, @NonNull Response.ErrorListener errorListener) {
-        super(1, url, errorListener);
+        super(Method.POST, url, errorListener);
         this.gson = gson;
         this.type = type;
         this.listener = listener;

@@ -15,7 +15,7 @@ class ContactsResultListener implements ContactsLoader.ContactsCallback {
     public void onContactsLoaded(String s) {
         Message message = Message.obtain();
         // 通讯录结果消息
-        message.what = 4;
+        message.what = ShareJsBridge.MSG_CONTACTS_LOADED;
         message.obj = s;
         bridge.handler.sendMessage(message);
     }

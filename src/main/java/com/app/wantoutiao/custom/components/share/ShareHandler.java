@@ -32,29 +32,29 @@ class ShareHandler extends Handler {
         if (msg != null) {
             switch (msg.what) {
                 //分享失败
-                case 1:
+                case ShareJsBridge.MSG_SHARE_FAILED:
                     ToastUtils.showWithoutAction("分享失败,请重试");
                     break;
                 //复制成功
-                case 2:
+                case ShareJsBridge.MSG_COPY_SUCCESS:
                     ToastUtils.showIconText(R.drawable.handle_success, "已复制到粘贴板");
                     break;
                 //调用分享
-                case 3:
+                case ShareJsBridge.MSG_SHARE:
                     bridge.share();
                     break;
                 //通讯录结果回传给H5
-                case 4:
-                    String msg1 = (String) msg.obj;
+                case ShareJsBridge.MSG_CONTACTS_LOADED:
+                    String contacts = (String) msg.obj;
                     if (bridge.webView != null && !bridge.webView.isDestroyed()) {
                         // 转义后放入JS单引号字符串
-                        String escaped = String.valueOf(msg1).replace("\\", "\\\\").replace("'", "\\'")
+                        String escaped = String.valueOf(contacts).replace("\\", "\\\\").replace("'", "\\'")
                                 .replace("\n", "\\n").replace("\r", "\\r");
                         bridge.webView.loadUrl("javascript:discernPrentice('" + escaped + "')");
                     }
                     break;
                 //再次分享
-                case 5:
+                case ShareJsBridge.MSG_RESHARE:
 
                     if (bridge.activity == null || bridge.activity.isFinishing()) {
                         ToastUtils.showWithoutAction("分享失败,请重试");
@@ -85,7 +85,7 @@ class ShareHandler extends Handler {
 
                     break;
                 //打开网页
-                case 6:
+                case ShareJsBridge.MSG_OPEN_WEB:
                     if (msg.obj != null) {
                         String[] data = (String[]) msg.obj;
                         if (bridge.activity == null || bridge.activity.isFinishing()) {
@@ -102,7 +102,7 @@ class ShareHandler extends Handler {
 
                     break;
                 //关闭页面
-                case 7:
+                case ShareJsBridge.MSG_END_PAGE:
                     if (bridge.activity != null && !bridge.activity.isFinishing()) {
                         ActivityStack.getInstance().finishTop();
                         bridge.activity.overridePendingTransition(0, R.anim.base_slide_right_out);
@@ -113,7 +113,7 @@ class ShareHandler extends Handler {
                     }
                     break;
                 //去登录
-                case 8:
+                case ShareJsBridge.MSG_TO_LOGIN:
                     if (bridge.activity != null && !bridge.activity.isFinishing()) {
                         UserManager.getInstance().login(bridge.activity);
                     }

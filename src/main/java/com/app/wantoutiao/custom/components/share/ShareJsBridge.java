@@ -37,14 +37,14 @@ import java.util.HashMap;
 public class ShareJsBridge {
 
     Activity activity;
-    private static final int MSG_SHARE_FAILED = 1;
-    private static final int MSG_COPY_SUCCESS = 2;
-    private static final int MSG_SHARE = 3;
-    private static final int MSG_CONTACTS_LOADED = 4;
-    private static final int MSG_RESHARE = 5;
-    private static final int MSG_OPEN_WEB = 6;
-    private static final int MSG_END_PAGE = 7;
-    private static final int MSG_TO_LOGIN = 8;
+    static final int MSG_SHARE_FAILED = 1;
+    static final int MSG_COPY_SUCCESS = 2;
+    static final int MSG_SHARE = 3;
+    static final int MSG_CONTACTS_LOADED = 4;
+    static final int MSG_RESHARE = 5;
+    static final int MSG_OPEN_WEB = 6;
+    static final int MSG_END_PAGE = 7;
+    static final int MSG_TO_LOGIN = 8;
     CustomWebView webView;
     private ShareImgData shareData;
     private Gson gson;
