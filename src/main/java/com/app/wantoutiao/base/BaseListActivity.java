@@ -76,8 +76,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         PullToRefreshHelper.setup(refreshListView);
 
         refreshListView.setEmptyView(loadView);
-        refreshListView.setOnRefreshListener((PullRefreshView.OnRefreshListener<ListView>) this);
-        refreshListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        refreshListView.setOnRefreshListener(this);
+        refreshListView.setOnItemClickListener(this);
 
         setupListeners();
 
@@ -154,14 +154,14 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
             // Ends the refresh and also scrolls the list back to the first row.
             refreshListView.resetState();
 
-            ((ListView) refreshListView.getRefreshableView()).setSelection(0);
+            refreshListView.getRefreshableView().setSelection(0);
         }
     }
 
     public void scrollToTop(){
         if (refreshListView != null) {
 
-            ((ListView) refreshListView.getRefreshableView()).setSelection(0);
+            refreshListView.getRefreshableView().setSelection(0);
         }
     }
 

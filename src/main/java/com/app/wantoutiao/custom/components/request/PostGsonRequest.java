@@ -83,10 +83,10 @@ public class PostGsonRequest<T> extends Request<T> {
     @Override
     public void deliverError(VolleyError error) {
         if (error instanceof NoConnectionError) {
-            com.android.volley.Cache.Entry c = getCacheEntry();
+            com.android.volley.Cache.Entry cacheEntry = getCacheEntry();
             // 有缓存时改为交付缓存数据
-            if (c != null) {
-                NetworkResponse httpResponse = new NetworkResponse(c.data, c.responseHeaders);
+            if (cacheEntry != null) {
+                NetworkResponse httpResponse = new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders);
                 deliverResponse(parseNetworkResponse(httpResponse).result);
                 return;
             }
@@ -119,24 +119,24 @@ public class PostGsonRequest<T> extends Request<T> {
     @Override
     public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // 公共请求头
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, String> headers = new HashMap<String, String>();
 
-        params.put("ms", ApiConfig.buildClientInfo());
-        params.put("cv", AppUtils.getVersionName());
-        params.put("referer", "http://service.example");
-        params.put("dpi", ScreenUtils.getDpi() + "");
-        params.put("trapeze", ChannelUtil.getChannel(AppApplication.getInstance(), "no_channel"));
-        params.put("deviceId", AppUtils.getDeviceId());
+        headers.put("ms", ApiConfig.buildClientInfo());
+        headers.put("cv", AppUtils.getVersionName());
+        headers.put("referer", "http://service.example");
+        headers.put("dpi", ScreenUtils.getDpi() + "");
+        headers.put("trapeze", ChannelUtil.getChannel(AppApplication.getInstance(), "no_channel"));
+        headers.put("deviceId", AppUtils.getDeviceId());
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            headers.put("uid", UserManager.getInstance().getUser().getUid());
         } else {
-            params.put("uid", "");
+            headers.put("uid", "");
         }
         if (UserManager.getInstance().getUser() != null &&
                 !TextUtils.isEmpty(UserManager.getInstance().getUser().getToken())) {
-            params.put("token", UserManager.getInstance().getUser().getToken());
+            headers.put("token", UserManager.getInstance().getUser().getToken());
         }
-        return params;
+        return headers;
     }
 
 
