@@ -269,34 +269,33 @@ public class UserTask {
     public boolean getCommentState() {
         String commentNum = getCommentNum();
         // 5 is the total assumed when the string has no part after "/".
-        flag = isFlag(commentNum, flag, 5);
+        flag = isReached(commentNum, flag, 5);
         return flag;
     }
 
     public boolean getShareState() {
         String shareNum = getShareNum();
-        flag = isFlag(shareNum, flag, 5);
+        flag = isReached(shareNum, flag, 5);
         return flag;
     }
 
     public boolean getInviteState() {
         String inviteNum = getInviteNum();
         // One invite is enough when no total is given.
-        flag = isFlag(inviteNum, flag, 1);
+        flag = isReached(inviteNum, flag, 1);
         return flag;
     }
 
     // Progress strings look like "done/total"; true once done reaches total.
-    private boolean isFlag(String num, boolean flag, int size) {
+    private boolean isReached(String num, boolean flag, int size) {
         // Null or empty always gives false; the incoming flag value never affects the result.
         if (num != null && !TextUtils.isEmpty(num)) {
             String[] arrays = num.split("/");
-            String i1 = arrays[0];
-            int i = NumberUtil.parseInt(i1, 0);
+            int done = NumberUtil.parseInt(arrays[0], 0);
             // "3/5" gives false and "5/5" gives true. "3" or "3/" has one part after split, so the
             // total is size: with 5 that gives false.
-            int j = arrays.length > 1 ? NumberUtil.parseInt(arrays[1], size) : size;
-            if (i < j) {
+            int total = arrays.length > 1 ? NumberUtil.parseInt(arrays[1], size) : size;
+            if (done < total) {
                 flag = false;
             } else {
                 flag = true;
