@@ -95,14 +95,14 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
 
     protected abstract void loadData(boolean refresh);
 
-    public void showStatus(int status, int type, String... s) {
+    public void showStatus(int status, int iconRes, String... texts) {
         switch (status) {
             case TYPE_LOADING:
                 // The full-page loader appears only while the list is empty. With data present the
                 // list stays visible.
                 if (dataList == null || dataList.size() == 0) {
 
-                    loadView.showLoading(type,s);
+                    loadView.showLoading(iconRes,texts);
                 }
                 if (refreshListView != null && refreshListView.isRefreshing()) {
                     refreshListView.onRefreshComplete();
@@ -111,25 +111,25 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         }
     }
 
-    public void showLoadResult(int status, String s) {
+    public void showLoadResult(int status, String message) {
         switch (status) {
             case TYPE_FAIL_REFRESH:
                 if (dataList == null || dataList.size() == 0) {
-                    loadView.showError(s);
+                    loadView.showError(message);
                 }
                 if (refreshListView != null)
                     refreshListView.onRefreshComplete();
                 break;
             case TYPE_FAIL_LOAD_MORE:
                 if (dataList == null || dataList.size() == 0) {
-                    loadView.showError(s);
+                    loadView.showError(message);
                 }
                 if (refreshListView != null)
                     refreshListView.onRefreshComplete();
                 break;
             case TYPE_EMPTY:
                 if (dataList == null || dataList.size() == 0) {
-                    loadView.showEmpty(s);
+                    loadView.showEmpty(message);
                 }
                 break;
             case TYPE_SUCCESS:
@@ -141,8 +141,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
                 break;
         }
         // Any non-empty message is shown in the notice bar for 2 s, whatever the status.
-        if (!TextUtils.isEmpty(s)) {
-            notifyText.setText(s);
+        if (!TextUtils.isEmpty(message)) {
+            notifyText.setText(message);
             notifyText.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new HideNotifyTask(this), 2000);
         }

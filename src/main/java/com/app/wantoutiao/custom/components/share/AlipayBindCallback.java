@@ -17,10 +17,10 @@ class AlipayBindCallback implements AlipayBinder.AlipayListener {
     }
 
     @Override
-    public void onBindSuccess(String s) {
+    public void onBindSuccess(String autonym) {
         if (UserManager.getInstance().isLogin()) {
             UserInfor userInfor = UserManager.getInstance().getUser();
-            userInfor.setAutonym(s);
+            userInfor.setAutonym(autonym);
             userInfor.setBindAli("1");
         }
 
@@ -31,10 +31,10 @@ class AlipayBindCallback implements AlipayBinder.AlipayListener {
     }
 
     @Override
-    public void onBindFailed(String s) {
+    public void onBindFailed(String msg) {
         HashMap<String, String> attrs = new HashMap<String, String>();
         attrs.put("title", AppApplication.getInstance().getResources().getString(R.string.common_prompt));
-        attrs.put("desc", s);
+        attrs.put("desc", msg);
         attrs.put("btnPosi", AppApplication.getInstance().getResources().getString(R.string.common_confirm));
         DialogManager.getInstance().show(bridge.activity, attrs);
     }

@@ -12,11 +12,11 @@ class ContactsResultListener implements ContactsLoader.ContactsCallback {
     }
 
     @Override
-    public void onContactsLoaded(String s) {
+    public void onContactsLoaded(String contacts) {
         Message message = Message.obtain();
         // 通讯录结果消息
         message.what = ShareJsBridge.MSG_CONTACTS_LOADED;
-        message.obj = s;
+        message.obj = contacts;
         bridge.handler.sendMessage(message);
     }
 }

@@ -181,9 +181,9 @@ public class ShareJsBridge {
      * 打开可分享的分享页面
      */
     @JavascriptInterface
-    public void openReShare(String obj) {
-        this.jsonData = obj;
-        if (TextUtils.isEmpty(obj)) {
+    public void openReShare(String data) {
+        this.jsonData = data;
+        if (TextUtils.isEmpty(data)) {
             handler.sendEmptyMessage(MSG_SHARE_FAILED);
         } else {
             handler.sendEmptyMessage(MSG_RESHARE);
