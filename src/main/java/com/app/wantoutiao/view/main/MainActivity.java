@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity2 {
         //底部推荐
         RequestParams params = new RequestParams();
         HttpHelper.request("http://api.newsapp.example/news/outAppNews",
-                new NewsListCallback(this).getType(), "", params, new NewsDataCallback(this));
+                new NewsListTypeToken(this).getType(), "", params, new NewsDataCallback(this));
     }
 
     /**

@@ -21,7 +21,7 @@ class NewsDataCallback extends RequestCallback {
 
     @Override
     public void onSuccess(Object data) {
-        // Unchecked cast; relies on the type supplied by NewsListCallback.
+        // Unchecked cast; relies on the type supplied by NewsListTypeToken.
         handleNewsData((DataBean<NewsList>) data);
     }
 

@@ -6,10 +6,10 @@ import com.app.wantoutiao.bean.news.NewsList;
 /**
  * Carries the response type DataBean<NewsList> for the request in loadOutAppNews.
  */
-class NewsListCallback extends com.google.gson.reflect.TypeToken<DataBean<NewsList>> {
+class NewsListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<NewsList>> {
     final MainActivity activity;
 
-    NewsListCallback(MainActivity activity) {
+    NewsListTypeToken(MainActivity activity) {
         this.activity = activity;
     }
 }
