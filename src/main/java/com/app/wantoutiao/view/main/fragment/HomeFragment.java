@@ -350,7 +350,7 @@ public class HomeFragment extends BaseFragment implements
         params.put("type", requestType);
         HttpHelper.addCommonParams(params);
         ChestInfoCallback requestCallback = new ChestInfoCallback(this, requestType);
-        Type type = new ChestInfoTaskCallback(this).getType();
+        Type type = new ChestInfoTypeToken(this).getType();
         HttpHelper.request("http://api.newsapp.example/taskcenter/treasureBox", type, "", params,
                 requestCallback);
     }

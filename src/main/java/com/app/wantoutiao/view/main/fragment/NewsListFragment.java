@@ -128,7 +128,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshView.On
             params.put("uid", UserManager.getInstance().getUserId());
         }
         HttpHelper.addCommonParams(params);
-        HttpHelper.request(ApiConfig.NEWS_LIST_URL, new NewsListTaskCallback(this).getType(), "", params,
+        HttpHelper.request(ApiConfig.NEWS_LIST_URL, new NewsListTypeToken(this).getType(), "", params,
                 new NewsListCallback(this, refresh));
     }
 

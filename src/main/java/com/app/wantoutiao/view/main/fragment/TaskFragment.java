@@ -480,7 +480,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         params.put("uid", UserManager.getInstance().getUser().getUid());
         HttpHelper.addCommonParams(params);
         // errorView is null when the request comes from the bonus button.
-        HttpHelper.request("https://api.newsapp.example/taskcenter/openBonus", new OpenBounsTypeCallback(this).getType(), "TaskFragment", params, new OpenBounsCallback(this, animView, animation, errorView));
+        HttpHelper.request("https://api.newsapp.example/taskcenter/openBonus", new OpenBounsTypeToken(this).getType(), "TaskFragment", params, new OpenBounsCallback(this, animView, animation, errorView));
     }
 
     /**

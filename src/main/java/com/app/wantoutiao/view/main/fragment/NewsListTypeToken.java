@@ -6,13 +6,13 @@ import com.app.wantoutiao.bean.news.NewsList;
 /**
  * Carries the generic type DataBean<NewsList>.
  */
-class NewsListTaskCallback extends com.google.gson.reflect.TypeToken<DataBean<NewsList>> {
+class NewsListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<NewsList>> {
     /**
      * Holds the owning fragment. The class adds nothing beyond its type argument.
      */
     final NewsListFragment fragment;
 
-    NewsListTaskCallback(NewsListFragment fragment) {
+    NewsListTypeToken(NewsListFragment fragment) {
         this.fragment = fragment;
     }
 }

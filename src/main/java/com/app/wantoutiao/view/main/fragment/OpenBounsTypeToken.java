@@ -3,11 +3,11 @@ package com.app.wantoutiao.view.main.fragment;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.OpenBouns;
 
-class OpenBounsTypeCallback extends com.google.gson.reflect.TypeToken<DataBean<OpenBouns>> {
+class OpenBounsTypeToken extends com.google.gson.reflect.TypeToken<DataBean<OpenBouns>> {
 
     final TaskFragment owner;
 
-    OpenBounsTypeCallback(TaskFragment fragment) {
+    OpenBounsTypeToken(TaskFragment fragment) {
         owner = fragment;
     }
 }

@@ -6,13 +6,13 @@ import com.app.wantoutiao.bean.infor.ChestBean;
 /**
  * Carries the generic type DataBean<ChestBean>.
  */
-class ChestInfoTaskCallback extends com.google.gson.reflect.TypeToken<DataBean<ChestBean>> {
+class ChestInfoTypeToken extends com.google.gson.reflect.TypeToken<DataBean<ChestBean>> {
     /**
      * Holds the owning fragment. The class adds nothing beyond its type argument.
      */
     final HomeFragment fragment;
 
-    ChestInfoTaskCallback(HomeFragment fragment) {
+    ChestInfoTypeToken(HomeFragment fragment) {
         this.fragment = fragment;
     }
 }
