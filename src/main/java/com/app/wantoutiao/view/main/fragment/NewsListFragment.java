@@ -148,8 +148,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshView.On
             page++;
         }
         pagingRequest = false;
-        refreshView.post(status == 3 ? new RefreshCompleteTask(this)
-                : status == 0 ? new RetryRefreshTask(this) : new ReloadTask(this));
+        refreshView.post(new RefreshCompleteTask(this));
         if (empty) {
             if (status == 3) {
                 loadView.showEmpty(text == null ? null : text.toString());

@@ -11,7 +11,7 @@ class RefreshCompleteTask implements Runnable {
     }
 
     /**
-     * Same body as RetryRefreshTask and ReloadTask, so change all three together.
+     * The loading listener is optional, hence the null check.
      */
     @Override
     public void run() {
