@@ -9,13 +9,13 @@ import com.app.wantoutiao.custom.view.PairViewPager;
 /**
  * 类说明 ： 自动滚动
  */
-class AutoScrollHandler2  extends Handler {
+class MainAutoScrollHandler extends Handler {
 
     final MainFragment fragment;
     final PairViewPager viewPager;
     final NewsBannerAdapter pagerAdapter;
 
-    AutoScrollHandler2(MainFragment fragment, PairViewPager viewPager, NewsBannerAdapter pagerAdapter) {
+    MainAutoScrollHandler(MainFragment fragment, PairViewPager viewPager, NewsBannerAdapter pagerAdapter) {
         this.fragment = fragment;
         this.viewPager = viewPager;
         this.pagerAdapter = pagerAdapter;
