@@ -19,9 +19,9 @@ class CountdownHandler extends Handler {
         // change nothing.
         if(this.fragment.chestCountdown == 0) {
             this.fragment.showChestState(true);
-            if(this.fragment.refreshTimer != null) {
-                this.fragment.refreshTimer.cancel();
-                this.fragment.refreshTimer = null;
+            if(this.fragment.chestTimer != null) {
+                this.fragment.chestTimer.cancel();
+                this.fragment.chestTimer = null;
             }
 
             this.fragment.requestChest("1");

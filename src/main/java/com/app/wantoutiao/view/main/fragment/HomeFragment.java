@@ -275,35 +275,35 @@ public class HomeFragment extends BaseFragment implements
     }
 
     Handler handler = new CountdownHandler(this);
-    Timer refreshTimer;
+    Timer chestTimer;
 
     @Override
     public void onDestroy() {
-        if (null != refreshTimer) {
-            refreshTimer.cancel();
-            refreshTimer = null;
+        if (null != chestTimer) {
+            chestTimer.cancel();
+            chestTimer = null;
         }
         super.onDestroy();
     }
 
     final void startChestTimer() {
         if (chestCountdown == 0) {
-            if (null != refreshTimer) {
-                refreshTimer.cancel();
-                refreshTimer = null;
+            if (null != chestTimer) {
+                chestTimer.cancel();
+                chestTimer = null;
             }
             showChestState(true);
         } else if (chestCountdown < 0) {
-            if (null != refreshTimer) {
-                refreshTimer.cancel();
-                refreshTimer = null;
+            if (null != chestTimer) {
+                chestTimer.cancel();
+                chestTimer = null;
             }
             showChestState(true);
         } else {
             showChestState(false);
-            if (null == refreshTimer) {
-                refreshTimer = new Timer();
-                refreshTimer.schedule(new AutoScrollTimerTask(this), 1000, 1000);
+            if (null == chestTimer) {
+                chestTimer = new Timer();
+                chestTimer.schedule(new ChestCountdownTask(this), 1000, 1000);
             }
         }
     }
@@ -606,7 +606,7 @@ public class HomeFragment extends BaseFragment implements
                         }
                     }
                 }
-                if (null == refreshTimer) {// 倒计时时不再刷新
+                if (null == chestTimer) {// 倒计时时不再刷新
                     requestChest("");
                 }
                 break;

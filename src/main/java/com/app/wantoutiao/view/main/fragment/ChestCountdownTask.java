@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task that posts a tick to the fragment's handler.
  */
-class AutoScrollTimerTask extends TimerTask {
+class ChestCountdownTask extends TimerTask {
     final HomeFragment fragment;
 
-    AutoScrollTimerTask(HomeFragment fragment) {
+    ChestCountdownTask(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
