@@ -67,7 +67,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     TextView signRewardButton;
     View signHongbaoButton;
     MarqueeView marqueeView;
-    Animation.AnimationListener animationListener = new ScaleAnimationListener(this);
+    Animation.AnimationListener animationListener = new WithdrawTickerListener(this);
 
     LinearLayout signContainer;
     ExpandableListView taskList;

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Withdraw ticker: once the last message has scrolled in, the next page is asked for, until three
  * requests in a row brought nothing new.
  */
-class ScaleAnimationListener implements Animation.AnimationListener {
+class WithdrawTickerListener implements Animation.AnimationListener {
     final TaskFragment fragment;
 
-    ScaleAnimationListener(TaskFragment fragment) {
+    WithdrawTickerListener(TaskFragment fragment) {
         this.fragment = fragment;
     }
 
