@@ -16,13 +16,13 @@ class OpenBounsCallback extends RequestCallback {
     final TaskFragment owner;
     final View view;
     final ScaleAnimation animation;
-    final TextView coinText;
+    final TextView errorView;
 
-    OpenBounsCallback(TaskFragment fragment, View v, ScaleAnimation a, TextView coinNum) {
+    OpenBounsCallback(TaskFragment fragment, View animView, ScaleAnimation animation, TextView errorView) {
         owner = fragment;
-        view = v;
-        animation = a;
-        coinText = coinNum;
+        view = animView;
+        this.animation = animation;
+        this.errorView = errorView;
     }
 
     @Override
@@ -35,22 +35,22 @@ class OpenBounsCallback extends RequestCallback {
     public void onStart() {
         super.onStart();
         view.startAnimation(animation);
-        if (coinText != null) {
-            coinText.setVisibility(View.GONE);
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
         view.clearAnimation();
-        if (coinText != null) {
-            coinText.setVisibility(View.VISIBLE);
+        if (errorView != null) {
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 
     public void handleResult(DataBean<OpenBouns> result) {
-        if (coinText != null) {
-            coinText.setVisibility(View.GONE);
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
         }
         if (!result.noErrorData()) {
             view.clearAnimation();
