@@ -17,8 +17,8 @@ class ColumnTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tab i selects pager page i + 1, which skips the leading padding page.
-        for(int i = 0; i < this.parent.radioGroup.getChildCount(); ++i) {
-            View child = this.parent.radioGroup.getChildAt(i);
+        for(int i = 0; i < this.parent.tabContainer.getChildCount(); ++i) {
+            View child = this.parent.tabContainer.getChildAt(i);
             if(child != view) {
                 child.setSelected(false);
             } else {

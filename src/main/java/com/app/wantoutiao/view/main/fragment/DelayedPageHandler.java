@@ -19,7 +19,7 @@ class DelayedPageHandler extends Handler {
             int page = ((Integer)message.obj).intValue();
             // Clamps to fragments.size() - 2, the last real page. With 4 channels (size 6) any
             // page above 3 becomes 4.
-            if(page > this.parent.fragments.size() - 2 || page > this.parent.radioGroup.getChildCount() - 1) {
+            if(page > this.parent.fragments.size() - 2 || page > this.parent.tabContainer.getChildCount() - 1) {
                 page = this.parent.fragments.size() - 2;
             }
 

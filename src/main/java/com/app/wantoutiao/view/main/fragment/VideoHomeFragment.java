@@ -39,7 +39,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
     private Activity activity;
     private ViewGroup rootView;
     private View currentView;
-    LinearLayout radioGroup;
+    LinearLayout tabContainer;
     private RelativeLayout columnLayout;
     private ColumnHorizontalScrollView columnScrollView;
     ViewPager viewPager;
@@ -88,7 +88,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
 
     private void initViews() {
         this.columnScrollView = (ColumnHorizontalScrollView)this.rootView.findViewById(R.id.mColumnHorizontalScrollView);
-        this.radioGroup = (LinearLayout)this.rootView.findViewById(R.id.mRadioGroup_content);
+        this.tabContainer = (LinearLayout)this.rootView.findViewById(R.id.mRadioGroup_content);
         this.columnLayout = (RelativeLayout)this.rootView.findViewById(R.id.rl_column);
         this.viewPager = (ViewPager)this.rootView.findViewById(R.id.mViewPager);
         this.shadeLeft = (ImageView)this.rootView.findViewById(R.id.shade_left);
@@ -118,9 +118,9 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             this.columnLayout.setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.videoheadtext).setVisibility(View.GONE);
             this.columnWidth = ScreenUtils.getScreenWidth();
-            this.radioGroup.removeAllViews();
+            this.tabContainer.removeAllViews();
             int count = this.channelList.size();
-            this.columnScrollView.init(this.activity, this.columnWidth, count, this.radioGroup, this.shadeLeft, this.shadeRight, null, this.columnLayout);
+            this.columnScrollView.init(this.activity, this.columnWidth, count, this.tabContainer, this.shadeLeft, this.shadeRight, null, this.columnLayout);
             int itemWidth = this.columnScrollView.getItemWidth();
             LayoutInflater inflater = this.activity.getLayoutInflater();
             if(this.titleMap == null) {
@@ -145,7 +145,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
                 }
 
                 tab.setOnClickListener(new ColumnTabClickListener(this));
-                this.radioGroup.addView(tab, i, params);
+                this.tabContainer.addView(tab, i, params);
             }
         } else {
             this.columnLayout.setVisibility(View.GONE);
@@ -159,8 +159,8 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
      */
     private void scrollToTab(int index) {
         if(this.channelList != null && this.channelList.size() > 1) {
-            if(index >= this.radioGroup.getChildCount()) {
-                index = this.radioGroup.getChildCount() - 1;
+            if(index >= this.tabContainer.getChildCount()) {
+                index = this.tabContainer.getChildCount() - 1;
             }
 
             if(index < 0) {
@@ -171,16 +171,16 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             // Centring applies only with five or more channels. Example: tab left 600, width 120,
             // screen 720 gives 600 + 60 - 360 = 300.
             if(this.channelList != null && this.channelList.size() >= 5) {
-                for(int i = 0; i < this.radioGroup.getChildCount(); ++i) {
-                    View child = this.radioGroup.getChildAt(index);
+                for(int i = 0; i < this.tabContainer.getChildCount(); ++i) {
+                    View child = this.tabContainer.getChildAt(index);
                     int width = child.getMeasuredWidth();
                     int scrollX = child.getLeft() + width / 2 - this.columnWidth / 2;
                     this.columnScrollView.smoothScrollTo(scrollX, 0);
                 }
             }
 
-            for(int i = 0; i < this.radioGroup.getChildCount(); ++i) {
-                this.radioGroup.getChildAt(i).setSelected(i == index);
+            for(int i = 0; i < this.tabContainer.getChildCount(); ++i) {
+                this.tabContainer.getChildAt(i).setSelected(i == index);
             }
         }
 

@@ -231,7 +231,7 @@ public class NewsAndVideoTabsTest {
         video.reloadAll();
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.GONE, video.getView().findViewById(R.id.videoheadtext).getVisibility());
-        assertEquals(3, video.radioGroup.getChildCount());
+        assertEquals(3, video.tabContainer.getChildCount());
     }
 
     @Test
@@ -241,7 +241,7 @@ public class NewsAndVideoTabsTest {
         MainActivity main = AppStart.launch();
         click(main.findViewById(R.id.main_video_btn));
         VideoHomeFragment video = (VideoHomeFragment) main.getSupportFragmentManager().getFragments().get(1);
-        click(video.radioGroup.getChildAt(2));
+        click(video.tabContainer.getChildAt(2));
         frames(main.getWindow().getDecorView(), 1000);
         MainFragment page = (MainFragment) video.fragments.get(video.viewPager.getCurrentItem());
         await(() -> AppStart.screenText(main).contains("大厨教你在家做正宗红烧肉"));
