@@ -159,7 +159,7 @@ public class MineFragment extends Fragment {
         boolean signAndBind = PrefsManager.getInstance().getBoolean(PrefKeys.SIGN_AND_BIND, false);
         boolean homeUnlock = PrefsManager.getInstance().getBoolean(PrefKeys.HOME_UNLOCK, false);
         if (!signAndBind && homeUnlock) {
-            rootView.postDelayed(new RefreshRunnable(this), 500L);
+            rootView.postDelayed(new ShowGuideRunnable(this), 500L);
         }
     }
 

@@ -3,10 +3,10 @@ package com.app.wantoutiao.view.main.mine;
 /**
  * Calls fragment.showGuide when run, wherever it is posted.
  */
-class RefreshRunnable implements Runnable {
+class ShowGuideRunnable implements Runnable {
     final MineFragment fragment;
 
-    RefreshRunnable(MineFragment mineFragment) {
+    ShowGuideRunnable(MineFragment mineFragment) {
         fragment = mineFragment;
     }
 
