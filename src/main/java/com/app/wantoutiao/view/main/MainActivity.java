@@ -2,7 +2,6 @@ package com.app.wantoutiao.view.main;
 
 import android.Manifest;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -166,7 +165,7 @@ public class MainActivity extends BaseActivity2 {
     private void init() {
         initTabs();
         initFragments();
-        UserManager.getInstance().init((Context) MainActivity.this);
+        UserManager.getInstance().init(MainActivity.this);
         new UpdateChecker().check(this, false);
         EventBus.getDefault().register(MainActivity.this);
         checkUserInfo();

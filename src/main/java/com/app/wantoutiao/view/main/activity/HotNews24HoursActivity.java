@@ -61,7 +61,7 @@ public class HotNews24HoursActivity extends BaseActivity implements OnClickListe
         listView.setEmptyView(loadView);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
-        listView.setOnLastItemVisibleListener((PullRefreshView.OnLastItemVisibleListener) null);
+        listView.setOnLastItemVisibleListener(null);
         listView.setOnScrollListener(new StickHeaderScrollListener(this));
 
         requestNews(true);
@@ -85,7 +85,7 @@ public class HotNews24HoursActivity extends BaseActivity implements OnClickListe
         } else if (position < 0) {
             position = 0;
         }
-        NewsEntity news = (NewsEntity) newsList.get(position);
+        NewsEntity news = newsList.get(position);
         if (!NewsRouter.openArticle(news, this, "9")) {
             if (news != null) {
             }

@@ -30,7 +30,7 @@ class HotNewsListener extends RequestCallback<DataBean<HotNews24HoursBean>> {
     @Override
     public void onStart() {
         if (init && activity.cachedNews == null) {
-            activity.loadView.showLoading((CharSequence) null);
+            activity.loadView.showLoading(null);
         }
     }
 

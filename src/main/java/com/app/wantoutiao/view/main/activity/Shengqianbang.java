@@ -173,7 +173,7 @@ public class Shengqianbang extends BaseActivity implements
                         webView.clearHistory();
                         pageLoadOk = true;
                         if (loadView != null) {
-                            loadView.showLoading((CharSequence) null);
+                            loadView.showLoading(null);
                         }
                         webView.loadUrl(url);
                     }

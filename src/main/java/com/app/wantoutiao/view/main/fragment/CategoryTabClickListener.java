@@ -31,7 +31,7 @@ class CategoryTabClickListener implements View.OnClickListener {
                     // The first click only tags the view. Later clicks on a tagged view clear the
                     // animated view.
                     if(view != null && view.getTag() != null) {
-                        this.fragment.setAnimatedView((View)null);
+                        this.fragment.setAnimatedView(null);
                     } else if(view != null) {
                         view.setTag("true");
                     }
@@ -43,7 +43,7 @@ class CategoryTabClickListener implements View.OnClickListener {
                 child.setSelected(true);
                 this.fragment.viewPager.setCurrentItem(i + 1);
                 if(view != null && view.getTag() != null) {
-                    this.fragment.setAnimatedView((View)null);
+                    this.fragment.setAnimatedView(null);
                 } else if(view != null) {
                     view.setTag("true");
                 }

@@ -35,7 +35,7 @@ class ChestInfoCallback extends RequestCallback {
 
     public void handleChestInfo(DataBean<ChestBean> bean) {
         if(bean.noErrorData()) {
-            ChestBean data = (ChestBean)bean.getData();
+            ChestBean data = bean.getData();
             // With no next open time, -1 makes CountdownHandler ignore ticks.
             if(!TextUtils.isEmpty(data.getNextOpenTime())) {
                 // Unparsable times count as 0. Current 1000 and next 1300 give a countdown of 300.

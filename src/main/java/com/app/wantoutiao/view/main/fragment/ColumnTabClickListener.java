@@ -28,7 +28,7 @@ class ColumnTabClickListener implements View.OnClickListener {
                 // The first click only tags the tab. Later clicks on a tagged tab call
                 // onShowView(null).
                 if(view != null && view.getTag() != null) {
-                    this.parent.onShowView((View)null);
+                    this.parent.onShowView(null);
                 } else if(view != null) {
                     view.setTag("true");
                 }

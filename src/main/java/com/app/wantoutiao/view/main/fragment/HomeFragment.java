@@ -2,7 +2,6 @@ package com.app.wantoutiao.view.main.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,7 +111,7 @@ public class HomeFragment extends BaseFragment implements
         viewPager = (ViewPager) rootView.findViewById(R.id.mViewPager);
         shadeLeft = (ImageView) rootView.findViewById(R.id.shade_left);
         shadeRight = (ImageView) rootView.findViewById(R.id.shade_right);
-        moreColumns = (View) rootView.findViewById(R.id.ll_more_columns);
+        moreColumns = rootView.findViewById(R.id.ll_more_columns);
         taskImage = (ImageView) rootView.findViewById(R.id.iv_main_task);
         chestText = (TextView) rootView.findViewById(R.id.chest_text);
         chestImage = (ImageView) rootView.findViewById(R.id.chest_img);
@@ -629,7 +628,7 @@ public class HomeFragment extends BaseFragment implements
         int state = hongbaoImage.getDrawable().getLevel();
         if (state == 1) {
             if (activity != null && !activity.isFinishing()) {
-                FragmentBinder.getInstance().show(activity, (DialogInterface.OnKeyListener) null);
+                FragmentBinder.getInstance().show(activity, null);
             }
         } else if (state == 2) {
             if (activity != null) {

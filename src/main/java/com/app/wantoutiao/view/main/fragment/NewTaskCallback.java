@@ -19,7 +19,7 @@ class NewTaskCallback extends RequestCallback {
 
     @Override
     public void onStart() {
-        fragment.loadView.showLoading((CharSequence) null);
+        fragment.loadView.showLoading(null);
     }
 
     @Override

@@ -60,7 +60,7 @@ class NewsListCallback extends RequestCallback {
      */
     public void handleNewsListResult(DataBean<NewsList> bean) {
         if(bean.noError()) {
-            NewsList data = (NewsList)bean.getData();
+            NewsList data = bean.getData();
             if(data != null) {
                 if(data.getAdConfig() != null && data.getAdConfig().size() > 0) {
                     this.fragment.adConfigList = data.getAdConfig();

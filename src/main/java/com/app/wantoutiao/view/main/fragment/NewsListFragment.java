@@ -140,7 +140,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshView.On
         boolean empty = adapter == null || adapter.isEmpty();
         if (status == 2) {
             if (empty) {
-                loadView.showLoading((CharSequence) null);
+                loadView.showLoading(null);
             }
             return;
         }

@@ -66,7 +66,7 @@ class OpenBounsCallback extends RequestCallback {
             }
             return;
         }
-        owner.openBonus = (OpenBouns) result.getData();
+        owner.openBonus = result.getData();
         PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_HONGBAO_CLOSED, false);
         view.postDelayed(new ClaimDelayRunnable(this), 500L);
     }

@@ -1,7 +1,6 @@
 package com.app.wantoutiao.view.main.fragment;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,11 +131,11 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             this.titleMap.clear();
 
             for(int i = 0; i < count; ++i) {
-                String name = ((ChannelItem)this.channelList.get(i)).getName();
+                String name = (this.channelList.get(i)).getName();
                 this.titleMap.put(Integer.valueOf(i), name);
                 // -2 is LayoutParams.WRAP_CONTENT for the height.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, -2);
-                TextView tab = (TextView)inflater.inflate(R.layout.layout_scroll_text, (ViewGroup)null);
+                TextView tab = (TextView)inflater.inflate(R.layout.layout_scroll_text, null);
                 tab.setTextAppearance(this.activity, R.style.top_category_scroll_view_item_text);
                 tab.setPadding(5, 5, 5, 5);
                 tab.setText(name);
@@ -206,9 +205,9 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
         } else if(this.channelList.size() == 1) {
             MainFragment fragment = new MainFragment();
             Bundle args = new Bundle();
-            args.putString("id", ((ChannelItem)this.channelList.get(0)).getId());
-            args.putString("name", ((ChannelItem)this.channelList.get(0)).getName());
-            args.putString("type", ((ChannelItem)this.channelList.get(0)).getTypeid());
+            args.putString("id", (this.channelList.get(0)).getId());
+            args.putString("name", (this.channelList.get(0)).getName());
+            args.putString("type", (this.channelList.get(0)).getTypeid());
             fragment.setArguments(args);
             fragment.setCallback(this);
             this.fragments.add(fragment);
@@ -219,9 +218,9 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             for(int i = 0; i < count; ++i) {
                 MainFragment fragment = new MainFragment();
                 Bundle args = new Bundle();
-                args.putString("id", ((ChannelItem)this.channelList.get(i)).getId());
-                args.putString("name", ((ChannelItem)this.channelList.get(i)).getName());
-                args.putString("type", ((ChannelItem)this.channelList.get(i)).getTypeid());
+                args.putString("id", (this.channelList.get(i)).getId());
+                args.putString("name", (this.channelList.get(i)).getName());
+                args.putString("type", (this.channelList.get(i)).getTypeid());
                 if(i == 0) {
                     // Only the first channel's page gets the focus_news argument.
                     args.putString("focus_news", "focus");
@@ -303,7 +302,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
         this.scrollToTab(index);
         // The stats event is sent only when a title exists for the index.
         if(this.titleMap != null && !this.titleMap.isEmpty() && this.activity != null && this.titleMap.get(Integer.valueOf(index)) != null) {
-            StatService.onEvent(this.activity, "002", (String)this.titleMap.get(Integer.valueOf(index)), 1);
+            StatService.onEvent(this.activity, "002", this.titleMap.get(Integer.valueOf(index)), 1);
         }
 
     }
@@ -326,7 +325,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             switch(view.getId()) {
                 case R.id.iv_hongbao:
                     if(this.activity != null && !this.activity.isFinishing()) {
-                        FragmentBinder.getInstance().show(this.activity, (DialogInterface.OnKeyListener)null);
+                        FragmentBinder.getInstance().show(this.activity, null);
                     }
                     break;
                 case R.id.icon_left:

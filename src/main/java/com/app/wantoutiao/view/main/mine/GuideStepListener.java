@@ -1,7 +1,5 @@
 package com.app.wantoutiao.view.main.mine;
 
-import android.widget.ScrollView;
-
 import com.app.utils.guideview.GuideBuilder;
 import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.manager.FragmentBinder;
@@ -26,7 +24,7 @@ class GuideStepListener implements GuideBuilder.OnVisibilityChangedListener {
         fragment.guideStep++;
         // At step 4 the scroll is posted, so it runs after this handler returns on the UI thread.
         if (fragment.guideStep == 4) {
-            ((ScrollView) fragment.scrollView.getPullRootView()).post(new ScrollToBottomRunnable(this));
+            fragment.scrollView.getPullRootView().post(new ScrollToBottomRunnable(this));
         }
         // showGuide sees the already incremented step, including 5.
         fragment.showGuide();

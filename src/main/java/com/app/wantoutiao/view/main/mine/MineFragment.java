@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -516,7 +514,7 @@ public class MineFragment extends Fragment {
         bannerLayout.removeAllViews();
         String str = PrefsManager.getInstance().getString(PrefKeys.MINE_BANNER, "");
         if (!TextUtils.isEmpty(str)) {
-            ArrayList<ServiceDeliveryData> dataList = (ArrayList<ServiceDeliveryData>) new com.google.gson.Gson().fromJson(str,
+            ArrayList<ServiceDeliveryData> dataList = new com.google.gson.Gson().fromJson(str,
                     new ServiceDeliveryTypeToken(this).getType());//banner的图片链接
             if (dataList != null && dataList.size() > 0) {
                 /**Banner的布局**/
@@ -615,9 +613,9 @@ public class MineFragment extends Fragment {
                         getActivity(), mView);
                 mView.setOffscreenPageLimit(allImgList.size());
                 // 设置适配器
-                mView.setAdapter((PagerAdapter) adapter);
+                mView.setAdapter(adapter);
                 mView.setCurrentItem(1);
-                mView.setOnPageChangeListener((ViewPager.OnPageChangeListener) adapter);
+                mView.setOnPageChangeListener(adapter);
                 if (circleLayout != null && circleLayout.getChildAt(0) != null) {
                     circleLayout.getChildAt(0).setSelected(true);
                 }

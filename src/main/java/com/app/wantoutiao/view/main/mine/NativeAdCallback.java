@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.app.wantoutiao.base.bean.DataBean;
-import com.app.wantoutiao.bean.ad.NativeAd;
 import com.app.wantoutiao.bean.ad.NativedList;
 import com.app.wantoutiao.callback.RequestCallback;
 
@@ -38,7 +37,7 @@ class NativeAdCallback extends RequestCallback {
         if (dataBean.noErrorData()) {
             NativedList data = dataBean.getData();
             if (!(data.getPromoteAdList() == null || data.getPromoteAdList().size() <= 0)) {
-                fragment.nativeAd = (NativeAd) data.getPromoteAdList().get(0);
+                fragment.nativeAd = data.getPromoteAdList().get(0);
                 if (fragment.nativeAd != null) {
                     fragment.refreshAd();
                     return;

@@ -1,7 +1,5 @@
 package com.app.wantoutiao.view.main.mine;
 
-import android.widget.ScrollView;
-
 /**
  * Posted by GuideStepListener at guide step 4 to scroll the page to its bottom.
  */
@@ -15,6 +13,6 @@ class ScrollToBottomRunnable implements Runnable {
     @Override
     public void run() {
         // 130 is View.FOCUS_DOWN
-        ((ScrollView) guideListener.fragment.scrollView.getPullRootView()).fullScroll(130);
+        guideListener.fragment.scrollView.getPullRootView().fullScroll(130);
     }
 }
