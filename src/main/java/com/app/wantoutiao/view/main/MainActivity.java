@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity2 {
     /**
      * FLAG_TRANSLUCENT_STATUS exists from API 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity2 {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void adjustStatusBarPadding() {
         // An id of 0 means the system dimension was not found, and no padding is applied.
         int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");

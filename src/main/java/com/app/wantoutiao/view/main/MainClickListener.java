@@ -163,13 +163,13 @@ class MainClickListener extends BaseClickListener {
                 PrefsManager.getInstance().putBoolean(PrefKeys.PUSH_TIP_SHOWN, true);
                 // On API 19 and up, settings open only when notifications are off. Below 19 they
                 // always open.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     NotificationManagerCompat compatManager = NotificationManagerCompat.from(activity);
                     boolean isNotificationEnabled = compatManager.areNotificationsEnabled();
                     if (!isNotificationEnabled) {
                         PushNotificationManager.openNotificationSettings(activity);
                     }
-                } else if (Build.VERSION.SDK_INT < 19) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     PushNotificationManager.openNotificationSettings(activity);
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.app.wantoutiao.view.main.fragment;
 
 import com.app.utils.guideview.GuideBuilder;
+import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.manager.PrefsManager;
 
 /**
@@ -21,6 +22,6 @@ class GuideListener implements GuideBuilder.OnVisibilityChangedListener {
     public void onDismissed() {
         // Written on dismissal rather than on show, so the guide counts as seen only after it
         // closes.
-        PrefsManager.getInstance().putBoolean("main_show", true);
+        PrefsManager.getInstance().putBoolean(PrefKeys.HOME_UNLOCK, true);
     }
 }

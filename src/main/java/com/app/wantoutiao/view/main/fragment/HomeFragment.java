@@ -30,6 +30,7 @@ import com.app.wantoutiao.bean.infor.ChestBean;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.share.ShareImgData;
+import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.custom.components.RequestParams;
 import com.app.wantoutiao.custom.view.ColumnHorizontalScrollView;
 import com.app.wantoutiao.custom.view.CustomImageView;
@@ -722,7 +723,7 @@ public class HomeFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!PrefsManager.getInstance().getBoolean("main_show", false) && UserManager.getInstance().isLogin()) {
+        if (!PrefsManager.getInstance().getBoolean(PrefKeys.HOME_UNLOCK, false) && UserManager.getInstance().isLogin()) {
             rootView.postDelayed(new GuideShowTask(this), 500);
         }
     }

@@ -473,7 +473,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         // indefinitely. It is handed to the callback with the tapped view.
         ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(300);//设置动画持续时间
-        animation.setRepeatCount(-1);//设置重复次数
+        animation.setRepeatCount(Animation.INFINITE);//设置重复次数
         animation.setRepeatMode(Animation.REVERSE);
         animation.setFillAfter(false);
         final RequestParams params = new RequestParams();

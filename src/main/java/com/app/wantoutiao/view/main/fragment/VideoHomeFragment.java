@@ -133,8 +133,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             for(int i = 0; i < count; ++i) {
                 String name = (this.channelList.get(i)).getName();
                 this.titleMap.put(Integer.valueOf(i), name);
-                // -2 is LayoutParams.WRAP_CONTENT for the height.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 TextView tab = (TextView)inflater.inflate(R.layout.layout_scroll_text, null);
                 tab.setTextAppearance(this.activity, R.style.top_category_scroll_view_item_text);
                 tab.setPadding(5, 5, 5, 5);
@@ -267,10 +266,10 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 is SCROLL_STATE_IDLE. Once a swipe settles on a padding page, it jumps without
+        // Once a swipe settles on a padding page, it jumps without
         // animation to the real page at the other end. With 3 channels (size 5), page 0 goes to 3
         // and page 4 goes to 1.
-        if(state == 0) {
+        if(state == ViewPager.SCROLL_STATE_IDLE) {
             if(this.viewPager.getCurrentItem() < 1) {
                 this.viewPager.setCurrentItem(this.fragments.size() - 2, false);
             } else if(this.viewPager.getCurrentItem() > this.fragments.size() - 2) {

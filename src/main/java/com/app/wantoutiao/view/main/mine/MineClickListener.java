@@ -10,6 +10,7 @@ import com.app.wantoutiao.custom.components.BaseClickListener;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.share.ShareManager;
 import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
+import com.app.wantoutiao.view.main.MainActivity;
 import com.app.wantoutiao.view.main.msgcenter.UserMsgActivity;
 import com.app.wantoutiao.view.set.AliFeedBackActivity;
 import com.app.wantoutiao.view.set.SetActivity;
@@ -67,10 +68,10 @@ class MineClickListener extends BaseClickListener {
                 // Unlike the message button, a logged-out user here gets an expired-session toast
                 // rather than the login flow.
                 if (UserManager.getInstance().isLogin()) {
-                    // Request code 3 is shared with the withdraw, profile and login screens. It is
+                    // REQUEST_MY_LOGIN is shared with the withdraw, profile and login screens. It is
                     // started on the activity, so the result goes to the activity's
                     // onActivityResult.
-                    fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), TaskActivity.class), 3);
+                    fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), TaskActivity.class), MainActivity.REQUEST_MY_LOGIN);
                     // The red dot is cleared only after the task screen is launched, and only if
                     // it is showing.
                     if (fragment.redDot != null && fragment.redDot.getVisibility() == View.VISIBLE) {
@@ -94,14 +95,14 @@ class MineClickListener extends BaseClickListener {
                 intent.putExtra("title", "提现");
                 intent.putExtra("rightStr", "提现记录");
                 intent.putExtra("rightUrl", "https://h5.portal.example/apps/my/withdrawalsList");
-                fragment.getActivity().startActivityForResult(intent, 3);
+                fragment.getActivity().startActivityForResult(intent, MainActivity.REQUEST_MY_LOGIN);
                 return;
             case R.id.option_guanfangQQ:
                 fragment.openQQChat();
                 return;
             case R.id.user_shezhi_head:
-                // Request code 1 keeps the settings result apart from the code-3 screens.
-                fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), SetActivity.class), 1);
+                // REQUEST_LOGIN keeps the settings result apart from the REQUEST_MY_LOGIN screens.
+                fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), SetActivity.class), MainActivity.REQUEST_LOGIN);
                 return;
             case R.id.user_msg_head:
                 // A logged-out user is sent to login and the message dot stays as it is.
@@ -117,13 +118,13 @@ class MineClickListener extends BaseClickListener {
                 return;
             case R.id.user_avatar:
             case R.id.user_name:
-                // Avatar and name share this branch. Either way request code 3 is used, so the
+                // Avatar and name share this branch. Either way REQUEST_MY_LOGIN is used, so the
                 // result arrives the same way after profile edit or login.
                 if (UserManager.getInstance().isLogin()) {
-                    fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), UserInforActivity.class), 3);
+                    fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), UserInforActivity.class), MainActivity.REQUEST_MY_LOGIN);
                     return;
                 } else {
-                    fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), PhoneLoginNewActivity.class), 3);
+                    fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), PhoneLoginNewActivity.class), MainActivity.REQUEST_MY_LOGIN);
                     return;
                 }
             case R.id.imageView_wechatmoments:

@@ -45,6 +45,7 @@ import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.share.DialogManager;
 import com.app.wantoutiao.share.HttpHelper;
+import com.app.wantoutiao.view.main.MainActivity;
 import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
 
 import de.greenrobot.event.EventBus;
@@ -316,7 +317,7 @@ public class MineFragment extends Fragment {
             final Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("title", title);
-            getActivity().startActivityForResult(intent, 3);
+            getActivity().startActivityForResult(intent, MainActivity.REQUEST_MY_LOGIN);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.app.wantoutiao.view.main.mine;
 
+import android.view.View;
+
 /**
  * Posted by GuideStepListener at guide step 4 to scroll the page to its bottom.
  */
@@ -12,7 +14,6 @@ class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 130 is View.FOCUS_DOWN
-        guideListener.fragment.scrollView.getPullRootView().fullScroll(130);
+        guideListener.fragment.scrollView.getPullRootView().fullScroll(View.FOCUS_DOWN);
     }
 }
