@@ -230,9 +230,9 @@ public class MainActivity extends BaseActivity2 {
         articles.add(newsList.remove(0));
         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_exit, null);
         NewsListAdapter adapter = new NewsListAdapter(articles, MainActivity.this, "1");
-        ListView top5List = (ListView) view.findViewById(R.id.listview);
-        top5List.setAdapter(adapter);
-        top5List.setOnItemClickListener(new ListItemClickListener(this, articles));
+        ListView listView = (ListView) view.findViewById(R.id.listview);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ListItemClickListener(this, articles));
         TextView btnNegative = (TextView) view.findViewById(R.id.btn_negative);
         btnNegative.setText("退出");
         btnNegative.setOnClickListener(clickListener);

@@ -125,13 +125,13 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
      * item的移动动画
      */
     final void moveItem(View moveImageView, final int[] startLocation, int[] endLocation,
-                        final ChannelItem mChannel, final GridView gridView) {
+                        final ChannelItem channel, final GridView gridView) {
         int[] initLocation = new int[2];
         moveImageView.getLocationInWindow(initLocation);
         // The snapshot lives in a full-screen layer on the decor view, so it can cross from one
         // grid to the other. Its current window position becomes its margins.
         final ViewGroup moveViewGroup = createAnimationLayer();
-        View mMoveView = attachView(moveViewGroup, moveImageView, initLocation);
+        View moveView = attachView(moveViewGroup, moveImageView, initLocation);
         // TranslateAnimation values are offsets from the view's laid-out position, not absolute
         // window coordinates.
         TranslateAnimation moveAnimation = new TranslateAnimation(startLocation[0], endLocation[0], startLocation[1],
@@ -142,8 +142,8 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         // gets the layer, the view and the grid the channel left to finish the move.
         moveAnimationSet.setFillAfter(false);
         moveAnimationSet.addAnimation(moveAnimation);
-        mMoveView.startAnimation(moveAnimationSet);
-        moveAnimationSet.setAnimationListener(new MoveAnimationListener(this, moveViewGroup, mMoveView, gridView));
+        moveView.startAnimation(moveAnimationSet);
+        moveAnimationSet.setAnimationListener(new MoveAnimationListener(this, moveViewGroup, moveView, gridView));
     }
 
     private View attachView(ViewGroup animationLayer, View view, int[] location) {

@@ -256,13 +256,13 @@ public class NewsH5ShareNoCommentActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.page_head_function:
-                share1();
+                share();
                 StatService.onEvent(this, "030", "H5新闻右上角更多", 1);
                 break;
         }
     }
 
-    private void share1() {
+    private void share() {
         if (shareHelper == null) {
             shareHelper = new ShareHelper(this, null);
             shareHelper.setActionCallback(new ActionCallback() {
@@ -304,8 +304,8 @@ public class NewsH5ShareNoCommentActivity extends BaseActivity implements View.O
 
         @android.webkit.JavascriptInterface
 
-        public void run(int i) {
-            scrollHeight = i;
+        public void run(int height) {
+            scrollHeight = height;
         }
     }
 

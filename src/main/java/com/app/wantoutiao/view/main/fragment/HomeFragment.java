@@ -212,8 +212,8 @@ public class HomeFragment extends BaseFragment implements
                 View checkView = tabContainer.getChildAt(i);
                 int width = checkView.getMeasuredWidth();
                 int left = checkView.getLeft();
-                int i2 = left + width / 2 - screenWidth / 2;
-                columnScrollView.smoothScrollTo(i2, 0);
+                int scrollX = left + width / 2 - screenWidth / 2;
+                columnScrollView.smoothScrollTo(scrollX, 0);
                 j++;
             }
         }
@@ -315,9 +315,9 @@ public class HomeFragment extends BaseFragment implements
             chestImage.setVisibility(View.GONE);
             View dialogView = LayoutInflater.from(activity).inflate(
                     R.layout.dialog_newhongbao_1, null);
-            ImageView iv02 = (ImageView) dialogView.findViewById(R.id.img);
-            iv02.setImageResource(R.drawable.baoxiang_dialog);
-            iv02.setOnClickListener(new OpenChestClickListener(this));
+            ImageView dialogImage = (ImageView) dialogView.findViewById(R.id.img);
+            dialogImage.setImageResource(R.drawable.baoxiang_dialog);
+            dialogImage.setOnClickListener(new OpenChestClickListener(this));
             dialogView.setOnClickListener(new ChestDialogClickListener(this));
             HashMap<String, Object> param = new HashMap<String, Object>();
             param.put("width", 280);
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseFragment implements
         View dialogView = LayoutInflater.from(AppApplication.getInstance()).inflate(
                 R.layout.layout_chest_new, null);
         TextView chestWord = (TextView) dialogView.findViewById(R.id.chest_word);
-        TextView chestWord1 = (TextView) dialogView.findViewById(R.id.chest_msg);
+        TextView chestMsg = (TextView) dialogView.findViewById(R.id.chest_msg);
         TextView chestButton1 = (TextView) dialogView.findViewById(R.id.chest_btn1);
         TextView chestButton2 = (TextView) dialogView.findViewById(R.id.chest_btn2);
 
@@ -376,29 +376,29 @@ public class HomeFragment extends BaseFragment implements
         View qqLayout = dialogView.findViewById(R.id.share_qq);
         if (shareList != null && shareList.size() > 0) {
             for (int i = 0; i < shareList.size(); i++) {
-                ShareImgData bean2 = shareList.get(i);
-                if ("2".equals(bean2.getType()) || "5".equals(bean2.getType())) {
-                    wxLayout.setTag(bean2);
+                ShareImgData shareData = shareList.get(i);
+                if ("2".equals(shareData.getType()) || "5".equals(shareData.getType())) {
+                    wxLayout.setTag(shareData);
                     wxLayout.setVisibility(View.VISIBLE);
-                } else if ("1".equals(bean2.getType()) || "4".equals(bean2.getType())) {
-                    pyqLayout.setTag(bean2);
+                } else if ("1".equals(shareData.getType()) || "4".equals(shareData.getType())) {
+                    pyqLayout.setTag(shareData);
                     pyqLayout.setVisibility(View.VISIBLE);
-                } else if ("3".equals(bean2.getType())) {
-                    qqLayout.setTag(bean2);
+                } else if ("3".equals(shareData.getType())) {
+                    qqLayout.setTag(shareData);
                     qqLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            View layout2 = dialogView.findViewById(R.id.share_layout);
-            layout2.setVisibility(View.GONE);
+            View shareLayout = dialogView.findViewById(R.id.share_layout);
+            shareLayout.setVisibility(View.GONE);
         }
         bean.getShareInfo();
         //宝箱弹出窗分享文案
         if (!TextUtils.isEmpty(bean.getShareDesc())) {
-            chestWord1.setText(bean.getShareDesc());
-            chestWord1.setVisibility(View.VISIBLE);
+            chestMsg.setText(bean.getShareDesc());
+            chestMsg.setVisibility(View.VISIBLE);
         } else {
-            chestWord1.setVisibility(View.INVISIBLE);
+            chestMsg.setVisibility(View.INVISIBLE);
         }
         // button
         chestButton1.setText(bean.getShareBtn());
@@ -466,19 +466,19 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int page) {
         int position;
-        if (arg0 < 1) {
+        if (page < 1) {
             position = fragments.size() - 3;
-        } else if (arg0 > fragments.size() - 2) {
+        } else if (page > fragments.size() - 2) {
             position = 0;
         } else {
-            position = arg0 - 1;
+            position = page - 1;
         }
         VideoPlayer.pauseAll();
         selectTab(position);

@@ -113,8 +113,8 @@ class MineClickListener extends BaseClickListener {
                 if (fragment.msgDot != null) {
                     fragment.msgDot.setVisibility(View.GONE);
                 }
-                Intent intent2 = new Intent(fragment.getActivity(), UserMsgActivity.class);
-                fragment.getActivity().startActivity(intent2);
+                Intent msgIntent = new Intent(fragment.getActivity(), UserMsgActivity.class);
+                fragment.getActivity().startActivity(msgIntent);
                 return;
             case R.id.user_avatar:
             case R.id.user_name:
@@ -138,13 +138,13 @@ class MineClickListener extends BaseClickListener {
                 ShareImgData shareImgData = (ShareImgData) view.getTag();
                 // The label comes from the share type. Type "5" gives "我的页面分享-微信", "4" gives
                 // "我的页面分享-朋友圈", and any other type keeps "QQ".
-                String str = "QQ";
+                String channel = "QQ";
                 if ("2".equals(shareImgData.getType()) || "5".equals(shareImgData.getType())) {
-                    str = "微信";
+                    channel = "微信";
                 } else if ("1".equals(shareImgData.getType()) || "4".equals(shareImgData.getType())) {
-                    str = "朋友圈";
+                    channel = "朋友圈";
                 }
-                ShareManager.getInstance().share2(shareImgData, "我的页面分享-" + str);
+                ShareManager.getInstance().share2(shareImgData, "我的页面分享-" + channel);
                 return;
             case R.id.imageView_face:
                 // This uses the fragment's stored activity rather than getActivity(), and returns
@@ -152,10 +152,10 @@ class MineClickListener extends BaseClickListener {
                 if (fragment.activity == null || view.getTag() == null || !(view.getTag() instanceof ShareImgData)) {
                     return;
                 }
-                ShareImgData shareImgData2 = (ShareImgData) view.getTag();
+                ShareImgData faceShareData = (ShareImgData) view.getTag();
                 Intent faceIntent = new Intent(fragment.activity, WebActivity.class);
                 faceIntent.putExtra("title", "面对面收徒");
-                faceIntent.putExtra("url", shareImgData2.getShareUrl());
+                faceIntent.putExtra("url", faceShareData.getShareUrl());
                 fragment.activity.startActivity(faceIntent);
                 return;
             default:

@@ -528,11 +528,11 @@ public class MineFragment extends Fragment {
                 bannerLayout.invalidate();
 
                 //添加ViewPager到图片轮播的布局当中去
-                PairViewPager mView = new PairViewPager(getActivity());
+                PairViewPager bannerPager = new PairViewPager(getActivity());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
-                mView.setLayoutParams(params);
-                bannerLayout.addView(mView);
+                bannerPager.setLayoutParams(params);
+                bannerLayout.addView(bannerPager);
                 LinearLayout circleLayout = null;
                 //有多个索引, 继续添加索引Layout，切放在View的最底端
                 if (dataList.size() > 1) {
@@ -559,9 +559,9 @@ public class MineFragment extends Fragment {
                             if (!TextUtils.isEmpty(endData.getThumb())) {//获取banner图片
                                 CustomImageView customImageView = new CustomImageView(getActivity());
                                 customImageView.setTag(endData);//将banner数据塞进图片控件的tag当中
-                                final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                                final RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                                customImageView.setLayoutParams(layoutParams1);
+                                customImageView.setLayoutParams(imageParams);
                                 customImageView.setTag(dataList.get(dataList.size() - 1));
                                 ImageLoader.getInstance().loadBannerImage(customImageView, endData.getThumb());
                                 allImgList.add(customImageView);
@@ -572,9 +572,9 @@ public class MineFragment extends Fragment {
                         if (!TextUtils.isEmpty(data.getThumb())) {
                             CustomImageView customImageView = new CustomImageView(getActivity());
                             customImageView.setTag(data);//将banner数据塞进图片控件的tag当中
-                            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                            customImageView.setLayoutParams(layoutParams1);
+                            customImageView.setLayoutParams(imageParams);
                             customImageView.setTag(data);
                             ImageLoader.getInstance().loadBannerImage(customImageView, data.getThumb());
                             allImgList.add(customImageView);
@@ -600,9 +600,9 @@ public class MineFragment extends Fragment {
                                 .getThumb())) {
                             CustomImageView customImageView = new CustomImageView(getActivity());
                             customImageView.setTag(dataList.get(0));//将banner数据塞进图片控件的tag当中
-                            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                            customImageView.setLayoutParams(layoutParams1);
+                            customImageView.setLayoutParams(imageParams);
                             customImageView.setTag(dataList.get(0));
                             ImageLoader.getInstance().loadBannerImage(customImageView, dataList.get(0).getThumb());
                             allImgList.add(customImageView);
@@ -611,17 +611,17 @@ public class MineFragment extends Fragment {
                     }
                 }
                 final ServiceBannerAdapter adapter = new ServiceBannerAdapter(allImgList, circleLayout, dataList, null,
-                        getActivity(), mView);
-                mView.setOffscreenPageLimit(allImgList.size());
+                        getActivity(), bannerPager);
+                bannerPager.setOffscreenPageLimit(allImgList.size());
                 // 设置适配器
-                mView.setAdapter(adapter);
-                mView.setCurrentItem(1);
-                mView.setOnPageChangeListener(adapter);
+                bannerPager.setAdapter(adapter);
+                bannerPager.setCurrentItem(1);
+                bannerPager.setOnPageChangeListener(adapter);
                 if (circleLayout != null && circleLayout.getChildAt(0) != null) {
                     circleLayout.getChildAt(0).setSelected(true);
                 }
                 if (dataList.size() > 1)
-                    mView.startAutoScroll();
+                    bannerPager.startAutoScroll();
             } else
                 indicatorLayout.setVisibility(View.GONE);
 

@@ -14,7 +14,7 @@ class MineZoomListener implements PullToZoomBase.OnPullZoomListener {
     }
 
     @Override
-    public void onPullZooming(final int i) {
+    public void onPullZooming(final int newScrollValue) {
 
     }
 
