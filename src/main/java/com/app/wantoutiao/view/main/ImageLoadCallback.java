@@ -31,7 +31,7 @@ class ImageLoadCallback extends DownloadManager.DownloadListener {
             Bitmap bm = BitmapUtils.decodeScaled(result, 150.0, 150.0);
             Message message = new Message();
             message.obj = bm;
-            new ImageSetHandler(ImageLoadCallback.this, activity.getMainLooper()).sendMessage(message);
+            new ImageSetHandler(this, activity.getMainLooper()).sendMessage(message);
         }
     }
 
@@ -40,6 +40,6 @@ class ImageLoadCallback extends DownloadManager.DownloadListener {
      */
     @Override
     public void onFailure() {
-        new DefaultImageHandler(ImageLoadCallback.this, activity.getMainLooper()).sendEmptyMessage(0);
+        new DefaultImageHandler(this, activity.getMainLooper()).sendEmptyMessage(0);
     }
 }

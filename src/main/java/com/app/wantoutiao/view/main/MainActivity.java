@@ -372,8 +372,7 @@ public class MainActivity extends BaseActivity2 {
             newsImage.setImageResource(R.drawable.tabbar_break_sel);
             if (rotateAnimation == null) {
                 rotateAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate_360);
-                LinearInterpolator lir = new LinearInterpolator();
-                rotateAnimation.setInterpolator(lir);
+                rotateAnimation.setInterpolator(new LinearInterpolator());
                 rotateAnimation.setAnimationListener(new MainLogoAnimationListener(this));
             }
             newsImage.startAnimation(rotateAnimation);
@@ -643,7 +642,6 @@ public class MainActivity extends BaseActivity2 {
         // An id of 0 means the system dimension was not found, and no padding is applied.
         int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0) {
-            boolean ignored = findViewById(R.id.container).getFitsSystemWindows();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Top padding equal to the status bar height keeps content below the translucent
                 // bar.

@@ -188,7 +188,7 @@ public class NewsH5ShareNoCommentActivity extends BaseActivity implements View.O
                         break;
                     case 556:
                         final int webProgress = msg.arg1;
-                        if (progressBar != null && NewsH5ShareNoCommentActivity.this != null && !NewsH5ShareNoCommentActivity.this.isFinishing()) {
+                        if (progressBar != null && !NewsH5ShareNoCommentActivity.this.isFinishing()) {
                             progressBar.setProgress(webProgress);
                             if (webProgress == 100) {
                                 progressBar.setVisibility(View.GONE);

@@ -27,8 +27,7 @@ class OpenBounsCallback extends RequestCallback {
 
     @Override
     public void onSuccess(Object response) {
-        DataBean<OpenBouns> result = (DataBean<OpenBouns>) response;
-        handleResult(result);
+        handleResult((DataBean<OpenBouns>) response);
     }
 
     @Override

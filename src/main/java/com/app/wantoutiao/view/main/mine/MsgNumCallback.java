@@ -32,8 +32,7 @@ class MsgNumCallback extends RequestCallback {
      * @param msgNumInfo 未读消息数据
      */
     public void updateMsgDot(DataBean<MsgNum> msgNumInfo) {
-        final boolean noErrorData = msgNumInfo.noErrorData();
-        if (noErrorData) {
+        if (msgNumInfo.noErrorData()) {
             View msgDot = fragment.msgDot;
             if (msgDot != null) {
                 MsgNum msgNum = msgNumInfo.getData();
