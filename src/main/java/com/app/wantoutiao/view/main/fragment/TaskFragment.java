@@ -225,15 +225,15 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                         signContainer.setVisibility(View.VISIBLE);
                         for (int i = 0; i < signDays.size(); i++) {
                             if (signDays.get(i) != null) {
-                                SignBean sb = signDays.get(i);
-                                String rewardStatus = sb.getRewardStatus();
+                                SignBean signDay = signDays.get(i);
+                                String rewardStatus = signDay.getRewardStatus();
                                 TextView tv = ((TextView) signContainer.getChildAt(i));
                                 // Each child needs a top compound drawable. A non-numeric status
                                 // gives level 0.
                                 tv.getCompoundDrawables()[1].setLevel(NumberUtil.parseInt(rewardStatus, 0));
                                 if ("1".equals(rewardStatus)) {
                                     signRewardButton.setSelected(true);
-                                    signRewardButton.setText(sb.getRewardGold());
+                                    signRewardButton.setText(signDay.getRewardGold());
                                     signRewardButton.setEnabled(true);
                                     signRewardButton.setTag(i);
                                     tv.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.common_font_color_6));
@@ -247,7 +247,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                                 StringBuilder builder = new StringBuilder();
                                 // Cell text is the condition, then the reward gold on a second
                                 // line.
-                                tv.setText(builder.append(sb.getCondition()).append("\n").append(sb.getRewardGold()).toString());
+                                tv.setText(builder.append(signDay.getCondition()).append("\n").append(signDay.getRewardGold()).toString());
                             } else {
                                 // A null entry hides the whole row, but the remaining entries are
                                 // still filled in.
@@ -305,10 +305,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                         // Channel label for share2: type 2 or 5 gives 微信, 3 gives QQ, anything
                         // else gives 朋友圈.
                         String channel = "朋友圈";
-                        String tag = imgData.getType();
-                        if ("2".equals(tag) || "5".equals(tag)) {
+                        String type = imgData.getType();
+                        if ("2".equals(type) || "5".equals(type)) {
                             channel = "微信";
-                        } else if ("3".equals(tag)) {
+                        } else if ("3".equals(type)) {
                             channel = "QQ";
                         }
                         ShareManager.getInstance().share2(imgData, "签到红包分享-" + channel);
@@ -509,15 +509,15 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 if (shareImgDatas != null && shareImgDatas.size() > 0) {
                     // Type 2 or 5 tags wx, 3 tags qq and 4 tags circle. A later entry of the same
                     // type overwrites the earlier tag.
-                    for (ShareImgData temp : shareImgDatas) {
-                        if (temp != null) {
-                            String tag = temp.getType();
-                            if ("2".equals(tag) || "5".equals(tag)) {
-                                wx.setTag(temp);
-                            } else if ("3".equals(tag)) {
-                                qq.setTag(temp);
-                            } else if ("4".equals(tag)) {
-                                circle.setTag(temp);
+                    for (ShareImgData shareData : shareImgDatas) {
+                        if (shareData != null) {
+                            String type = shareData.getType();
+                            if ("2".equals(type) || "5".equals(type)) {
+                                wx.setTag(shareData);
+                            } else if ("3".equals(type)) {
+                                qq.setTag(shareData);
+                            } else if ("4".equals(type)) {
+                                circle.setTag(shareData);
                             }
                         }
                     }
