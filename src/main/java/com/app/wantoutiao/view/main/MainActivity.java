@@ -2,7 +2,6 @@ package com.app.wantoutiao.view.main;
 
 import android.Manifest;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -166,7 +165,7 @@ public class MainActivity extends PermissionActivity {
     private void init() {
         initTabs();
         initFragments();
-        UserManager.getInstance().init((Context) MainActivity.this);
+        UserManager.getInstance().init(MainActivity.this);
         new UpdateChecker().check(this, false);
         EventBus.getDefault().register(MainActivity.this);
         checkUserInfo();
@@ -191,7 +190,7 @@ public class MainActivity extends PermissionActivity {
         //底部推荐
         RequestParams params = new RequestParams();
         HttpHelper.request("http://api.newsapp.example/news/outAppNews",
-                new NewsListCallback(this).getType(), "", params, new NewsDataCallback(this));
+                new NewsListTypeToken(this).getType(), "", params, new NewsDataCallback(this));
     }
 
     /**
@@ -231,9 +230,9 @@ public class MainActivity extends PermissionActivity {
         articles.add(newsList.remove(0));
         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_exit, null);
         NewsListAdapter adapter = new NewsListAdapter(articles, MainActivity.this, "1");
-        ListView top5List = (ListView) view.findViewById(R.id.listview);
-        top5List.setAdapter(adapter);
-        top5List.setOnItemClickListener(new ListItemClickListener(this, articles));
+        ListView listView = (ListView) view.findViewById(R.id.listview);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ListItemClickListener(this, articles));
         TextView btnNegative = (TextView) view.findViewById(R.id.btn_negative);
         btnNegative.setText("退出");
         btnNegative.setOnClickListener(clickListener);
@@ -373,8 +372,7 @@ public class MainActivity extends PermissionActivity {
             newsImage.setImageResource(R.drawable.tabbar_break_sel);
             if (rotateAnimation == null) {
                 rotateAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate_360);
-                LinearInterpolator lir = new LinearInterpolator();
-                rotateAnimation.setInterpolator(lir);
+                rotateAnimation.setInterpolator(new LinearInterpolator());
                 rotateAnimation.setAnimationListener(new MainLogoAnimationListener(this));
             }
             newsImage.startAnimation(rotateAnimation);
@@ -464,7 +462,7 @@ public class MainActivity extends PermissionActivity {
     /**
      * FLAG_TRANSLUCENT_STATUS exists from API 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -639,12 +637,11 @@ public class MainActivity extends PermissionActivity {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void adjustStatusBarPadding() {
         // An id of 0 means the system dimension was not found, and no padding is applied.
         int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0) {
-            boolean ignored = findViewById(R.id.container).getFitsSystemWindows();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Top padding equal to the status bar height keeps content below the translucent
                 // bar.

@@ -17,8 +17,8 @@ class ColumnTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tab i selects pager page i + 1, which skips the leading padding page.
-        for(int i = 0; i < this.parent.radioGroup.getChildCount(); ++i) {
-            View child = this.parent.radioGroup.getChildAt(i);
+        for(int i = 0; i < this.parent.tabContainer.getChildCount(); ++i) {
+            View child = this.parent.tabContainer.getChildAt(i);
             if(child != view) {
                 child.setSelected(false);
             } else {
@@ -28,7 +28,7 @@ class ColumnTabClickListener implements View.OnClickListener {
                 // The first click only tags the tab. Later clicks on a tagged tab call
                 // onShowView(null).
                 if(view != null && view.getTag() != null) {
-                    this.parent.onShowView((View)null);
+                    this.parent.onShowView(null);
                 } else if(view != null) {
                     view.setTag("true");
                 }

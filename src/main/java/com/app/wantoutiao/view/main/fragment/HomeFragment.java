@@ -2,7 +2,6 @@ package com.app.wantoutiao.view.main.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +30,7 @@ import com.app.wantoutiao.bean.infor.ChestBean;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.share.ShareImgData;
+import com.app.wantoutiao.config.PrefKeys;
 import com.app.wantoutiao.custom.components.RequestParams;
 import com.app.wantoutiao.custom.view.ColumnHorizontalScrollView;
 import com.app.wantoutiao.custom.view.CustomImageView;
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements
         viewPager = (ViewPager) rootView.findViewById(R.id.mViewPager);
         shadeLeft = (ImageView) rootView.findViewById(R.id.shade_left);
         shadeRight = (ImageView) rootView.findViewById(R.id.shade_right);
-        moreColumns = (View) rootView.findViewById(R.id.ll_more_columns);
+        moreColumns = rootView.findViewById(R.id.ll_more_columns);
         taskImage = (ImageView) rootView.findViewById(R.id.iv_main_task);
         chestText = (TextView) rootView.findViewById(R.id.chest_text);
         chestImage = (ImageView) rootView.findViewById(R.id.chest_img);
@@ -212,8 +212,8 @@ public class HomeFragment extends BaseFragment implements
                 View checkView = tabContainer.getChildAt(i);
                 int width = checkView.getMeasuredWidth();
                 int left = checkView.getLeft();
-                int i2 = left + width / 2 - screenWidth / 2;
-                columnScrollView.smoothScrollTo(i2, 0);
+                int scrollX = left + width / 2 - screenWidth / 2;
+                columnScrollView.smoothScrollTo(scrollX, 0);
                 j++;
             }
         }
@@ -275,35 +275,35 @@ public class HomeFragment extends BaseFragment implements
     }
 
     Handler handler = new CountdownHandler(this);
-    Timer refreshTimer;
+    Timer chestTimer;
 
     @Override
     public void onDestroy() {
-        if (null != refreshTimer) {
-            refreshTimer.cancel();
-            refreshTimer = null;
+        if (null != chestTimer) {
+            chestTimer.cancel();
+            chestTimer = null;
         }
         super.onDestroy();
     }
 
     final void startChestTimer() {
         if (chestCountdown == 0) {
-            if (null != refreshTimer) {
-                refreshTimer.cancel();
-                refreshTimer = null;
+            if (null != chestTimer) {
+                chestTimer.cancel();
+                chestTimer = null;
             }
             showChestState(true);
         } else if (chestCountdown < 0) {
-            if (null != refreshTimer) {
-                refreshTimer.cancel();
-                refreshTimer = null;
+            if (null != chestTimer) {
+                chestTimer.cancel();
+                chestTimer = null;
             }
             showChestState(true);
         } else {
             showChestState(false);
-            if (null == refreshTimer) {
-                refreshTimer = new Timer();
-                refreshTimer.schedule(new AutoScrollTimerTask(this), 1000, 1000);
+            if (null == chestTimer) {
+                chestTimer = new Timer();
+                chestTimer.schedule(new ChestCountdownTask(this), 1000, 1000);
             }
         }
     }
@@ -315,9 +315,9 @@ public class HomeFragment extends BaseFragment implements
             chestImage.setVisibility(View.GONE);
             View dialogView = LayoutInflater.from(activity).inflate(
                     R.layout.dialog_newhongbao_1, null);
-            ImageView iv02 = (ImageView) dialogView.findViewById(R.id.img);
-            iv02.setImageResource(R.drawable.baoxiang_dialog);
-            iv02.setOnClickListener(new OpenChestClickListener(this));
+            ImageView dialogImage = (ImageView) dialogView.findViewById(R.id.img);
+            dialogImage.setImageResource(R.drawable.baoxiang_dialog);
+            dialogImage.setOnClickListener(new OpenChestClickListener(this));
             dialogView.setOnClickListener(new ChestDialogClickListener(this));
             HashMap<String, Object> param = new HashMap<String, Object>();
             param.put("width", 280);
@@ -350,7 +350,7 @@ public class HomeFragment extends BaseFragment implements
         params.put("type", requestType);
         HttpHelper.addCommonParams(params);
         ChestInfoCallback requestCallback = new ChestInfoCallback(this, requestType);
-        Type type = new ChestInfoTaskCallback(this).getType();
+        Type type = new ChestInfoTypeToken(this).getType();
         HttpHelper.request("http://api.newsapp.example/taskcenter/treasureBox", type, "", params,
                 requestCallback);
     }
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseFragment implements
         View dialogView = LayoutInflater.from(AppApplication.getInstance()).inflate(
                 R.layout.layout_chest_new, null);
         TextView chestWord = (TextView) dialogView.findViewById(R.id.chest_word);
-        TextView chestWord1 = (TextView) dialogView.findViewById(R.id.chest_msg);
+        TextView chestMsg = (TextView) dialogView.findViewById(R.id.chest_msg);
         TextView chestButton1 = (TextView) dialogView.findViewById(R.id.chest_btn1);
         TextView chestButton2 = (TextView) dialogView.findViewById(R.id.chest_btn2);
 
@@ -376,29 +376,29 @@ public class HomeFragment extends BaseFragment implements
         View qqLayout = dialogView.findViewById(R.id.share_qq);
         if (shareList != null && shareList.size() > 0) {
             for (int i = 0; i < shareList.size(); i++) {
-                ShareImgData bean2 = shareList.get(i);
-                if ("2".equals(bean2.getType()) || "5".equals(bean2.getType())) {
-                    wxLayout.setTag(bean2);
+                ShareImgData shareData = shareList.get(i);
+                if ("2".equals(shareData.getType()) || "5".equals(shareData.getType())) {
+                    wxLayout.setTag(shareData);
                     wxLayout.setVisibility(View.VISIBLE);
-                } else if ("1".equals(bean2.getType()) || "4".equals(bean2.getType())) {
-                    pyqLayout.setTag(bean2);
+                } else if ("1".equals(shareData.getType()) || "4".equals(shareData.getType())) {
+                    pyqLayout.setTag(shareData);
                     pyqLayout.setVisibility(View.VISIBLE);
-                } else if ("3".equals(bean2.getType())) {
-                    qqLayout.setTag(bean2);
+                } else if ("3".equals(shareData.getType())) {
+                    qqLayout.setTag(shareData);
                     qqLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            View layout2 = dialogView.findViewById(R.id.share_layout);
-            layout2.setVisibility(View.GONE);
+            View shareLayout = dialogView.findViewById(R.id.share_layout);
+            shareLayout.setVisibility(View.GONE);
         }
         bean.getShareInfo();
         //宝箱弹出窗分享文案
         if (!TextUtils.isEmpty(bean.getShareDesc())) {
-            chestWord1.setText(bean.getShareDesc());
-            chestWord1.setVisibility(View.VISIBLE);
+            chestMsg.setText(bean.getShareDesc());
+            chestMsg.setVisibility(View.VISIBLE);
         } else {
-            chestWord1.setVisibility(View.INVISIBLE);
+            chestMsg.setVisibility(View.INVISIBLE);
         }
         // button
         chestButton1.setText(bean.getShareBtn());
@@ -466,19 +466,19 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int page) {
         int position;
-        if (arg0 < 1) {
+        if (page < 1) {
             position = fragments.size() - 3;
-        } else if (arg0 > fragments.size() - 2) {
+        } else if (page > fragments.size() - 2) {
             position = 0;
         } else {
-            position = arg0 - 1;
+            position = page - 1;
         }
         VideoPlayer.pauseAll();
         selectTab(position);
@@ -606,7 +606,7 @@ public class HomeFragment extends BaseFragment implements
                         }
                     }
                 }
-                if (null == refreshTimer) {// 倒计时时不再刷新
+                if (null == chestTimer) {// 倒计时时不再刷新
                     requestChest("");
                 }
                 break;
@@ -629,7 +629,7 @@ public class HomeFragment extends BaseFragment implements
         int state = hongbaoImage.getDrawable().getLevel();
         if (state == 1) {
             if (activity != null && !activity.isFinishing()) {
-                FragmentBinder.getInstance().show(activity, (DialogInterface.OnKeyListener) null);
+                FragmentBinder.getInstance().show(activity, null);
             }
         } else if (state == 2) {
             if (activity != null) {
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!PrefsManager.getInstance().getBoolean("main_show", false) && UserManager.getInstance().isLogin()) {
+        if (!PrefsManager.getInstance().getBoolean(PrefKeys.HOME_UNLOCK, false) && UserManager.getInstance().isLogin()) {
             rootView.postDelayed(new GuideShowTask(this), 500);
         }
     }

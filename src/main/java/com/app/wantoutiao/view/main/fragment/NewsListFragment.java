@@ -128,7 +128,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshView.On
             params.put("uid", UserManager.getInstance().getUserId());
         }
         HttpHelper.addCommonParams(params);
-        HttpHelper.request(ApiConfig.NEWS_LIST_URL, new NewsListTaskCallback(this).getType(), "", params,
+        HttpHelper.request(ApiConfig.NEWS_LIST_URL, new NewsListTypeToken(this).getType(), "", params,
                 new NewsListCallback(this, refresh));
     }
 
@@ -140,7 +140,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshView.On
         boolean empty = adapter == null || adapter.isEmpty();
         if (status == 2) {
             if (empty) {
-                loadView.showLoading((CharSequence) null);
+                loadView.showLoading(null);
             }
             return;
         }
@@ -148,8 +148,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshView.On
             page++;
         }
         pagingRequest = false;
-        refreshView.post(status == 3 ? new RefreshCompleteTask(this)
-                : status == 0 ? new RetryRefreshTask(this) : new ReloadTask(this));
+        refreshView.post(new RefreshCompleteTask(this));
         if (empty) {
             if (status == 3) {
                 loadView.showEmpty(text == null ? null : text.toString());

@@ -16,41 +16,40 @@ class OpenBounsCallback extends RequestCallback {
     final TaskFragment owner;
     final View view;
     final ScaleAnimation animation;
-    final TextView coinText;
+    final TextView errorView;
 
-    OpenBounsCallback(TaskFragment fragment, View v, ScaleAnimation a, TextView coinNum) {
+    OpenBounsCallback(TaskFragment fragment, View animView, ScaleAnimation animation, TextView errorView) {
         owner = fragment;
-        view = v;
-        animation = a;
-        coinText = coinNum;
+        view = animView;
+        this.animation = animation;
+        this.errorView = errorView;
     }
 
     @Override
     public void onSuccess(Object response) {
-        DataBean<OpenBouns> result = (DataBean<OpenBouns>) response;
-        handleResult(result);
+        handleResult((DataBean<OpenBouns>) response);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         view.startAnimation(animation);
-        if (coinText != null) {
-            coinText.setVisibility(View.GONE);
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
         view.clearAnimation();
-        if (coinText != null) {
-            coinText.setVisibility(View.VISIBLE);
+        if (errorView != null) {
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 
     public void handleResult(DataBean<OpenBouns> result) {
-        if (coinText != null) {
-            coinText.setVisibility(View.GONE);
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
         }
         if (!result.noErrorData()) {
             view.clearAnimation();
@@ -66,7 +65,7 @@ class OpenBounsCallback extends RequestCallback {
             }
             return;
         }
-        owner.openBonus = (OpenBouns) result.getData();
+        owner.openBonus = result.getData();
         PrefsManager.getInstance().putBoolean(PrefKeys.SIGN_HONGBAO_CLOSED, false);
         view.postDelayed(new ClaimDelayRunnable(this), 500L);
     }

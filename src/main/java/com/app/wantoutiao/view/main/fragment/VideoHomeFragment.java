@@ -1,7 +1,6 @@
 package com.app.wantoutiao.view.main.fragment;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +38,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
     private Activity activity;
     private ViewGroup rootView;
     private View currentView;
-    LinearLayout radioGroup;
+    LinearLayout tabContainer;
     private RelativeLayout columnLayout;
     private ColumnHorizontalScrollView columnScrollView;
     ViewPager viewPager;
@@ -88,7 +87,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
 
     private void initViews() {
         this.columnScrollView = (ColumnHorizontalScrollView)this.rootView.findViewById(R.id.mColumnHorizontalScrollView);
-        this.radioGroup = (LinearLayout)this.rootView.findViewById(R.id.mRadioGroup_content);
+        this.tabContainer = (LinearLayout)this.rootView.findViewById(R.id.mRadioGroup_content);
         this.columnLayout = (RelativeLayout)this.rootView.findViewById(R.id.rl_column);
         this.viewPager = (ViewPager)this.rootView.findViewById(R.id.mViewPager);
         this.shadeLeft = (ImageView)this.rootView.findViewById(R.id.shade_left);
@@ -118,9 +117,9 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             this.columnLayout.setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.videoheadtext).setVisibility(View.GONE);
             this.columnWidth = ScreenUtils.getScreenWidth();
-            this.radioGroup.removeAllViews();
+            this.tabContainer.removeAllViews();
             int count = this.channelList.size();
-            this.columnScrollView.init(this.activity, this.columnWidth, count, this.radioGroup, this.shadeLeft, this.shadeRight, null, this.columnLayout);
+            this.columnScrollView.init(this.activity, this.columnWidth, count, this.tabContainer, this.shadeLeft, this.shadeRight, null, this.columnLayout);
             int itemWidth = this.columnScrollView.getItemWidth();
             LayoutInflater inflater = this.activity.getLayoutInflater();
             if(this.titleMap == null) {
@@ -132,11 +131,10 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             this.titleMap.clear();
 
             for(int i = 0; i < count; ++i) {
-                String name = ((ChannelItem)this.channelList.get(i)).getName();
+                String name = (this.channelList.get(i)).getName();
                 this.titleMap.put(Integer.valueOf(i), name);
-                // -2 is LayoutParams.WRAP_CONTENT for the height.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, -2);
-                TextView tab = (TextView)inflater.inflate(R.layout.layout_scroll_text, (ViewGroup)null);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+                TextView tab = (TextView)inflater.inflate(R.layout.layout_scroll_text, null);
                 tab.setTextAppearance(this.activity, R.style.top_category_scroll_view_item_text);
                 tab.setPadding(5, 5, 5, 5);
                 tab.setText(name);
@@ -145,7 +143,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
                 }
 
                 tab.setOnClickListener(new ColumnTabClickListener(this));
-                this.radioGroup.addView(tab, i, params);
+                this.tabContainer.addView(tab, i, params);
             }
         } else {
             this.columnLayout.setVisibility(View.GONE);
@@ -159,8 +157,8 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
      */
     private void scrollToTab(int index) {
         if(this.channelList != null && this.channelList.size() > 1) {
-            if(index >= this.radioGroup.getChildCount()) {
-                index = this.radioGroup.getChildCount() - 1;
+            if(index >= this.tabContainer.getChildCount()) {
+                index = this.tabContainer.getChildCount() - 1;
             }
 
             if(index < 0) {
@@ -171,16 +169,16 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             // Centring applies only with five or more channels. Example: tab left 600, width 120,
             // screen 720 gives 600 + 60 - 360 = 300.
             if(this.channelList != null && this.channelList.size() >= 5) {
-                for(int i = 0; i < this.radioGroup.getChildCount(); ++i) {
-                    View child = this.radioGroup.getChildAt(index);
+                for(int i = 0; i < this.tabContainer.getChildCount(); ++i) {
+                    View child = this.tabContainer.getChildAt(index);
                     int width = child.getMeasuredWidth();
                     int scrollX = child.getLeft() + width / 2 - this.columnWidth / 2;
                     this.columnScrollView.smoothScrollTo(scrollX, 0);
                 }
             }
 
-            for(int i = 0; i < this.radioGroup.getChildCount(); ++i) {
-                this.radioGroup.getChildAt(i).setSelected(i == index);
+            for(int i = 0; i < this.tabContainer.getChildCount(); ++i) {
+                this.tabContainer.getChildAt(i).setSelected(i == index);
             }
         }
 
@@ -206,9 +204,9 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
         } else if(this.channelList.size() == 1) {
             MainFragment fragment = new MainFragment();
             Bundle args = new Bundle();
-            args.putString("id", ((ChannelItem)this.channelList.get(0)).getId());
-            args.putString("name", ((ChannelItem)this.channelList.get(0)).getName());
-            args.putString("type", ((ChannelItem)this.channelList.get(0)).getTypeid());
+            args.putString("id", (this.channelList.get(0)).getId());
+            args.putString("name", (this.channelList.get(0)).getName());
+            args.putString("type", (this.channelList.get(0)).getTypeid());
             fragment.setArguments(args);
             fragment.setCallback(this);
             this.fragments.add(fragment);
@@ -219,9 +217,9 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             for(int i = 0; i < count; ++i) {
                 MainFragment fragment = new MainFragment();
                 Bundle args = new Bundle();
-                args.putString("id", ((ChannelItem)this.channelList.get(i)).getId());
-                args.putString("name", ((ChannelItem)this.channelList.get(i)).getName());
-                args.putString("type", ((ChannelItem)this.channelList.get(i)).getTypeid());
+                args.putString("id", (this.channelList.get(i)).getId());
+                args.putString("name", (this.channelList.get(i)).getName());
+                args.putString("type", (this.channelList.get(i)).getTypeid());
                 if(i == 0) {
                     // Only the first channel's page gets the focus_news argument.
                     args.putString("focus_news", "focus");
@@ -268,10 +266,10 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 is SCROLL_STATE_IDLE. Once a swipe settles on a padding page, it jumps without
+        // Once a swipe settles on a padding page, it jumps without
         // animation to the real page at the other end. With 3 channels (size 5), page 0 goes to 3
         // and page 4 goes to 1.
-        if(state == 0) {
+        if(state == ViewPager.SCROLL_STATE_IDLE) {
             if(this.viewPager.getCurrentItem() < 1) {
                 this.viewPager.setCurrentItem(this.fragments.size() - 2, false);
             } else if(this.viewPager.getCurrentItem() > this.fragments.size() - 2) {
@@ -303,7 +301,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
         this.scrollToTab(index);
         // The stats event is sent only when a title exists for the index.
         if(this.titleMap != null && !this.titleMap.isEmpty() && this.activity != null && this.titleMap.get(Integer.valueOf(index)) != null) {
-            StatService.onEvent(this.activity, "002", (String)this.titleMap.get(Integer.valueOf(index)), 1);
+            StatService.onEvent(this.activity, "002", this.titleMap.get(Integer.valueOf(index)), 1);
         }
 
     }
@@ -326,7 +324,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             switch(view.getId()) {
                 case R.id.iv_hongbao:
                     if(this.activity != null && !this.activity.isFinishing()) {
-                        FragmentBinder.getInstance().show(this.activity, (DialogInterface.OnKeyListener)null);
+                        FragmentBinder.getInstance().show(this.activity, null);
                     }
                     break;
                 case R.id.icon_left:

@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -47,6 +45,7 @@ import com.app.wantoutiao.manager.PrefsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.share.DialogManager;
 import com.app.wantoutiao.share.HttpHelper;
+import com.app.wantoutiao.view.main.MainActivity;
 import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
 
 import de.greenrobot.event.EventBus;
@@ -159,7 +158,7 @@ public class MineFragment extends Fragment {
         boolean signAndBind = PrefsManager.getInstance().getBoolean(PrefKeys.SIGN_AND_BIND, false);
         boolean homeUnlock = PrefsManager.getInstance().getBoolean(PrefKeys.HOME_UNLOCK, false);
         if (!signAndBind && homeUnlock) {
-            rootView.postDelayed(new RefreshRunnable(this), 500L);
+            rootView.postDelayed(new ShowGuideRunnable(this), 500L);
         }
     }
 
@@ -318,7 +317,7 @@ public class MineFragment extends Fragment {
             final Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("title", title);
-            getActivity().startActivityForResult(intent, 3);
+            getActivity().startActivityForResult(intent, MainActivity.REQUEST_MY_LOGIN);
         }
     }
 
@@ -516,7 +515,7 @@ public class MineFragment extends Fragment {
         bannerLayout.removeAllViews();
         String str = PrefsManager.getInstance().getString(PrefKeys.MINE_BANNER, "");
         if (!TextUtils.isEmpty(str)) {
-            ArrayList<ServiceDeliveryData> dataList = (ArrayList<ServiceDeliveryData>) new com.google.gson.Gson().fromJson(str,
+            ArrayList<ServiceDeliveryData> dataList = new com.google.gson.Gson().fromJson(str,
                     new ServiceDeliveryTypeToken(this).getType());//banner的图片链接
             if (dataList != null && dataList.size() > 0) {
                 /**Banner的布局**/
@@ -529,11 +528,11 @@ public class MineFragment extends Fragment {
                 bannerLayout.invalidate();
 
                 //添加ViewPager到图片轮播的布局当中去
-                PairViewPager mView = new PairViewPager(getActivity());
+                PairViewPager bannerPager = new PairViewPager(getActivity());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
-                mView.setLayoutParams(params);
-                bannerLayout.addView(mView);
+                bannerPager.setLayoutParams(params);
+                bannerLayout.addView(bannerPager);
                 LinearLayout circleLayout = null;
                 //有多个索引, 继续添加索引Layout，切放在View的最底端
                 if (dataList.size() > 1) {
@@ -560,9 +559,9 @@ public class MineFragment extends Fragment {
                             if (!TextUtils.isEmpty(endData.getThumb())) {//获取banner图片
                                 CustomImageView customImageView = new CustomImageView(getActivity());
                                 customImageView.setTag(endData);//将banner数据塞进图片控件的tag当中
-                                final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                                final RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                                customImageView.setLayoutParams(layoutParams1);
+                                customImageView.setLayoutParams(imageParams);
                                 customImageView.setTag(dataList.get(dataList.size() - 1));
                                 ImageLoader.getInstance().loadBannerImage(customImageView, endData.getThumb());
                                 allImgList.add(customImageView);
@@ -573,9 +572,9 @@ public class MineFragment extends Fragment {
                         if (!TextUtils.isEmpty(data.getThumb())) {
                             CustomImageView customImageView = new CustomImageView(getActivity());
                             customImageView.setTag(data);//将banner数据塞进图片控件的tag当中
-                            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                            customImageView.setLayoutParams(layoutParams1);
+                            customImageView.setLayoutParams(imageParams);
                             customImageView.setTag(data);
                             ImageLoader.getInstance().loadBannerImage(customImageView, data.getThumb());
                             allImgList.add(customImageView);
@@ -601,9 +600,9 @@ public class MineFragment extends Fragment {
                                 .getThumb())) {
                             CustomImageView customImageView = new CustomImageView(getActivity());
                             customImageView.setTag(dataList.get(0));//将banner数据塞进图片控件的tag当中
-                            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                            customImageView.setLayoutParams(layoutParams1);
+                            customImageView.setLayoutParams(imageParams);
                             customImageView.setTag(dataList.get(0));
                             ImageLoader.getInstance().loadBannerImage(customImageView, dataList.get(0).getThumb());
                             allImgList.add(customImageView);
@@ -612,17 +611,17 @@ public class MineFragment extends Fragment {
                     }
                 }
                 final ServiceBannerAdapter adapter = new ServiceBannerAdapter(allImgList, circleLayout, dataList, null,
-                        getActivity(), mView);
-                mView.setOffscreenPageLimit(allImgList.size());
+                        getActivity(), bannerPager);
+                bannerPager.setOffscreenPageLimit(allImgList.size());
                 // 设置适配器
-                mView.setAdapter((PagerAdapter) adapter);
-                mView.setCurrentItem(1);
-                mView.setOnPageChangeListener((ViewPager.OnPageChangeListener) adapter);
+                bannerPager.setAdapter(adapter);
+                bannerPager.setCurrentItem(1);
+                bannerPager.setOnPageChangeListener(adapter);
                 if (circleLayout != null && circleLayout.getChildAt(0) != null) {
                     circleLayout.getChildAt(0).setSelected(true);
                 }
                 if (dataList.size() > 1)
-                    mView.startAutoScroll();
+                    bannerPager.startAutoScroll();
             } else
                 indicatorLayout.setVisibility(View.GONE);
 
