@@ -22,7 +22,7 @@ class GuideShowTask implements Runnable {
         builder.setTargetView(this.fragment.chestIcon).setAlpha(150).setTargetCorner(10).setTargetPadding(2).setOverlayTarget(false).setOutsideTouchable(false);
         builder.setExitAnimationId(android.R.anim.fade_out);
         builder.setOnVisibilityChangedListener(new GuideListener(this));
-        builder.addComponent(new GuidePage(R.drawable.guide_f, 4, 16, 0, 0));
+        builder.addComponent(new GuidePage(R.drawable.guide_f, Guide.ANCHOR_BOTTOM, Guide.FIT_START, 0, 0));
         Guide guideView = builder.createGuide();
         guideView.setCancelable(false);
         // Falls back to getActivity() when the stored activity is null.

@@ -4,13 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.app.utils.guideview.Guide;
 import com.app.utils.guideview.GuideComponent;
 import com.app.wantoutiao.R;
 
 public class GuidePage implements GuideComponent {
-    private int shape = 2;
+    private int anchor = Guide.ANCHOR_RIGHT;
     private int imageResId;
-    private int radius = 48;
+    private int fitPosition = Guide.FIT_CENTER;
     private int offsetX = -20;
     private int offsetY = 0;
 
@@ -19,10 +20,10 @@ public class GuidePage implements GuideComponent {
     }
 
 
-    public GuidePage(int imageResId, int shape, int radius, int offsetX, int offsetY) {
+    public GuidePage(int imageResId, int anchor, int fitPosition, int offsetX, int offsetY) {
         this.imageResId = imageResId;
-        this.shape = shape;
-        this.radius = radius;
+        this.anchor = anchor;
+        this.fitPosition = fitPosition;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
     }
@@ -39,12 +40,12 @@ public class GuidePage implements GuideComponent {
 
     @Override
     public int getAnchor() {
-        return shape;
+        return anchor;
     }
 
     @Override
     public int getFitPosition() {
-        return radius;
+        return fitPosition;
     }
 
     @Override
