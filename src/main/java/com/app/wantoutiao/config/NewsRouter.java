@@ -270,7 +270,7 @@ public class NewsRouter {
                     break;
                 case articleTypeAd:
                     if (bean.getNativeAd() != null && TextUtils.equals(bean.getNativeAd()
-                            .getAdType(), "5")) {
+                            .getAdType(), AdManager.AD_TYPE_H5)) {
                         intent.setClass(mActivity, WebActivity.class);
                         intent.putExtra("url", bean.getNativeAd().getJumpUrl());
                         mActivity.startActivity(intent);

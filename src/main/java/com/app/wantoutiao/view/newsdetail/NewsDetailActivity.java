@@ -480,8 +480,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestPushReward() {
-        if ("4".equals(sourceType) || "3_aixin".equals(sourceType) || "1_xiaomi".equals(sourceType)
-                || "2_umeng".equals(sourceType)) {
+        if ("4".equals(sourceType) || NewsRouter.aixinPushCode.equals(sourceType) || "1_xiaomi".equals(sourceType)
+                || NewsRouter.umengPushCode.equals(sourceType)) {
             RequestParams params = new RequestParams();
             if (UserManager.getInstance().isLogin()) {
                 params.put("uid", UserManager.getInstance().getUser().getUid());
@@ -519,19 +519,19 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             String adType = lastPicAd.getAdType();
             String sourceId = lastPicAd.getAdId();
             switch (adType) {
-                case "9":
+                case AdManager.AD_TYPE_BAIDU:
                     AdBannerLoader loader = AdBannerLoader.loaders.get(sourceId);
                     if (loader == null) {
                         new AdBannerLoader(this, sourceId);
                     }
                     break;
-                case "13":
+                case AdManager.AD_TYPE_GDT:
                     AdFeedLoader feedLoader = AdFeedLoader.loaders.get(sourceId);
                     if (feedLoader == null) {
                         new AdFeedLoader(this, sourceId);
                     }
                     break;
-                case "31":
+                case AdManager.AD_TYPE_HEADLINE:
                     TouTiaoAdLoader touTiaoLoader = TouTiaoAdLoader.loaders.get(sourceId);
                     if (touTiaoLoader == null) {
                         new TouTiaoAdLoader(this, lastPicAd);

@@ -480,20 +480,20 @@ public class NewsDetailWebActivity extends BaseActivity implements View.OnClickL
             String adType = picAd.getAdType();
             String adId = picAd.getAdId();
                 switch (adType) {
-                    case "9":
+                    case AdManager.AD_TYPE_BAIDU:
                         AdBannerLoader adBannerLoader =
                                 AdBannerLoader.loaders.get(adId);
                         if (adBannerLoader == null) {
                             adBannerLoader = new AdBannerLoader(this, adId);
                         }
                         break;
-                    case "13":
+                    case AdManager.AD_TYPE_GDT:
                         AdFeedLoader adFeedLoader = AdFeedLoader.loaders.get(adId);
                         if (adFeedLoader == null) {
                             adFeedLoader = new AdFeedLoader(this, adId);
                         }
                         break;
-                    case "31":
+                    case AdManager.AD_TYPE_HEADLINE:
                         TouTiaoAdLoader touTiaoAdLoader =
                                 TouTiaoAdLoader.loaders.get(adId);
                         if (touTiaoAdLoader == null) {

@@ -131,7 +131,7 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             this.titleMap.clear();
 
             for(int i = 0; i < count; ++i) {
-                String name = (this.channelList.get(i)).getName();
+                String name = this.channelList.get(i).getName();
                 this.titleMap.put(Integer.valueOf(i), name);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 TextView tab = (TextView)inflater.inflate(R.layout.layout_scroll_text, null);
@@ -217,9 +217,9 @@ public class VideoHomeFragment extends BaseFragment implements ViewPager.OnPageC
             for(int i = 0; i < count; ++i) {
                 MainFragment fragment = new MainFragment();
                 Bundle args = new Bundle();
-                args.putString("id", (this.channelList.get(i)).getId());
-                args.putString("name", (this.channelList.get(i)).getName());
-                args.putString("type", (this.channelList.get(i)).getTypeid());
+                args.putString("id", this.channelList.get(i).getId());
+                args.putString("name", this.channelList.get(i).getName());
+                args.putString("type", this.channelList.get(i).getTypeid());
                 if(i == 0) {
                     // Only the first channel's page gets the focus_news argument.
                     args.putString("focus_news", "focus");
